@@ -118,12 +118,12 @@ public class HDayPlanCustomSearchActivity extends BaseActivity implements View.O
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (customer_listview.isHeaderShown()) {
+				if (customer_listview.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					currentPage = 1;
 					isRefresh = true;
 					getKhmc("http://203.0.113.10:9106/app/api");
 				}
-				if (customer_listview.isFooterShown())
+				if (customer_listview.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END)
 					getKhmc("http://203.0.113.10:9106/app/api");
 			}
 		});

@@ -210,7 +210,7 @@ public class HDayPlanCustomerActivity extends BaseActivity {
 
                 }
             });
-            customer_listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            customer_listview.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                     listItemLongClick(position);
@@ -319,12 +319,12 @@ public class HDayPlanCustomerActivity extends BaseActivity {
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy(true, false)
                         .setLastUpdatedLabel(label);
-                if (customer_listview.isHeaderShown()) {
+                if (customer_listview.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     currentPage = 1;
                     isRefresh = true;
                     loadDataList(SERVER_URL);
                 }
-                if (customer_listview.isFooterShown()) {
+                if (customer_listview.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     loadDataList(SERVER_URL);
                 }
             }
@@ -380,7 +380,7 @@ public class HDayPlanCustomerActivity extends BaseActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtils.i("requstSuc,reply: " + responseInfo.result);
                 if (!StringUtils.isEmpty(responseInfo.result)) {
-                    Response<String, String, String> response = new Response<String, String, String>();
+                    Response<String> response = new Response<String>();
                     response = JSON.parseObject(responseInfo.result, Response.class);
                     if (response.getHeader().getSuccflag() == 1) {
                         onResume();
@@ -455,7 +455,7 @@ public class HDayPlanCustomerActivity extends BaseActivity {
                 LogUtils.i("requstSuc,reply: " + responseInfo.result);
                 showProgressDialog();
                 if (!StringUtils.isEmpty(responseInfo.result)) {
-                    Response<String, String, String> response = new Response<String, String, String>();
+                    Response<String> response = new Response<String>();
                     response = JSON.parseObject(responseInfo.result, Response.class);
                     if (response.getHeader().getSuccflag() == 1) {
                         getResult(JSON.toJSONString(response.getData()));

@@ -260,12 +260,12 @@ public class HDayPlanCustomerSearchActivity extends BaseActivity {
                 // A footer pull reuses currentPage, which getResult has already moved past the
                 // last page that returned rows. Both checks run, so each shown end triggers its
                 // own load.
-                if (dayplay_infolist.isHeaderShown()) {
+                if (dayplay_infolist.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     currentPage = 1;
                     isRefresh = true;
                     loadDataList("http://203.0.113.10:9106/app/api");
                 }
-                if (dayplay_infolist.isFooterShown()) {
+                if (dayplay_infolist.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     loadDataList("http://203.0.113.10:9106/app/api");
                 }
             }

@@ -140,13 +140,13 @@ public class HDayPlanHuiFActivity extends BaseActivity  {
 		kh_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (kh_listview.isHeaderShown()) {
+				if (kh_listview.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					currentPage = 1;
 					isRefresh = true;
 					loadData("http://203.0.113.10:9106/app/api");
 				}
 
-				if (kh_listview.isFooterShown()) {
+				if (kh_listview.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					loadData("http://203.0.113.10:9106/app/api");
 				}
 			}

@@ -230,12 +230,12 @@ public class HDayPlanSearchActivity extends BaseActivity{
 			@Override
 			public void onRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				if (dayplay_infolist.isHeaderShown()) {// 刷新数据
+				if (dayplay_infolist.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {// 刷新数据
 					currentPage = 1;
 					isRefresh = true;
 					loadCustomData("http://203.0.113.10:9106/app/api");
 				}// 加载更多
-				if (dayplay_infolist.isFooterShown()) {
+				if (dayplay_infolist.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					loadCustomData("http://203.0.113.10:9106/app/api");
 				}
 			}

@@ -129,12 +129,12 @@ public class NewGoodsActivity extends BaseActivity {
 		                | DateUtils.FORMAT_ABBREV_ALL);  
 				// 更新显示的label  
 				refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
-				if( home_listview_newgoods.isHeaderShown() ){
+				if( home_listview_newgoods.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START ){
 					currentPage = 1 ;
 					isRefresh = true ;
 					loadData("http://203.0.113.10:9101/app/api");
 				}
-				if (home_listview_newgoods.isFooterShown()) {
+				if (home_listview_newgoods.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					loadData("http://203.0.113.10:9101/app/api");
 				}
     		}

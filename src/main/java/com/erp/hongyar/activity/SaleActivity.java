@@ -121,13 +121,13 @@ public class SaleActivity extends BaseActivity {
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
 
-				if (home_listview_sale.isHeaderShown()) {
+				if (home_listview_sale.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					currentPage = 1;
 					isRefresh = true;
 					loadData("http://203.0.113.10:9101/app/api");
 				}
 
-				if (home_listview_sale.isFooterShown()) {
+				if (home_listview_sale.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 
 					loadData("http://203.0.113.10:9101/app/api");
 				}

@@ -1,0 +1,11 @@
+/*
+ * A small stand-in written for this project, replacing android-pdfview (com.joanzapata.pdfview),
+ * which cannot be had here. Only what the app calls.
+ */
+package com.joanzapata.pdfview.listener;
+
+public interface OnPageChangeListener {
+
+    /** page 从 1 开始。 */
+    void onPageChanged(int page, int pageCount);
+}
