@@ -336,6 +336,7 @@ public class MainActivity extends BaseActivity implements MainViewInterface {
                     //得到你要链接的网址返回的是一个connection对象
                     conn = (HttpURLConnection) url2.openConnection();
                     conn.setRequestMethod("POST");
+                    conn.setDoOutput(true);
                     conn.setConnectTimeout(8000);
                     conn.setReadTimeout(8000);
                     DataOutputStream out = new DataOutputStream(conn.getOutputStream());
