@@ -13,6 +13,13 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.fastjson.JSON;
+import com.erp.hongyar.PresenterInterface.LoginCallback;
+import com.erp.hongyar.application.ProxyApplication;
+import com.erp.hongyar.model.LoginModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowView;
@@ -23,6 +30,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +92,37 @@ public class AppHost {
             pump(100);
         }
         return null;
+    }
+
+    /**
+     * Logs a seeded user in through the app's login call and keeps what LoginActivity keeps (the
+     * user in ProxyApplication, name, password and token in prefs "Login"), so a screen can be
+     * started as a logged-in user reaches it.
+     */
+    public static LoginModel loginAs(final String ygbm) {
+        final ProxyApplication app = (ProxyApplication) RuntimeEnvironment.getApplication();
+        final CountDownLatch done = new CountDownLatch(1);
+        app.checkLogin("http://203.0.113.10:9106/app/api", new LoginCallback() {
+            @Override
+            public void sucLogin(JSONObject reply) throws JSONException {
+                app.setLoginModel(JSON.parseObject(reply.getString("data"), LoginModel.class));
+                done.countDown();
+            }
+
+            @Override
+            public void fialdLogin() {
+                done.countDown();
+            }
+        }, ygbm, "123456");
+        try {
+            done.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        LoginModel user = app.getLoginModel();
+        app.getSharedPreferences("Login", 0).edit().putString("name", ygbm).putString("password", "123456")
+                .putString("token", user.getToken()).commit();
+        return user;
     }
 
     /** Starts the app's launcher activity, as the system does on a tap of its icon. */
