@@ -139,7 +139,7 @@ final class ErpApi {
         return m;
     }
 
-    /** SGE00002 {gh, type 1 = my department | 0 = everyone, paging} -> [SortModel]. */
+    /** SGE00002 {gh, type 1 = my department | 0 = everyone, paging} -> [SortModel], in pinyin order. */
     private JSONArray staffList(JSONObject d) {
         JSONObject me = db.staff(need(d, "gh"));
         if (me == null) throw new Fail(NOT_FOUND);
@@ -150,6 +150,8 @@ final class ErpApi {
             o.put("bmmc", db.deptName(s.getString("bmbm")));
             rows.add(o);
         }
+        Collections.sort(rows, (a, b) -> (str(a.get("pinyinlastname")).toLowerCase() + " " + str(a.get("ygbm")))
+                .compareTo(str(b.get("pinyinlastname")).toLowerCase() + " " + str(b.get("ygbm"))));
         return page(rows, d);
     }
 
@@ -602,10 +604,11 @@ final class ErpApi {
         return new JSONObject();
     }
 
-    /** SGE00042 {baxh}: one channel customer -> {xl: product series, khxx: the record}. */
+    /** SGE00042 {baxh, or khdm when baxh is blank (a return visit's customer)}: one customer -> {xl: product series, khxx: the record}. */
     private JSONObject readChannel(JSONObject d) {
-        JSONObject c = found("customers", "xh", need(d, "baxh"));
+        JSONObject c = blank(d.getString("baxh")) ? byCode(need(d, "khdm")) : found("customers", "xh", need(d, "baxh"));
         JSONObject khxx = pick(c, CHANNEL_KEYS + ",xh,khdm");
+        if (blank(khxx.getString("mc"))) khxx.put("mc", str(c.getString("khmc")));   // a dealer's name
         khxx.put("khmc", db.customerName(c.getString("ty17")));   // name of the superior dealer
         khxx.put("yjspjh", c.getDoubleValue("yjspjh"));
         khxx.put("jymsw", c.getDoubleValue("jymsw"));
@@ -616,28 +619,51 @@ final class ErpApi {
         return o;
     }
 
-    /** SGE00044 {xh ("0" = new), CHANNEL_KEYS..., xl: JSON text of [{tjz5, tjz5mc}]}: saves a channel customer. */
+    /** A development customer, or else a dealer, by its code. */
+    private JSONObject byCode(String khdm) {
+        JSONObject c = db.find("customers", "khdm", khdm);
+        return c != null ? c : found("dealers", "khdm", khdm);
+    }
+
+    /**
+     * SGE00044 {xh ("0" = new), lb (kept; "05" channel when none is sent), khdm (a return visit's customer), CHANNEL_KEYS...,
+     * xl?: JSON text of [{tjz5, tjz5mc}]}: saves a customer; an engineering customer (lb "02") is also a project of its ywy (SGE00041).
+     */
     private JSONObject saveChannel(JSONObject d) {
         need(d, "mc");
         need(d, "ywy");
         String sup = d.getString("ty17");
         if (!blank(sup) && db.find("dealers", "khdm", sup.trim()) == null) throw new Fail(NOT_FOUND);
-        String xh = str(d.getString("xh")).trim();
+        String xh = str(d.getString("xh")).trim(), khdm = str(d.getString("khdm")).trim();
         JSONObject c;
-        if (blank(xh) || xh.equals("0")) {
+        if (!blank(xh) && !xh.equals("0")) {
+            c = found("customers", "xh", xh);
+        } else if (!blank(khdm)) {
+            c = byCode(khdm);
+        } else {
             int next = db.nextId("customers", "xh");
+            String lb = blank(d.getString("lb")) ? "05" : d.getString("lb").trim();
             c = new JSONObject(true);
             c.put("xh", next);
-            c.put("khdm", String.format("QD%04d", next));
-            c.put("lb", "05");
+            c.put("khdm", String.format("%s%04d", "01".equals(lb) ? "QZ" : "02".equals(lb) ? "GC" : "QD", next));
+            c.put("lb", lb);
             c.put("kfzt", "开发中");
             db.table("customers").add(c);
-        } else {
-            c = found("customers", "xh", xh);
         }
         for (String k : CHANNEL_KEYS.split(",")) if (d.containsKey(k)) c.put(k, d.get(k));
-        c.put("xl", blank(d.getString("xl")) ? new JSONArray() : JSON.parseArray(d.getString("xl")));
+        if (d.containsKey("xl")) c.put("xl", blank(d.getString("xl")) ? new JSONArray() : JSON.parseArray(d.getString("xl")));
         c.put("xgrq", ErpData.today());
+        if ("02".equals(c.getString("lb"))) {
+            JSONObject p = db.find("projects", "khdm", c.getString("khdm"));
+            if (p == null) {
+                p = new JSONObject(true);
+                p.put("projectid", db.nextId("projects", "projectid"));
+                p.put("khdm", c.getString("khdm"));
+                db.table("projects").add(p);
+            }
+            p.put("projectname", c.getString("mc"));
+            p.put("ywy", c.getString("ywy"));
+        }
         JSONObject o = new JSONObject();
         o.put("xh", c.getIntValue("xh"));
         return o;
@@ -715,8 +741,9 @@ final class ErpApi {
         return list(page(rows, d));
     }
 
-    /** HYXK00028 {paging, cydm, type, loginName}: sales material; showtype "1" HTML, "2" a PDF this server serves. */
+    /** HYXK00028 {paging, cydm, type, loginName}: sales material; showtype "1" HTML, "2" a PDF this server serves; staff (not guests) name themselves. */
     private JSONObject sales(JSONObject d) {
+        if (!"3".equals(d.getString("type"))) need(d, "loginName");
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (JSONObject s : visible("sales", d)) {
             JSONObject o = pick(s, "id,showtype,title,content,img_url,submit_date,pdf_name");

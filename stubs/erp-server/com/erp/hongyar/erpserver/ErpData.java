@@ -44,6 +44,8 @@ final class ErpData {
     final List<String> uploaded = new ArrayList<String>();
     final Map<String, Integer> counts = new HashMap<String, Integer>();
     final Map<String, JSONObject> last = new HashMap<String, JSONObject>();
+    /** This server's own loopback address ("http://127.0.0.1:port"), for links to files it serves. */
+    String self = "";
 
     ErpData() {
         load();
@@ -244,7 +246,9 @@ final class ErpData {
         if (lower.endsWith(".png") || lower.endsWith(".jpg")) b = picture(name);
         if (lower.endsWith(".pdf")) {
             JSONObject sale = find("sales", "pdf_name", name);
-            if (sale != null) b = pdf(sale.getString("title"));
+            if (sale != null) b = pdf(sale.getString("title"), sale.getIntValue("pages"));
+            JSONObject customer = find("customers", "fj", name);   // a customer's attached document
+            if (customer != null) b = pdf(customer.getString("mc"), 1);
         }
         if (lower.endsWith(".apk") && name.equals(settings("version").getString("apk"))) {
             b = zip(Collections.singletonMap("AndroidManifest.xml", "<manifest package=\"com.erp.hongyar\"/>"));
@@ -280,16 +284,20 @@ final class ErpData {
         return out.toByteArray();
     }
 
-    /** A one-page PDF that shows the given title (ASCII letters only in the text stream). */
-    static byte[] pdf(String title) {
+    /** A PDF of that many pages (at least one), each showing the given title (ASCII letters only in the text stream). */
+    static byte[] pdf(String title, int pages) {
         String text = "Hongyar sales material " + Math.abs(title.hashCode());
         String stream = "BT /F1 18 Tf 60 760 Td (" + text + ") Tj ET";
-        String[] objs = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        String[] objs = new String[4 + Math.max(pages, 1)];
+        StringBuilder kids = new StringBuilder();
+        for (int i = 4; i < objs.length; i++) {
+            objs[i] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 3 0 R /Resources << /Font << /F1 4 0 R >> >> >>";
+            kids.append(i == 4 ? "" : " ").append(i + 1).append(" 0 R");
+        }
+        objs[0] = "<< /Type /Catalog /Pages 2 0 R >>";
+        objs[1] = "<< /Type /Pages /Kids [" + kids + "] /Count " + (objs.length - 4) + " >>";
+        objs[2] = "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream";
+        objs[3] = "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>";
         StringBuilder b = new StringBuilder("%PDF-1.4\n");
         int[] offsets = new int[objs.length];
         for (int i = 0; i < objs.length; i++) {

@@ -64,6 +64,7 @@ public class ErpServer {
             s.http.createContext("/", s::exchange);
             s.http.setExecutor(s.pool);
             s.http.start();
+            s.db.self = "http://" + lo.getHostAddress() + ":" + s.getPort();
             s.connect = new ServerSocket(0, 50, lo);
             s.pool.execute(s::acceptLoop);
         } catch (IOException e) {

@@ -128,6 +128,7 @@ final class ErpWeb {
     }
 
     private Reply newsDetail(Req r) {
+        if (db.find("staff", "token", r.headers.get("authorization")) == null) return rest(401, "请先登录", null);
         JSONObject n = db.find("news", "id", r.param("id"));
         if (n == null) return rest(404, "数据不存在", null);
         return rest(ErpData.pick(n, "id,title,submitDate,content"));
@@ -294,6 +295,13 @@ final class ErpWeb {
                 .append(r.host).append(r.path).append("</h3><ul>");
         for (Map.Entry<String, String> e : r.params.entrySet()) {
             b.append("<li>").append(e.getKey()).append(" = ").append(e.getValue().replace("<", "&lt;")).append("</li>");
+        }
+        // a strategic customer's page links its document, served from this server's own address
+        JSONObject c = r.path.endsWith("/crmShowKhxxZlkh") ? db.find("customers", "xh", r.param("xh")) : null;
+        if (c != null && !blank(c.getString("fj"))) {
+            b.append("</ul><p>").append(c.getString("mc")).append("</p><ul><li><a href=\"").append(db.self).append("/files/")
+                    .append(c.getString("fj")).append("?filename=").append(c.getString("fj")).append("&amp;download=1\">")
+                    .append(c.getString("fj")).append("</a></li>");
         }
         return Reply.html(b.append("</ul></body></html>").toString());
     }

@@ -42,6 +42,7 @@ import com.erp.hongyar.activity.NewsInfoActivity;
 import com.erp.hongyar.activity.OAWebViewActivity;
 import com.erp.hongyar.activity.ProblemActivity;
 import com.erp.hongyar.activity.RecyclerFunActivity;
+import com.erp.hongyar.activity.SaleActivity;
 import com.erp.hongyar.activity.ShouHouWebViewActivity;
 import com.erp.hongyar.adapter.ByselfGridViewAdapter;
 import com.erp.hongyar.adapter.GridViewAdapter;
@@ -192,6 +193,7 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
 
                         ((BaseActivity) getActivity()).openDefaultActivityNotClose(FakeActivity.class);
                     }
+                    if (selData.get(position).getDestVcClass().equals("YxzlViewController")) ((BaseActivity) getActivity()).openDefaultActivityNotClose(SaleActivity.class); //营销资料
                     //常见问题
                     if (selData.get(position).getDestVcClass().equals("CjwtViewController")) {
                         ((BaseActivity) getActivity()).openDefaultActivityNotClose(ProblemActivity.class);

@@ -93,7 +93,8 @@ public class CGalleryActivity extends BaseActivity {
 		gallery_viewfixed.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.ui_10_dip));
 		Bundle b = intent.getExtras();
 		seleModel = (HDayPlanModel) b.getSerializable("model");
-		int ID = b.getInt("ID", 0); //给定的默认值
+		// 调用方（三个相册界面）以字符串 "position" 传入要显示的页
+		int ID = b.getString("position") == null ? 0 : Integer.parseInt(b.getString("position"));
 		gallery_viewfixed.setCurrentItem(ID);
 	}
 

@@ -1,7 +1,6 @@
 package com.erp.hongyar.activity;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -314,7 +313,7 @@ public class HContactActivity extends BaseActivity {
 			btn_dept.setTextColor(getResources().getColor(R.color.contacts_gree));
 			btn_dept.setBackgroundColor(getResources().getColor(R.color.white));
 		} else {
-			Toast.makeText(this, Resources.getSystem().getString(R.string.contacts_loadpage), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, getString(R.string.contacts_loadpage), Toast.LENGTH_SHORT).show();
 		}
 	}
 

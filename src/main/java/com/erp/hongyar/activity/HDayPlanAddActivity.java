@@ -92,6 +92,9 @@ public class HDayPlanAddActivity extends BaseActivity {
 
     private int logid = 0;
 
+    // 是否可编辑（他人的日志只读），类型加载后据此启用下拉框
+    private boolean editable = true;
+
     private HDayPlanModel model;
 
     private List<HWorkPlanZJXSModel> list_zjxs;
@@ -446,7 +449,7 @@ public class HDayPlanAddActivity extends BaseActivity {
                 ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(HDayPlanAddActivity.this, android.R.layout.simple_spinner_item, level2_list);//自定义下拉列表
                 adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);//设置布局
                 dayplan_khGzSp.setAdapter(adapter2);
-                dayplan_khGzSp.setEnabled(true);
+                dayplan_khGzSp.setEnabled(editable);
                 //清空细项
                 if (model != null) {
                     dayplan_khGzSp.setSelection(parseInt - 1);
@@ -483,7 +486,8 @@ public class HDayPlanAddActivity extends BaseActivity {
                 }
 
                 if (model != null) {
-                    if (fistin) {
+                    // 下拉框加载时会多次回调：仍是日志原来的任务类别时保留日志（及其客户）
+                    if (fistin || levelType.equals(model.getLevelType())) {
                         fistin = false;
                     } else {
                         model = null;
@@ -544,6 +548,7 @@ public class HDayPlanAddActivity extends BaseActivity {
      * 编辑框是否可编辑
      */
     private void initWidget(boolean flg) {
+        editable = flg;
         title.setFocusable(flg);
         mCheckSwithcButton.setEnabled(flg);
         txtDate.setEnabled(flg);
@@ -1069,7 +1074,7 @@ public class HDayPlanAddActivity extends BaseActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, data_list);//自定义下拉列表
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);//设置布局
         dayplan_lxSp.setAdapter(adapter);
-        dayplan_lxSp.setEnabled(true);
+        dayplan_lxSp.setEnabled(editable);
 
 
         level2_list = new ArrayList<>();
@@ -1083,7 +1088,7 @@ public class HDayPlanAddActivity extends BaseActivity {
         ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, level2_list);//自定义下拉列表
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);//设置布局
         dayplan_khGzSp.setAdapter(adapter2);
-        dayplan_khGzSp.setEnabled(true);
+        dayplan_khGzSp.setEnabled(editable);
 
         if (!createNew){
             initInfo(model);

@@ -269,7 +269,7 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 						khmc.setText(khxxmodel.getMc());
 						jygm.setText(khxxmodel.getYjspjh().toString());
 						schzsj.setText(khxxmodel.getSchzsj());
-						spjhe.setText(khxxmodel.getYjspjh().toString());
+						spjhe.setText(khxxmodel.getJymsw().toString());
 						dayplan_xsdlx.setSelection(Integer.parseInt(khxxmodel
 								.getXsdlx()) - 1);
 						tel.setText(khxxmodel.getLxfs());
@@ -1323,10 +1323,12 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 			Bimp.dayplanhzcpBitmap_mt.clear();
 			Bimp.mt_max = 0;
 			Bimp.dayplanhzcpBitmap_mt.add(takePhoto);
+			dwGridAdapter.update();
 		} else {
 			Bimp.tempSelectBitmap.clear();
 			Bimp.max = 0;
 			Bimp.tempSelectBitmap.add(takePhoto);
+			dnGridAdapter.update();
 		}
 	}
 

@@ -114,7 +114,7 @@ public class HDayPlanMapActivity extends BaseActivity implements AMapLocationLis
                 if (!location_succ) return; //如果位置信息没有获取成功，则不处理
                 if (doubleC) return;
                 doubleC = true;
-                if (model != null && model.getSignin_latitude() != null)
+                if (model != null && model.getSignin_latitude() != null && model.getSignin_latitude().length() > 0)
                     return; // 如果是已经签到的就返回
                 if (isAllowMockLocation(HDayPlanMapActivity.this)) //判断是否开启了模拟定位
                     return;   //模拟定位则不提交

@@ -449,8 +449,8 @@ public class HDayPlanMenuActivity extends BaseActivity {
 			btn_dept.setBackgroundColor(getResources()
 					.getColor(R.color.white));
 		} else {
-			Toast.makeText(HDayPlanMenuActivity.this, Resources
-					.getSystem().getString(R.string.contacts_loadpage),
+			Toast.makeText(HDayPlanMenuActivity.this, getResources()
+					.getString(R.string.contacts_loadpage),
 					Toast.LENGTH_SHORT).show();
 		}
 

@@ -181,7 +181,7 @@ public class HPictureActivity extends BaseActivity {
                 points.get((HPictureActivity.this.position + 1) % points.size())
                         .setBackgroundResource(R.drawable.home_feature_point_cur);
             } else if (points.size() == 6) {
-                points.get((HPictureActivity.this.position - 2) % points.size())
+                points.get(HPictureActivity.this.position % points.size())
                         .setBackgroundResource(R.drawable.home_feature_point_cur);
             } else {
                 points.get(HPictureActivity.this.position % points.size())

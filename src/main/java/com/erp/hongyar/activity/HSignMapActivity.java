@@ -270,7 +270,7 @@ public class HSignMapActivity extends BaseActivity implements
 			aMap = map.getMap();
 			// 将指定经纬度定位到地图中心
 			aMap.moveCamera(CameraUpdateFactory
-					.newLatLngZoom(new LatLng(120.037052, 30.246449), 15.0f));
+					.newLatLngZoom(new LatLng(30.246449, 120.037052), 15.0f));
 			mUiSettings = aMap.getUiSettings();
 			setUpMap();
 		}

@@ -172,7 +172,7 @@ public class HWorkPlanActivity extends BaseActivity {
 				}
 
 				 //默认全部展开
-	            int groupCount = expense_listview.getCount();  
+	            int groupCount = hWorkPlan3JjlMonthAdapter.getGroupCount();  
 	            for (int i = 0; i < groupCount; i++) {  
 	            	expense_listview.expandGroup(i);  
 	            }  
@@ -535,6 +535,7 @@ public class HWorkPlanActivity extends BaseActivity {
 					url = new URL(baseurl);
 					connection = (HttpURLConnection) url.openConnection();
 					connection.setRequestMethod("POST");
+					connection.setDoOutput(true);
 					connection.setConnectTimeout(8000);
 					connection.setReadTimeout(8000);
 
@@ -600,6 +601,7 @@ public class HWorkPlanActivity extends BaseActivity {
 					url = new URL(baseurl);
 					connection = (HttpURLConnection) url.openConnection();
 					connection.setRequestMethod("POST");
+					connection.setDoOutput(true);
 					connection.setConnectTimeout(8000);
 					connection.setReadTimeout(8000);
 
@@ -664,6 +666,7 @@ public class HWorkPlanActivity extends BaseActivity {
 					url = new URL(baseurl);
 					connection = (HttpURLConnection) url.openConnection();
 					connection.setRequestMethod("POST");
+					connection.setDoOutput(true);
 					connection.setConnectTimeout(8000);
 					connection.setReadTimeout(8000);
 
@@ -729,6 +732,7 @@ public class HWorkPlanActivity extends BaseActivity {
 					url = new URL(baseurl);
 					connection = (HttpURLConnection) url.openConnection();
 					connection.setRequestMethod("POST");
+					connection.setDoOutput(true);
 					connection.setConnectTimeout(8000);
 					connection.setReadTimeout(8000);
 
@@ -831,7 +835,7 @@ public class HWorkPlanActivity extends BaseActivity {
 	public void afterViews() {
 		
 		cbr=loginModel.getYgbm();
-		xzzj=loginModel.getXzzj().trim();
+		xzzj=loginModel.getXzzj()==null ? "" : loginModel.getXzzj().trim();
 		if(StringUtils.isEmpty(xzzj)){
 			xzzj="0"; //默认一级
 		}
@@ -866,7 +870,7 @@ public class HWorkPlanActivity extends BaseActivity {
 				workPlanSlidingAdapter.setImageVisible(position);
 				sliding_left_imag.setVisibility(View.GONE);
 				cbr=list_zjxs.get(position).getYgbm();
-				xzzj = list_zjxs.get(position).getXzzj().trim();
+				xzzj = list_zjxs.get(position).getXzzj()==null ? "" : list_zjxs.get(position).getXzzj().trim();
 				if(StringUtils.isEmpty(xzzj)){
 					xzzj="0"; //默认一级
 				}
@@ -993,7 +997,7 @@ public class HWorkPlanActivity extends BaseActivity {
 				workPlanSlidingAdapter.setImageVisible(-1);
 				sliding_left_imag.setVisibility(View.VISIBLE);
 				cbr=loginModel.getYgbm();
-				xzzj=loginModel.getXzzj().trim();
+				xzzj=loginModel.getXzzj()==null ? "" : loginModel.getXzzj().trim();
 				if(StringUtils.isEmpty(xzzj)){
 					xzzj="0"; //默认一级
 				}
@@ -1002,7 +1006,9 @@ public class HWorkPlanActivity extends BaseActivity {
 				myself_plan=true;
 				setUIBottomInvisible();
 				retrievalLongClick();
-				if(Integer.parseInt(xzzj)>=3){
+				if(dayofflag == 1){
+					loadDataList("http://203.0.113.10:9106/app/api");
+				}else if(Integer.parseInt(xzzj)>=3){
 					expense_listview.setAdapter(hWorkPlan3JjlMonthAdapter);
 					loadDataList();
 				}else{
@@ -1512,6 +1518,12 @@ public class HWorkPlanActivity extends BaseActivity {
 				} else {
 
 					setMonth(cal);
+					isRefresh = true;
+					if(Integer.parseInt(xzzj)>=3){
+						loadDataList();
+					}else{
+						loadDataList("http://203.0.113.10:9106/app/api");
+					}
 				}
 			}
 			// 设置对话框默认日期-系统当前日期

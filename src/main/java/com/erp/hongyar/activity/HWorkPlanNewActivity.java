@@ -940,7 +940,7 @@ public class HWorkPlanNewActivity extends BaseActivity {
         yjwc = workplan_sj.getText().toString();
         Map<String, String> map = new HashMap<String, String>();
         map.put("xh", xh);
-        map.put("zbxh", "");
+        map.put("zbxh", zbxh);
         map.put("jhlb", jhlb);
         map.put("gznr", gznr);
         map.put("gkmb", gkmb);

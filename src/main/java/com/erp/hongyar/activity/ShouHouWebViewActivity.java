@@ -215,9 +215,6 @@ public class ShouHouWebViewActivity extends BaseWebViewActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (intent == null) {
-            return;
-        }
         if (requestCode == 1) {
             if (null == mUploadMessage)
                 return;
@@ -246,7 +243,7 @@ public class ShouHouWebViewActivity extends BaseWebViewActivity {
             if (intent != null && intent.getData() != null) {
                 uriData = intent.getData();
             }
-            if (uriData == null) {//没有返回数据时使用拍照输出地址
+            if (uriData == null && resultCode == RESULT_OK) {//没有返回数据时使用拍照输出地址
                 uriData = fromFile;
             }
             if (null != mUploadMessageForAndroid5) {
@@ -290,7 +287,7 @@ public class ShouHouWebViewActivity extends BaseWebViewActivity {
                 }
             }
         }else if(requestCode == 5){//扫码结果
-            Parcelable obj = intent.getParcelableExtra("SCAN_RESULT");
+            Parcelable obj = intent == null ? null : intent.getParcelableExtra("SCAN_RESULT");
             if (obj instanceof HmsScan) {
                     if (!TextUtils.isEmpty(((HmsScan) obj).getOriginalValue())) {
                        String jsonstr="{\"qrcode\":\""+((HmsScan) obj).getOriginalValue()+"\"}";

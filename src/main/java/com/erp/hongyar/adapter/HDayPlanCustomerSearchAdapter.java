@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 潜在客户查询结果列表（HDayPlanCustomerSearchActivity）
  * 查询界面本身没有行点击，也不 setResult：每行是一个 HDayPlanListItemView（客户类型行），
- * 点击该行即把所选客户的序号（khdm）和名称（khmc）作为结果返回并关闭界面，不写查询历史。
+ * 点击该行即把所选客户的客户代码（khdm）和名称（khmc）作为结果返回并关闭界面，不写查询历史。
  *
  * @ClassName: HDayPlanCustomerSearchAdapter
  */
@@ -70,8 +70,7 @@ public class HDayPlanCustomerSearchAdapter extends BaseAdapter {
             itemView = HDayPlanListItemView.build(context);
         }
         HDayPlanCustomerModel model = lists.get(position);
-        // 开发中的客户以序号作为客户代码返回
-        itemView.setCustomerItemView(model.getXh(), model.getMc());
+        itemView.setCustomerItemView(model.getKhdm(), model.getMc());
         return itemView;
     }
 }

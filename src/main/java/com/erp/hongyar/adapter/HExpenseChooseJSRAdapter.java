@@ -211,15 +211,6 @@ public class HExpenseChooseJSRAdapter extends BaseAdapter {
         }
     }
 
-    class ViewHolder {
-        TextView catalog;
-        TextView item_sort_dept;
-        TextView item_sort_name;
-        TextView item_sort_tel;
-        CheckBox view_choose;
-        TextView item_sort_ygbm;
-    }
-
     @Override
     public long getItemId(int position) {
         return position;

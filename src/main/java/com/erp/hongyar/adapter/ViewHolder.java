@@ -5,8 +5,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Public-field row holder. The adapters here each declare a nested ViewHolder that shadows this
- * one.
+ * Public-field row holder. HExpenseChooseJSRAdapter tags its rows with it and
+ * HExpenseChooseJSRActivity reads it back on a row tap; the other adapters declare their own nested
+ * ViewHolder.
  */
 public class ViewHolder {
 

@@ -7,6 +7,7 @@ public class HDayPlanCustomerModel extends BaseModel {
     private static final long serialVersionUID = 1L;
 
     private String xh; // 序号
+    private String khdm; // 客户代码
     private String mc; // 名称
     private String kfzt; // 开发状态
     private String lbmc; // 类别名称
@@ -18,6 +19,14 @@ public class HDayPlanCustomerModel extends BaseModel {
 
     public void setXh(String xh) {
         this.xh = xh;
+    }
+
+    public String getKhdm() {
+        return khdm;
+    }
+
+    public void setKhdm(String khdm) {
+        this.khdm = khdm;
     }
 
     public String getMc() {

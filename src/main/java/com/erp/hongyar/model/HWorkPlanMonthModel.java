@@ -21,6 +21,8 @@ public class HWorkPlanMonthModel extends BaseModel {
     private String n_fbr; // 发布人姓名
     private String xbr; // 协办人编码
     private String n_xbr; // 协办人姓名
+    private String n_dfld; // 上级领导姓名
+    private String kssj; // 计划月份的第一天 yyyy-MM-dd
 
     public String getXh() {
         return xh;
@@ -140,5 +142,21 @@ public class HWorkPlanMonthModel extends BaseModel {
 
     public void setN_xbr(String n_xbr) {
         this.n_xbr = n_xbr;
+    }
+
+    public String getN_dfld() {
+        return n_dfld;
+    }
+
+    public void setN_dfld(String n_dfld) {
+        this.n_dfld = n_dfld;
+    }
+
+    public String getKssj() {
+        return kssj;
+    }
+
+    public void setKssj(String kssj) {
+        this.kssj = kssj;
     }
 }
