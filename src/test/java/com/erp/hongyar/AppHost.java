@@ -140,6 +140,9 @@ public class AppHost {
         ShadowView.setUseRealViewAnimations(true);
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (current != null && current.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                current = null; // shown in an earlier test
+            }
             if (current != null && !current.get().isDestroyed()) {
                 current.pause().stop();
                 if (current.get().isFinishing()) {

@@ -29,11 +29,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 客户新增 / 查看（潜在客户、工程客户、回访客户）
+ * 客户新增 / 查看（潜在客户、工程客户）
  * 传入：
  * "name" = "khkf"（潜在客户，类别 01）或 "gckhkf"（工程客户，类别 02）；
- * "xh"（已有客户的序号，客户开发列表打开时传入）；
- * "khdm"、"zrxh"（客户回访列表打开时传入，此时没有 "name"）。
+ * "xh"（已有客户的序号，客户开发列表打开时传入）。
  * 已有客户先用 SGE00042 读取，保存用 SGE00044（带客户类别 lb），保存成功后关闭。
  */
 public class HDayPlanCustomerAddActivity extends BaseActivity {
@@ -54,8 +53,6 @@ public class HDayPlanCustomerAddActivity extends BaseActivity {
 	protected String name = "";
 	// 客户序号，"0" 为新增
 	protected String xh = "0";
-	protected String khdm = "";
-	protected String zrxh = "";
 	// 客户类别
 	protected String lb = "";
 
@@ -94,26 +91,14 @@ public class HDayPlanCustomerAddActivity extends BaseActivity {
 		if (StringUtils.isBlank(xh)) {
 			xh = "0";
 		}
-		khdm = intent.getStringExtra("khdm");
-		if (StringUtils.isBlank(khdm)) {
-			khdm = "";
-		}
-		zrxh = intent.getStringExtra("zrxh");
-		if (StringUtils.isBlank(zrxh)) {
-			zrxh = "";
-		}
 
-		boolean isNew = xh.equals("0") && khdm.equals("");
-		if (name.equals("khkf")) {
-			lb = LB_QZKH;
-			filter_title.setText(isNew ? R.string.customer_add_qzkh : R.string.customer_qzkh);
-		} else if (name.equals("gckhkf")) {
+		boolean isNew = xh.equals("0");
+		if (name.equals("gckhkf")) {
 			lb = LB_GCKH;
 			filter_title.setText(isNew ? R.string.customer_add_gckh : R.string.customer_gckh);
 		} else {
-			// 客户回访：类别由服务器按客户代码确定
-			lb = "";
-			filter_title.setText(R.string.customer_hfkh);
+			lb = LB_QZKH;
+			filter_title.setText(isNew ? R.string.customer_add_qzkh : R.string.customer_qzkh);
 		}
 		if (!isNew) {
 			loadInfo();
@@ -125,9 +110,7 @@ public class HDayPlanCustomerAddActivity extends BaseActivity {
 	 */
 	protected void loadInfo() {
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("baxh", xh.equals("0") ? "" : xh);
-		map.put("khdm", khdm);
-		map.put("zrxh", zrxh);
+		map.put("baxh", xh);
 		map.put("lb", lb);
 		String json = HttpTools.getRequestJson(map, "SGE00042", "Android");
 		Log.i("ReqJson", json);
@@ -211,8 +194,6 @@ public class HDayPlanCustomerAddActivity extends BaseActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("xh", xh);
 		map.put("lb", lb);
-		map.put("khdm", khdm);
-		map.put("zrxh", zrxh);
 		map.put("mc", khmc.getText().toString().trim());
 		map.put("lxr", lxr.getText().toString().trim());
 		map.put("lxfs", tel.getText().toString().trim());

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.erp.hongyar.R;
-import com.erp.hongyar.activity.HDayPlanCustomerAddActivity;
+import com.erp.hongyar.activity.HDayPlanCustomZLActivity;
 import com.erp.hongyar.model.HDayPlanSearchModel;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class HDayPlanHuiFAdapter extends BaseAdapter {
         public void onClick(View v) {
             // Sends the khdm and zrxh values captured at bind time as extras with the same names.
             Intent intent = new Intent(context,
-                    HDayPlanCustomerAddActivity.class);
+                    HDayPlanCustomZLActivity.class);
             intent.putExtra("khdm", khdm);
             intent.putExtra("zrxh", zrxh);
             context.startActivity(intent);

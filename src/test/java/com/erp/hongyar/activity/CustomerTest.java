@@ -150,13 +150,14 @@ public class CustomerTest extends CustomerHost {
         AppHost.pump(200);
         huif.query.performClick();
         shows(huif, "上海浦东智能家居经销部");
-        assertFalse(AppHost.texts(huif).contains("杭州鸿雁电器总经销"));   // a 经销商
+        assertFalse(AppHost.texts(huif).contains("杭州华星电器总经销"));   // a 经销商
         assertEquals(2, server.lastRequest("SGE00039").getIntValue("lb"));
 
+        // the row opens the inspection page of that dealer
         row(huif.kh_listview.getRefreshableView(), 1).findViewById(R.id.layout_item).performClick();
-        HDayPlanCustomerAddActivity customer = (HDayPlanCustomerAddActivity) AppHost.startNext(1000);
-        assertTrue(pumpUntil(3000, () -> text(customer, R.id.khmc).equals("上海浦东智能家居经销部")));
-        assertEquals("回访客户", customer.filter_title.getText().toString());
+        HDayPlanCustomZLActivity page = (HDayPlanCustomZLActivity) AppHost.startNext(1000);
+        assertEquals("战略客户督查", page.filter_title.getText().toString());
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().endsWith("/crmKhdcJxsxx?khdm=JX0004&zrxh=Z004&ygbm=10001"));
     }
 
     /** Taps the arrow of the region row with this name. */
@@ -181,7 +182,7 @@ public class CustomerTest extends CustomerHost {
         assertEquals("西湖区", huif.dq.getText().toString());
 
         huif.query.performClick();
-        shows(huif, "杭州鸿雁电器总经销");
+        shows(huif, "杭州华星电器总经销");
         assertEquals("330106", server.lastRequest("SGE00039").getString("dq"));
         assertFalse(AppHost.texts(huif).contains("宁波甬江电气有限公司"));
     }

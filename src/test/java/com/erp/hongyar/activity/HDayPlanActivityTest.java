@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HDayPlanActivityTest extends DayPlanHost {
-    private static final String VISIT = "拜访杭州鸿雁电器总经销";
+    private static final String VISIT = "拜访杭州华星电器总经销";
 
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();

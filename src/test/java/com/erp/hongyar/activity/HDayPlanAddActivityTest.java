@@ -139,7 +139,7 @@ public class HDayPlanAddActivityTest extends DayPlanHost {
         assertEquals("JX0001", ((Cursor) history.getItemAtPosition(0)).getString(1));
         tap(history, 0);
         back(editor, search);
-        assertEquals("杭州鸿雁电器总经销", editor.edit_kh.getText().toString());
+        assertEquals("杭州华星电器总经销", editor.edit_kh.getText().toString());
     }
 
     @Test
@@ -153,12 +153,12 @@ public class HDayPlanAddActivityTest extends DayPlanHost {
 
     @Test
     public void signInOpensTheMapWithTheLog() {
-        HDayPlanAddActivity editor = editor("10001", "拜访杭州鸿雁电器总经销");
+        HDayPlanAddActivity editor = editor("10001", "拜访杭州华星电器总经销");
         editor.bt_sign.performClick();
         Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HDayPlanMapActivity.class.getName(), map.getComponent().getClassName());
         HDayPlanModel sent = (HDayPlanModel) map.getSerializableExtra("DayPlanModel");
-        assertEquals("1|拜访杭州鸿雁电器总经销|JX0001", sent.getLogid() + "|" + sent.getTitle() + "|" + sent.getKhdm());
+        assertEquals("1|拜访杭州华星电器总经销|JX0001", sent.getLogid() + "|" + sent.getTitle() + "|" + sent.getKhdm());
         assertTrue(editor.isFinishing());
     }
 }
