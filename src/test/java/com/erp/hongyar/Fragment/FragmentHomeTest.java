@@ -110,7 +110,7 @@ public class FragmentHomeTest extends HomeScreens {
         assertEquals("10001", jcfx.getStringExtra("ygbm"));
         assertEquals("oa123", jcfx.getStringExtra("password"));
         assertEquals("http://dev.company.example/hyyszk/index.html?ygbm=10001",
-                loaded(AppHost.start(opened.get("WKYszkViewController")), R.id.workplan_webview));
+                loaded(AppHost.start(opened.get("WKYszkViewController")), R.id.webView));
     }
 
     @Test

@@ -20,6 +20,6 @@ public class HWorkPlanWebActivityTest extends WorkPlanHost {
         HWorkPlanWebActivity page = (HWorkPlanWebActivity) AppHost.startNext(1000);
         assertEquals("新计划", page.home_news_title.getText().toString());
         assertEquals("http://erp-dev.example/hyamd/message/list.html?ygbm=10002&ygxm=李娜",
-                shadowOf(page.workplan_webview).getLastLoadedUrl());
+                shadowOf(page.webView).getLastLoadedUrl());
     }
 }
