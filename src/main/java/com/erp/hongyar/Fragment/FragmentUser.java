@@ -437,6 +437,11 @@ public class FragmentUser extends BaseFragment {
 		activity.finish();
 	}
 	private void showShare() {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);
+		intent.putExtra(Intent.EXTRA_TEXT, text + "\n" + url);
+		startActivity(Intent.createChooser(intent, title));
 	}
 	private static final int SCANNIN_GREQUEST_CODE = 1;
 	protected String imageurl;

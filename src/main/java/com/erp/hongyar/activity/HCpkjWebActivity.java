@@ -99,7 +99,11 @@ public class HCpkjWebActivity extends BaseActivity {
     };
 
     private void showShare(String title, String img, String ids, String names) {
-
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, names + "\n" + img);
+        startActivity(Intent.createChooser(intent, title));
     }
 
     @Override

@@ -86,6 +86,17 @@ public class FragmentUserTest extends HomeScreens {
     }
 
     @Test
+    public void shareAsksForAChooserOfTheAppsDownloadText() {
+        me("10001").findViewById(R.id.user_share_rl).performClick();
+        Intent chooser = next();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("示例应用APP下载", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://erp.example:9106/appdownload"));
+    }
+
+    @Test
     public void canteenAndTaskPagesCarryTheUsersTokenAndCode() {
         MainActivity main = me("10001");
         main.findViewById(R.id.rela_mbrw).performClick();

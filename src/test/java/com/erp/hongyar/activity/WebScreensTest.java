@@ -11,6 +11,7 @@ import com.erp.hongyar.HomeScreens;
 import com.erp.hongyar.R;
 import com.erp.hongyar.model.ChildItem;
 import com.erp.hongyar.model.LoginModel;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,5 +72,22 @@ public class WebScreensTest extends HomeScreens {
         assertEquals("file://" + index.getPath(), visitProductSpace());
         assertEquals(2, server.requestCount("/cpkj.js"));
         assertEquals(1, server.requestCount(zip));
+    }
+
+    @Test
+    public void sharePanelAnswerAsksForAChooserOfTheSelectedProducts() {
+        Activity cpkj = start(HCpkjWebActivity.class, new Bundle());
+        waitFor(() -> loaded(cpkj, R.id.webView) != null);
+        while (next() != null) ;
+        cpkj.findViewById(R.id.filter_button).performClick();
+        // the page answers the sharePanel call (the bridge's first callback id) with the selected products
+        ((BridgeWebView) cpkj.findViewById(R.id.webView)).handlePageResponse("JAVA_CB_1",
+                "{\"code\":\"200\",\"data\":[{\"id\":\"7\",\"name\":\"防水涂料\",\"img\":\"http://erp.example/p7.png\"},"
+                        + "{\"id\":\"9\",\"name\":\"瓷砖胶\",\"img\":\"http://erp.example/p9.png\"}]}");
+        Intent chooser = next();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("防水涂料", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("防水涂料,瓷砖胶\nhttp://erp.example/p7.png", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
