@@ -59,13 +59,14 @@ public class BaseActivity extends FragmentActivity {
         return (ProxyApplication) getApplication();
     }
 
-    /** 保存登录名、密码和 token 到 "Login" */
+    /** 保存登录名、密码和 token 到 "Login"，登录的用户到缓存 "HUserData" */
     public void SaveData(String name, String pwd, String token) {
         SharedPreferences.Editor editor = getSharedPreferences("Login", MODE_PRIVATE).edit();
         editor.putString("name", name);
         editor.putString("password", pwd);
         editor.putString("token", token);
         editor.commit();
+        setCacheStrForever("HUserData", JSON.toJSONString(getLibApplication().getLoginModel()));
     }
 
     public String getToken() {

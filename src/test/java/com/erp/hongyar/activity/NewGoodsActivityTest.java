@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.erp.hongyar.AppHost;
+import com.erp.hongyar.HomeScreens;
 import com.erp.hongyar.R;
 import com.erp.hongyar.erpserver.ErpServer;
 
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +52,11 @@ public class NewGoodsActivityTest {
         return titles;
     }
 
-    /** The public products (the app asks as a guest), newest first. */
-    private List<JSONObject> publicProducts() {
+    /** The products a guest (only public ones) or a logged-in staff member sees, newest first. */
+    private List<JSONObject> products(boolean guest) {
         List<JSONObject> products = new ArrayList<JSONObject>();
         for (Object p : server.table("products")) {
-            if (((JSONObject) p).getBooleanValue("public")) {
+            if (!guest || ((JSONObject) p).getBooleanValue("public")) {
                 products.add((JSONObject) p);
             }
         }
@@ -67,7 +69,7 @@ public class NewGoodsActivityTest {
         NewGoodsActivity goods = (NewGoodsActivity) NewsTestHost.open(NewsTestHost.home(), "XpssViewController");
         ListView list = goods.home_listview_newgoods.getRefreshableView();
         List<String> titles = new ArrayList<String>();
-        for (JSONObject p : publicProducts()) {
+        for (JSONObject p : products(false)) {
             titles.add(p.getString("title"));
         }
         assertEquals(titles, rows(list, R.id.item_newgoods_title));
@@ -81,11 +83,38 @@ public class NewGoodsActivityTest {
         View first = list.getChildAt(1);
         list.performItemClick(first, 1, list.getItemIdAtPosition(1));
         NewGoodsDetailsActivity details = (NewGoodsDetailsActivity) AppHost.startNext(2000);
-        JSONObject product = publicProducts().get(0);
+        JSONObject product = products(false).get(0);
         assertEquals(product.getString("title"), details.newgoodsTitle.getText().toString());
         assertEquals(product.getString("submit_date"), details.newgoodsTime.getText().toString());
         WebView content = details.findViewById(R.id.newgoodsdetail_content);
         assertEquals(product.getString("content"), shadowOf(content).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void staffAskAsThemselvesAndAfterLogoutAsAGuest() {
+        MainActivity main = (MainActivity) NewsTestHost.home();
+        NewGoodsActivity goods = (NewGoodsActivity) NewsTestHost.open(main, "XpssViewController");
+        JSONObject asked = server.lastRequest("HYXK00027");
+        assertEquals("1", asked.getString("type"));
+        assertEquals("10001", asked.getString("loginName"));
+        assertTrue(rows(goods.home_listview_newgoods.getRefreshableView(), R.id.item_newgoods_title)
+                .contains(products(false).stream().filter(p -> !p.getBooleanValue("public")).findFirst().get().getString("title")));
+
+        goods.finish();
+        CustomerHost.returnTo(main, 0, null);
+        HomeScreens.tab(main, 3);
+        main.findViewById(R.id.user_btn_quit).performClick();
+        AppHost.pump(300);
+        HomeScreens.tab(main, 0);
+        goods = (NewGoodsActivity) NewsTestHost.open(main, "XpssViewController");
+        asked = server.lastRequest("HYXK00027");
+        assertEquals("3", asked.getString("type"));
+        assertEquals("游客", asked.getString("loginName"));
+        List<String> titles = new ArrayList<String>();
+        for (JSONObject p : products(true)) {
+            titles.add(p.getString("title"));
+        }
+        assertEquals(titles, rows(goods.home_listview_newgoods.getRefreshableView(), R.id.item_newgoods_title));
     }
 
     @Test
