@@ -686,6 +686,7 @@ public class HDayPlanAddActivity extends BaseActivity {
         if (item.getOperatorname() != null && item.getOperatorname().length() > 0) {
             txt_cbr.setText(item.getOperatorname());
             cbr_ygbm.append(item.getOperatorid());
+            cbr_name.append(item.getOperatorname());
             String[] ygbms = item.getOperatorid().split(",");
             String[] ygxms = item.getOperatorname().split(",");
             for (int i = 0; i < ygbms.length; i++) {

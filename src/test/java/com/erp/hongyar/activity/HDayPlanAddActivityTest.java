@@ -98,6 +98,9 @@ public class HDayPlanAddActivityTest extends DayPlanHost {
         assertEquals("张伟,刘洋", editor.txt_cbr.getText().toString());
         save(editor);
         assertEquals("10001,10004|日常工作", log("5", "operatorid,title"));   // no title: the type's name
+        // opened again and saved unchanged, the log keeps both CC persons
+        save(editor("10002", "日常工作"));
+        assertEquals("10001,10004|张伟,刘洋", log("5", "operatorid,operatorname"));
     }
 
     @Test
