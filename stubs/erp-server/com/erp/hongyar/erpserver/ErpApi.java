@@ -339,20 +339,20 @@ final class ErpApi {
         return new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
-    /** SGE00005 {cbr, xz 1 week | 2 month, kssj, state?}: a person's plans; with state, also those waiting for them as leader. */
+    /** SGE00005 {cbr, xz 1 week | 2 month, kssj, state?}: a person's plans (cbr names them, or they entered it); with state, also those waiting for them as leader. */
     private JSONObject plans(JSONObject d) {
         String cbr = need(d, "cbr"), state = d.getString("state");
         int xz = d.getIntValue("xz");
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (JSONObject p : db.rows("plans")) {
             if (p.getIntValue("xz") != xz || !inPeriod(p.getString("kssj"), d.getString("kssj"), xz)) continue;
-            boolean mine = cbr.equals(p.getString("cbr"));
+            boolean mine = db.isPerson(cbr, p.getString("cbr")) || cbr.equals(p.getString("lrr"));
             if (state == null ? mine : state.equals(p.getString("state")) && (mine || cbr.equals(p.getString("dfld")))) rows.add(planOut(p));
         }
         return list(rows);
     }
 
-    /** SGE00016 {cbr, xz, lb 0 year | 1 assigned to me | 2 I assist | 3 unfinished, kssj, jssj}: sources for a new plan. */
+    /** SGE00016 {cbr, xz, lb 0 year | 1 assigned to me | 2 I assist | 3 unfinished, kssj, jssj}: sources for a new plan; mine as in SGE00005. */
     private JSONObject sourcePlans(JSONObject d) {
         String cbr = need(d, "cbr"), from = d.getString("kssj"), to = d.getString("jssj");
         int lb = d.getIntValue("lb"), xz = lb == 0 ? 0 : d.getIntValue("xz");
@@ -362,7 +362,7 @@ final class ErpApi {
             if (p.getIntValue("xz") != xz) continue;
             int cut = lb == 0 ? 4 : 10;   // year plans compare years only
             boolean inRange = (blank(from) || cut(start, cut).compareTo(cut(from, cut)) >= 0) && (blank(to) || cut(start, cut).compareTo(cut(to, cut)) <= 0);
-            boolean mine = cbr.equals(p.getString("cbr"));
+            boolean mine = db.isPerson(cbr, p.getString("cbr")) || cbr.equals(p.getString("lrr"));
             boolean take = lb == 0 ? mine && inRange
                     : lb == 1 ? mine && !cbr.equals(p.getString("fbr")) && inRange
                     : lb == 2 ? csv(p.getString("xbr")).contains(cbr) && inRange

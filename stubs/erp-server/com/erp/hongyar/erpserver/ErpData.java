@@ -113,9 +113,21 @@ final class ErpData {
         return find("staff", "ygbm", ygbm);
     }
 
-    /** Staff name for a code, "" when unknown. */
+    /** The staff member a code names, by ygbm or by ecologyid (the person picker's id); null when unknown. */
+    JSONObject person(String code) {
+        JSONObject s = staff(code);
+        return s != null ? s : find("staff", "ecologyid", code);
+    }
+
+    /** Whether the code (ygbm or ecologyid) names the staff member with this ygbm. */
+    boolean isPerson(String ygbm, String code) {
+        JSONObject s = person(code);
+        return ygbm.equals(code) || s != null && ygbm.equals(s.getString("ygbm"));
+    }
+
+    /** Staff name for a code (ygbm or ecologyid), "" when unknown. */
     String name(String ygbm) {
-        JSONObject s = staff(ygbm);
+        JSONObject s = person(ygbm);
         return s == null ? "" : s.getString("ygxm");
     }
 

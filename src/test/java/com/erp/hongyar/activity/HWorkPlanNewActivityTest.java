@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.erp.hongyar.AppHost;
+import com.erp.hongyar.R;
 import com.erp.hongyar.model.Model;
 
 import org.junit.Test;
@@ -57,8 +58,12 @@ public class HWorkPlanNewActivityTest extends WorkPlanHost {
         helpers.add(new Model("刘洋", "10004"));
         plan.workplan_xbr.performClick();
         answer(plan, HExpenseChooseJSRActivity.class, Activity.RESULT_OK, new Intent().putExtra("back_zfList", helpers));
-        plan.workplan_zbr.performClick();
-        answer(plan, HexpneseChoosePersonActivity.class, 1, new Intent().putExtra("data_name", "王强").putExtra("data_ecologyid", "10003"));
+        plan.workplan_zbr.performClick();   // the 审批人 is picked in the person picker, which returns an ecologyid
+        HexpneseChoosePersonActivity person = (HexpneseChoosePersonActivity) AppHost.start(shadowOf(plan).peekNextStartedActivityForResult().intent);
+        person.filter_edit.setText("王");
+        until(() -> row(person.country_lvcountry, "王强") != null);
+        row(person.country_lvcountry, "王强").findViewById(R.id.rellayout).performClick();
+        answer(plan, HexpneseChoosePersonActivity.class, shadowOf(person).getResultCode(), shadowOf(person).getResultIntent());
         assertEquals("王强", plan.workplan_zbr.getText().toString());
         plan.workplan_submit.performClick();
         until(plan::isFinishing);
@@ -67,7 +72,7 @@ public class HWorkPlanNewActivityTest extends WorkPlanHost {
         assertEquals("拜访宁波经销商", saved.getString("mbz"));
         assertEquals("2", saved.getString("jhlb"));
         assertEquals("10004", saved.getString("xbr"));
-        assertEquals("10003", saved.getString("cbr"));
+        assertEquals("103", saved.getString("cbr"));
         assertEquals("10002", saved.getString("dfld"));
         assertEquals("1", saved.getString("state"));
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
@@ -76,6 +81,13 @@ public class HWorkPlanNewActivityTest extends WorkPlanHost {
         start.setTime(day.parse(saved.getString("kssj")));   // next week's Monday
         assertEquals(Calendar.MONDAY, start.get(Calendar.DAY_OF_WEEK));
         assertTrue(start.getTimeInMillis() > System.currentTimeMillis());
+
+        // the author's list of that week holds the plan, with its 审批人's name
+        HWorkPlanActivity mine = openPlans("10001");
+        mine.dateText.performClick();
+        pickDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+        tapRow(mine.work_list, "拜访宁波经销商");
+        assertEquals("王强", ((HWorkPlanNewActivity) AppHost.startNext(1000)).workplan_zbr.getText().toString());
     }
 
     @Test
