@@ -165,7 +165,7 @@ final class ErpApi {
         return o;
     }
 
-    /** SGE00004 and hyapp rankRelationship: {zjxs: direct reports, sjld: my leaders (mr "1" = default)}. */
+    /** SGE00004 and hyapp rankRelationship: {zjxs: direct reports, sjld: my leaders (mr "1" = default: the staff row's mrld, else the first)}. */
     JSONObject subordinates(String gh) {
         JSONArray zjxs = new JSONArray(), sjld = new JSONArray();
         for (JSONObject s : db.rows("staff")) {
@@ -174,11 +174,12 @@ final class ErpApi {
         JSONObject me = db.staff(gh);
         if (me != null) {
             JSONArray leaders = me.getJSONArray("sjld");
+            String mrld = me.containsKey("mrld") ? me.getString("mrld") : leaders.isEmpty() ? null : leaders.getString(0);
             for (int i = 0; i < leaders.size(); i++) {
                 JSONObject l = new JSONObject(true);
                 l.put("ygbm", leaders.getString(i));
                 l.put("ygxm", db.name(leaders.getString(i)));
-                l.put("mr", i == 0 ? "1" : "0");
+                l.put("mr", leaders.getString(i).equals(mrld) ? "1" : "");
                 sjld.add(l);
             }
         }

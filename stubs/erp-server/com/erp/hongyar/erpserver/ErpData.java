@@ -234,6 +234,7 @@ final class ErpData {
         if ("day".equals(unit)) c.add(Calendar.DAY_OF_MONTH, n);
         if ("week".equals(unit)) {  // the Monday the app's work plan list shows for this week
             c = Calendar.getInstance();
+            c.setFirstDayOfWeek(Calendar.MONDAY);
             c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             c.add(Calendar.DAY_OF_MONTH, 7 * n);
         }

@@ -450,9 +450,7 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
                             boolean isSuccess = jo.getBoolean("success");
                             if (isSuccess) {
                                 String addressString = jo.getString("data");
-                                if (share==null) {
-                                    share = activity.getSharedPreferences("HHomeImage", 0);//缓存文件
-                                }
+                                share = activity.getSharedPreferences("HHomeImage", 0);//缓存文件
                                 SharedPreferences.Editor editor = share.edit();
                                 editor.putString("HHomeImage", addressString);
                                 editor.commit();// 提交修改

@@ -139,6 +139,7 @@ public class HAlbumDnPicActivity extends Activity {
 	public void album_cancel() {
 		Bimp.tempSelectBitmap.clear();
 		gridImageAdapter.notifyDataSetChanged();
+		isShowOkBt();
 	}
 
 	public void album_back(){
@@ -175,6 +176,7 @@ public class HAlbumDnPicActivity extends Activity {
 								Toast.makeText(mContext, R.string.over_choose_num,
 										1000).show();
 							}
+							isShowOkBt();
 							return;
 						}
 						if (isChecked) {

@@ -196,6 +196,7 @@ public class HAlbumPicActivity extends Activity {
     public void album_cancel() {
         Bimp.dayplanhzcpBitmap_mt.clear();
         gridImageAdapter.notifyDataSetChanged();
+        isShowOkBt();
     }
 
   //返回按钮监听
@@ -231,6 +232,7 @@ public class HAlbumPicActivity extends Activity {
                         Toast.makeText(mContext, R.string.over_choose_num,
                                 1000).show();
                     }
+                    isShowOkBt();
                     return;
                 }
 

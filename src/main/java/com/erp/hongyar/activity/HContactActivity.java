@@ -274,6 +274,8 @@ public class HContactActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					Log.i("login failed",e.getMessage());
+				} finally {
+					dismissProgressDialog();
 				}
 			}
 		});

@@ -193,7 +193,7 @@ public class HContactDetailActivity extends BaseActivity {
 
         // 获取 布局参数
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)); //多加的部分是最后一项后加上的
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1)); //多加的部分是最后一项后加上的
         listView.setLayoutParams(params);
     }
 }

@@ -287,7 +287,9 @@ public class HCpkjWebActivity extends BaseActivity {
             @Override
             public void run() {
                 String myselg = "{\"uid\":\"" + ygbm + "\"}";
-                function.onCallBack(myselg);
+                if (function != null) {
+                    function.onCallBack(myselg);
+                }
             }
         });
     }
@@ -416,7 +418,7 @@ public class HCpkjWebActivity extends BaseActivity {
             Parcelable obj = data.getParcelableExtra("SCAN_RESULT");
             if (obj instanceof HmsScan) {
                 if (!TextUtils.isEmpty(((HmsScan) obj).getOriginalValue())) {
-                    String myselg =  "{\"qrcode\":" + ((HmsScan) obj).getOriginalValue() + "}";
+                    String myselg =  new JSONObject().fluentPut("qrcode", ((HmsScan) obj).getOriginalValue()).toJSONString();
                     webView.callHandler("getQRCode", myselg, new CallBackFunction() {
                         @Override
                         public void onCallBack(String data) {

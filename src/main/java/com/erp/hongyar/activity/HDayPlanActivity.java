@@ -55,7 +55,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
@@ -245,6 +244,8 @@ public class HDayPlanActivity extends BaseActivity {
 
 		filter_title.setText(getResources().getString(R.string.dayplan_title));
 		filter_button.setImageResource(R.drawable.caidan_32);
+		String requestURL= "http://203.0.113.10:9106/app/api";
+		loadData(requestURL);
 		loginModel = getLibApplication().getLoginModel();
 		if(loginModel != null){
 			cbr =loginModel.getYgbm();
@@ -255,8 +256,6 @@ public class HDayPlanActivity extends BaseActivity {
 		}
 
 		initWidth();
-		String requestURL= "http://203.0.113.10:9106/app/api";
-		loadData(requestURL);
 		cal = Calendar.getInstance(Locale.CHINA);
 		cal.setTimeInMillis(System.currentTimeMillis());
 		setDay(cal);
@@ -991,11 +990,12 @@ public class HDayPlanActivity extends BaseActivity {
 		for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 			String imgurl = Bimp.tempSelectBitmap.get(i).getImagePath();
 			Bitmap bitmap = Bimp.tempSelectBitmap.get(i).getBitmap();
-			File file = new File(imgurl);
+			File file = new File(getCacheDir(), (i + 1) + "_" + new File(imgurl).getName());
 			try {
 				FileOutputStream out = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
-			} catch (FileNotFoundException e) {
+				out.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			File file_up= new File(file.getAbsolutePath());
@@ -1009,6 +1009,7 @@ public class HDayPlanActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				T.ShortToast(getResources().getString(R.string.httpError));
 			}
 
 			@Override
@@ -1079,6 +1080,7 @@ public class HDayPlanActivity extends BaseActivity {
 
 		comment_edit.setHint("");
 		this.pjModel=pjModel;
+		this.sendeeid="";
 		linear_comment.startAnimation(AnimationUtils.loadAnimation(HDayPlanActivity.this,R.anim.popup_in));
 		pop_comment.setVisibility(View.VISIBLE);
 

@@ -642,7 +642,7 @@ public class HDayPlanAddActivity extends BaseActivity {
         txt_khjtgz.setText(jobsNames);
 
 
-        String jobRemark = item.getJobRemark();
+        jobRemark = item.getJobRemark();
         if (StringUtils.isEmpty(jobRemark)) {
             rlayout_spjh.setVisibility(View.GONE);
 

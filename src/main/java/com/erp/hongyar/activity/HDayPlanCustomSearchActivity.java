@@ -131,7 +131,7 @@ public class HDayPlanCustomSearchActivity extends BaseActivity implements View.O
 		// 设置OnItemClick事件，返回所选客户的编码和名称
 		customer_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-				HDayPlanSearchModel ugv = dayPlanSearchlists.get(position);
+				HDayPlanSearchModel ugv = dayPlanSearchlists.get(position - 1);
 				String khbh = ugv.getKhdm();
 				String khmc = ugv.getKhmc();
 				final Intent intent = new Intent();
@@ -175,6 +175,7 @@ public class HDayPlanCustomSearchActivity extends BaseActivity implements View.O
 					}
 				}
 				dismissProgressDialog();
+				customer_listview.onRefreshComplete();
 			}
 
 			@Override
@@ -183,6 +184,7 @@ public class HDayPlanCustomSearchActivity extends BaseActivity implements View.O
 				Toast.makeText(HDayPlanCustomSearchActivity.this, getResources().getString(R.string.httpError),
 						Toast.LENGTH_SHORT).show();
 				dismissProgressDialog();
+				customer_listview.onRefreshComplete();
 			}
 		});
 	}

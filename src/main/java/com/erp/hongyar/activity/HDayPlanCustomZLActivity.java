@@ -249,7 +249,7 @@ public class HDayPlanCustomZLActivity extends BaseActivity {
 			return intent;
 		}
 
-		public void writeToSDCard(String fileName, InputStream is) {
+		public void writeToSDCard(String fileName, InputStream is) throws IOException {
 			File file;
 			FileOutputStream fos = null;
 			file = new File(getExternalFilesDir(null), fileName);
@@ -264,8 +264,11 @@ public class HDayPlanCustomZLActivity extends BaseActivity {
 				fos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
+				throw e;
 			}
 		}
 

@@ -413,6 +413,7 @@ public class HDayPlanCustomerActivity extends BaseActivity {
     public void loadDataList(String url) {
         if (!getLibApplication().checkNetWork()) {
             Toast.makeText(this, getString(R.string.not_network), Toast.LENGTH_SHORT).show();
+            customer_listview.onRefreshComplete();
         } else {
             showProgressDialog();
             loadData(url);
@@ -466,6 +467,7 @@ public class HDayPlanCustomerActivity extends BaseActivity {
                     Toast.makeText(HDayPlanCustomerActivity.this, getString(R.string.netError), Toast.LENGTH_SHORT).show();
                 }
                 destroyProgressDialog();
+                customer_listview.onRefreshComplete();
             }
 
             @Override
@@ -473,6 +475,7 @@ public class HDayPlanCustomerActivity extends BaseActivity {
                 LogUtils.i(error.getExceptionCode() + ":" + msg);
                 Toast.makeText(HDayPlanCustomerActivity.this, getString(R.string.httpError), Toast.LENGTH_SHORT).show();
                 destroyProgressDialog();
+                customer_listview.onRefreshComplete();
             }
         });
     }

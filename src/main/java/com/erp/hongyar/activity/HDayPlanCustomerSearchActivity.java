@@ -279,6 +279,7 @@ public class HDayPlanCustomerSearchActivity extends BaseActivity {
         } else {
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this, getString(R.string.not_network), 0).show();
+            dayplay_infolist.onRefreshComplete();
         }
     }
 
@@ -383,11 +384,13 @@ public class HDayPlanCustomerSearchActivity extends BaseActivity {
                                 getResult(data);
                             } else {
                                 dismissProgressDialog();
+                                dayplay_infolist.onRefreshComplete();
                                 Toast.makeText(HDayPlanCustomerSearchActivity.this, Constant.errorCode.get(response.getHeader().getErrorcode()), 0).show();
                             }
 
                         } else {
                             dismissProgressDialog();
+                            dayplay_infolist.onRefreshComplete();
                             Toast.makeText(HDayPlanCustomerSearchActivity.this, getResources().getString(R.string.netError), 0).show();
                         }
                     }
@@ -397,6 +400,7 @@ public class HDayPlanCustomerSearchActivity extends BaseActivity {
                         Log.i("HDayPlanCustomSear", e.getExceptionCode() + ":" + arg1);
                         Toast.makeText(HDayPlanCustomerSearchActivity.this, getResources().getString(R.string.httpError), 0).show();
                         dismissProgressDialog();
+                        dayplay_infolist.onRefreshComplete();
                     }
 
                 });

@@ -342,10 +342,10 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 			File dwfile;
 			try {
 				Bitmap bitmap = Bimp.tempSelectBitmap.get(0).getBitmap();
-				dwfile = new File(dwpicPath);
+				dwfile = new File(getCacheDir(), new File(dwpicPath).getName());
 				DNPicName = dwfile.getName();
 				try {
-					// 以40的质量压缩原文件
+					// 以40的质量压缩到缓存文件，原文件不变
 					FileOutputStream fos = new FileOutputStream(dwfile);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
 				} catch (FileNotFoundException e) {
@@ -377,12 +377,6 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 								Dn_picName = response.getData()
 										.get(0).getSaveName();
 
-								// 更新删除FXS图片
-								if (!StringUtils.isEmpty(xh)
-										&& !xh.equals("0")) {
-									deletFXSPic("wenj/fxs", dn_picName);
-								}
-
 								upMTAlbumPic(jsonXLid);
 							} else {
 								Toast.makeText(
@@ -390,12 +384,14 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 										Constant.errorCode.get(response
 												.getHeader().getErrorcode()),
 										Toast.LENGTH_SHORT).show();
+								dismissProgressDialog();
 							}
 						} else {
 							Toast.makeText(HDayPlanCutomeQDActivity.this,
 									getResources()
 											.getString(R.string.netError),
 									Toast.LENGTH_SHORT).show();
+							dismissProgressDialog();
 						}
 
 					}
@@ -427,10 +423,10 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 			File mtfile;
 			try {
 				Bitmap bitmap = Bimp.dayplanhzcpBitmap_mt.get(0).getBitmap();
-				mtfile = new File(mtpicPath);
+				mtfile = new File(getCacheDir(), new File(mtpicPath).getName());
 				MTPicName = mtfile.getName();
 				try {
-					// 以40的质量压缩原文件
+					// 以40的质量压缩到缓存文件，原文件不变
 					FileOutputStream fos = new FileOutputStream(mtfile);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
 				} catch (FileNotFoundException e) {
@@ -482,11 +478,6 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 
 					}
 					private void getPicReturn(List<HDayPlanPicReModel> picReModel) {
-						// 更新删除FXS图片
-						if (!StringUtils.isEmpty(xh)
-								&& !xh.equals("0")) {
-							deletFXSPic("wenj/fxs", mt_picName);
-						}
 						// 保存FXS信息
 						saveFXSInfo(jsonXLid);
 						
@@ -642,20 +633,27 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 							response = JSON.parseObject(responseInfo.result,
 									Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
+								// 更新删除FXS图片
+								if (!StringUtils.isEmpty(dn_picName) && !dn_picName.equals(Dn_picName)) {
+									deletFXSPic("wenj/fxs", dn_picName);
+								}
+								if (!StringUtils.isEmpty(mt_picName) && !mt_picName.equals(Mt_picName)) {
+									deletFXSPic("wenj/fxs", mt_picName);
+								}
 								finish();
 							} else {
-								if (!StringUtils.isEmpty(Dn_picName)) {
+								if (!StringUtils.isEmpty(Dn_picName) && !Dn_picName.equals(dn_picName)) {
 									deletFXSPic("wenj/fxs", Dn_picName);
 								}
-								if (!StringUtils.isEmpty(Mt_picName)) {
+								if (!StringUtils.isEmpty(Mt_picName) && !Mt_picName.equals(mt_picName)) {
 									deletFXSPic("wenj/fxs", Mt_picName);
 								}
 							}
 						} else {
-							if (!StringUtils.isEmpty(Dn_picName)) {
+							if (!StringUtils.isEmpty(Dn_picName) && !Dn_picName.equals(dn_picName)) {
 								deletFXSPic("wenj/fxs", Dn_picName);
 							}
-							if (!StringUtils.isEmpty(Mt_picName)) {
+							if (!StringUtils.isEmpty(Mt_picName) && !Mt_picName.equals(mt_picName)) {
 								deletFXSPic("wenj/fxs", Mt_picName);
 							}
 						}
@@ -663,10 +661,10 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						if (!StringUtils.isEmpty(Dn_picName)) {
+						if (!StringUtils.isEmpty(Dn_picName) && !Dn_picName.equals(dn_picName)) {
 							deletFXSPic("wenj/fxs", Dn_picName);
 						}
-						if (!StringUtils.isEmpty(Mt_picName)) {
+						if (!StringUtils.isEmpty(Mt_picName) && !Mt_picName.equals(mt_picName)) {
 							deletFXSPic("wenj/fxs", Mt_picName);
 						}
 					}

@@ -93,9 +93,7 @@ public class HDayPlanGCListActivity extends BaseActivity {
                 Intent intent=new Intent();
                 String projectName=spdata.get(position);
                 intent.putExtra("GCName",projectName);
-                // If a project name repeats, map holds only the id seen last, so every row with
-                // that name returns the same id.
-                intent.putExtra("GCType",map.get(projectName).toString());//项目名在Map中的key为projectname，value为projectid
+                intent.putExtra("GCType",String.valueOf(GClist.get(position).getProjectid()));
                 setResult(RESULT_OK,intent);
                 finish();
             }

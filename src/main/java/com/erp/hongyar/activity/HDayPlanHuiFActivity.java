@@ -143,10 +143,12 @@ public class HDayPlanHuiFActivity extends BaseActivity  {
 				if (kh_listview.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					currentPage = 1;
 					isRefresh = true;
+					toast = true;
 					loadData("http://203.0.113.10:9106/app/api");
 				}
 
 				if (kh_listview.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+					toast = false;
 					loadData("http://203.0.113.10:9106/app/api");
 				}
 			}
@@ -209,6 +211,7 @@ public class HDayPlanHuiFActivity extends BaseActivity  {
 	private void getResult(String str){
 		dismissProgressDialog();
 		if(StringUtils.isBlank(str) || str.equals("null")){
+			kh_listview.onRefreshComplete();
 			return;
 		}
 		HDayPlanSearchResponse response = new HDayPlanSearchResponse();

@@ -24,6 +24,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,7 +103,7 @@ public class HDayPlanHuiFDqActivity extends BaseActivity {
 			isRefresh = false;
 			hDayPlanHuiFDqAdapter.clear();
 		}
-		huiFdq_list = response.getList();
+		huiFdq_list = response == null ? new ArrayList<HDayPlanHuiFDqModel>() : response.getList();
 		if (huiFdq_list.isEmpty()) {
 			Toast.makeText(this, "该查询条件下没有数据", Toast.LENGTH_SHORT).show();
 		} else {

@@ -113,7 +113,6 @@ public class HDayPlanMapActivity extends BaseActivity implements AMapLocationLis
             public void onClick(View v) {
                 if (!location_succ) return; //如果位置信息没有获取成功，则不处理
                 if (doubleC) return;
-                doubleC = true;
                 if (model != null && model.getSignin_latitude() != null && model.getSignin_latitude().length() > 0)
                     return; // 如果是已经签到的就返回
                 if (isAllowMockLocation(HDayPlanMapActivity.this)) //判断是否开启了模拟定位
@@ -122,6 +121,7 @@ public class HDayPlanMapActivity extends BaseActivity implements AMapLocationLis
                     Toast.makeText(HDayPlanMapActivity.this, getResources().getString(R.string.sign_root), Toast.LENGTH_SHORT).show();
                     return;
                 }
+                doubleC = true;
                 View v2 = getWindow().getDecorView();
                 v2.setDrawingCacheEnabled(true);
                 v2.buildDrawingCache();

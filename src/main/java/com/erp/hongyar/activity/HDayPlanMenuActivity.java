@@ -338,7 +338,7 @@ public class HDayPlanMenuActivity extends BaseActivity {
 					SortListsDept.removeAll(deleteUsfList);// 真正的删除勾选
 					filterDateList.removeAll(deleteUsfList);// 删除勾选
 					deleteUsfList.clear();// 清空选择List
-					setCacheStrForever("DayplayUser", "{\"list\":" + JSON.toJSONString(filterDateList) + "}");
+					setCacheStrForever("DayplayUser", "{\"list\":" + JSON.toJSONString(SortListsDept) + "}");
 				}
 
 				// 重新加载常用联系人

@@ -233,9 +233,11 @@ public class HDayPlanSearchActivity extends BaseActivity{
 				if (dayplay_infolist.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {// 刷新数据
 					currentPage = 1;
 					isRefresh = true;
+					toast = true;
 					loadCustomData("http://203.0.113.10:9106/app/api");
 				}// 加载更多
 				if (dayplay_infolist.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+					toast = false;
 					loadCustomData("http://203.0.113.10:9106/app/api");
 				}
 			}
@@ -303,6 +305,7 @@ public class HDayPlanSearchActivity extends BaseActivity{
 								getResult(JSON.toJSONString(response.getData()));
 							} else {
 								dismissProgressDialog();
+								dayplay_infolist.onRefreshComplete();
 								Toast.makeText(
 										HDayPlanSearchActivity.this,
 										Constant.errorCode.get(response
@@ -311,6 +314,7 @@ public class HDayPlanSearchActivity extends BaseActivity{
 							}
 						} else {
 							dismissProgressDialog();
+							dayplay_infolist.onRefreshComplete();
 							Toast.makeText(HDayPlanSearchActivity.this,
 									getResources().getString(R.string.netError),
 									Toast.LENGTH_SHORT).show();
@@ -321,6 +325,7 @@ public class HDayPlanSearchActivity extends BaseActivity{
 					public void onFailure(HttpException e, String info) {
 						LogUtils.i(e.getExceptionCode() + ":" + info);
 						dismissProgressDialog();
+						dayplay_infolist.onRefreshComplete();
 						Toast.makeText(HDayPlanSearchActivity.this,
 								getResources().getString(R.string.httpError),
 								Toast.LENGTH_SHORT).show();

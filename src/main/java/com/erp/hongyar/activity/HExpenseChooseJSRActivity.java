@@ -201,7 +201,7 @@ public class HExpenseChooseJSRActivity extends BaseActivity {
                 String dept = sortModel.getBmmc();
                 String masterName = name + dept;
                 if (masterName.indexOf(filterStr.toString()) != -1 ||
-                        sortModel.getPinyinlastname().toLowerCase().substring(0, 1).equals(filterStr.toString()) ||
+                        sortModel.getPinyinlastname().toLowerCase().startsWith(filterStr.toString()) ||
                         sortModel.getPinyinlastname().toLowerCase().contains(filterStr.toString())) {
                     filterDateList.add(sortModel);
                 }

@@ -178,7 +178,7 @@ public class HPictureActivity extends BaseActivity {
             }
 
             if (points.size() == 3) {
-                points.get((HPictureActivity.this.position + 1) % points.size())
+                points.get(HPictureActivity.this.position % points.size())
                         .setBackgroundResource(R.drawable.home_feature_point_cur);
             } else if (points.size() == 6) {
                 points.get(HPictureActivity.this.position % points.size())

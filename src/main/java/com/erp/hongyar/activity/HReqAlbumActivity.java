@@ -37,8 +37,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -212,6 +212,7 @@ public class HReqAlbumActivity extends Activity {
         // 恢复图片选中状态
         Bimp.tempSelectBitmap.clear();
         gridImageAdapter.notifyDataSetChanged();
+        isShowOkBt();
     }
 
     public void album_back() {
@@ -268,17 +269,17 @@ public class HReqAlbumActivity extends Activity {
             String path = Bimp.tempSelectBitmap.get(i).getImagePath();
 
             Bitmap bit = Bimp.tempSelectBitmap.get(i).getBitmap();
-            File file = new File(path);
+            File file = new File(getCacheDir(), (i + 1) + "_" + new File(path).getName());
 
             FileOutputStream fOut = null;
             try {
-                // Each selected bitmap is re-encoded at JPEG quality 40 over its own source path,
-                // so the uploaded file replaces the original on disk.
+                // Each selected bitmap is re-encoded at JPEG quality 40 into a file of the app's
+                // cache, so the original on disk stays as it is.
                 fOut = new FileOutputStream(file);
                 // 把位图输出到指定的文件中
                 bit.compress(Bitmap.CompressFormat.JPEG, 40, fOut);
-
-            } catch (FileNotFoundException e) {
+                fOut.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -321,7 +322,7 @@ public class HReqAlbumActivity extends Activity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.httpError), Toast.LENGTH_SHORT).show();
             }
         });
     }

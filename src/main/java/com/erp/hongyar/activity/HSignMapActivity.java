@@ -926,7 +926,7 @@ public class HSignMapActivity extends BaseActivity implements
 			if(deviceslist.size()<1){
 				deviceid = SystemUtils.getUniqueIdentificationCode(this);
 			}else{
-				deviceid = deviceslist.get(0).getDevice();
+				deviceid = level_device;
 			}
 			Constant.saveLocationUserDeviceId(this,deviceid);
 		}else{
@@ -1125,7 +1125,9 @@ public class HSignMapActivity extends BaseActivity implements
 		public static String getUniqueIdentificationCode(FragmentActivity context) {
 			String aid      = Settings.System.getString((context.getContentResolver()), Settings.System.ANDROID_ID);
 			String unic     = null;
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+				unic = aid + Build.UNKNOWN + Build.BRAND + Build.MODEL;
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				unic = aid + Build.getSerial() + Build.BRAND + Build.MODEL;
 			}else{
 				unic = aid + Build.SERIAL + Build.BRAND + Build.MODEL;

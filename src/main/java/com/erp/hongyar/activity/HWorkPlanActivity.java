@@ -1123,6 +1123,8 @@ public class HWorkPlanActivity extends BaseActivity {
 		// myself_plan是自己的工作计划， Integer.parseInt(xzzj)<=2 是月计划级别低于三级；
 		if (myself_plan && Integer.parseInt(xzzj) <= 2) {
 			if (dayofflag == 1) {
+				txt_zt.setVisibility(View.VISIBLE);
+				txt_bj.setVisibility(View.VISIBLE);
 				allWeekCheched=true;
 				itemWeekLongClick = true;
 				hWorkPlanWeekAdapter.itemLongClick(true);
@@ -1471,6 +1473,7 @@ public class HWorkPlanActivity extends BaseActivity {
 	public void setWeek(Calendar cal) {
 		// 时间段为“星期一 - 星期五”
 		// 周一
+		cal.setFirstDayOfWeek(Calendar.MONDAY);
 		cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		SimpleDateFormat formats = new SimpleDateFormat("yyyy年MM月dd日");
 		SimpleDateFormat formatf = new SimpleDateFormat("yyyy-MM-dd");

@@ -413,7 +413,7 @@ public class HWorkPlanNewActivity extends BaseActivity {
                     }
                     cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 }
-                kssj = getWeek(cal);
+                kssj = viewModel == null ? getWeek(cal) : viewModel.getKssj();
                 workplan_jhsj.setText(kssj);
             }
 
@@ -676,10 +676,9 @@ public class HWorkPlanNewActivity extends BaseActivity {
                     if (m.getMr().equals("1")) {
                         dfld_position = index;
                         dfld = m.getYgbm();
-                    } else {
-                        index++;
                     }
                 }
+                index++;
                 spdfld_data.add(m.getYgxm());
             }
         } else {

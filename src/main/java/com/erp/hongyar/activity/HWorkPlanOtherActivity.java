@@ -272,6 +272,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
 		}
 		home_news_title.setText(title_name);
 		cal = Calendar.getInstance(Locale.CHINA);
+		cal.setFirstDayOfWeek(Calendar.MONDAY);
 		String first_date,last_date;
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		if (lb == JB || lb == XB || lb == WBJ){
@@ -465,7 +466,11 @@ public class HWorkPlanOtherActivity extends BaseActivity {
 
 	protected void btn_month_ok() {
 		isRefresh = true;
-		loadMonthData("http://203.0.113.10:9106/app/api", workplan_month_date.getText().toString());
+		if (Integer.parseInt(xzzj.trim()) > 2) {
+			loadMonthData("http://dev.example/app/gzrzfb/fromMonthPlanList?cbr=" + cbr + "&xz=3&kssj=" + workplan_month_date.getText().toString());
+		} else {
+			loadMonthData("http://203.0.113.10:9106/app/api", workplan_month_date.getText().toString());
+		}
 	}
 
 	protected void afterInject() {

@@ -163,7 +163,7 @@ public class HexpneseChoosePersonActivity extends BaseActivity {
                 String masterName = sortModel.getYgxm() + sortModel.getBmmc();
                 String pinyin = sortModel.getPinyinlastname().toLowerCase();
                 if (masterName.indexOf(filterStr) != -1
-                        || pinyin.substring(0, 1).equals(filterStr)
+                        || pinyin.startsWith(filterStr)
                         || pinyin.contains(filterStr)) {
                     filterDateList.add(sortModel);
                 }

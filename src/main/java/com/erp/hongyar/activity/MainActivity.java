@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements MainViewInterface {
         builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                File file = null;
+                File file = getCacheDir();
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     file = new File(Environment.getExternalStorageDirectory(), "/Android/data/com.erp.hongyar/file/app/");
                     if (file.exists() && !file.isDirectory()) {
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements MainViewInterface {
         builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                File file = null;
+                File file = getCacheDir();
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     file = new File(Environment.getExternalStorageDirectory(), "/Android/data/com.erp.hongyar/file/app/");
                     if (file.exists() && !file.isDirectory()) {

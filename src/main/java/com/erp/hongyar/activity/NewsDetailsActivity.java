@@ -125,8 +125,7 @@ public class NewsDetailsActivity extends BaseActivity implements Html.ImageGette
         protected Bitmap doInBackground(Object... params) {   
             String source = (String) params[0];   
             mDrawable = (LevelListDrawable) params[1];   
-            try {   
-                InputStream is = new URL(source).openStream();   
+            try (InputStream is = new URL(source).openStream()) {
                 return BitmapFactory.decodeStream(is);   
             } catch (FileNotFoundException e) {   
                 e.printStackTrace();   

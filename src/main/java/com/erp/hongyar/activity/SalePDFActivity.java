@@ -138,6 +138,7 @@ public class SalePDFActivity extends BaseActivity implements OnPageChangeListene
 		}
 		if(!fileIsExits){
 			if (!NetworkKit.isConnectingToInternet()) {
+				dismissProgressDialog();
 				Toast.makeText(SalePDFActivity.this, getString(R.string.not_network), Toast.LENGTH_SHORT).show();
 				common_clickToLoad.setVisibility(View.VISIBLE);
 			} else {
@@ -164,6 +165,7 @@ public class SalePDFActivity extends BaseActivity implements OnPageChangeListene
 						} else {
 							fileIsComplete=true;
 							fileIsExits=true;
+							setCacheStrForever(pdfName + "" + "length", String.valueOf(file.length()));
 							showPDF();
 						}
 					}

@@ -114,7 +114,7 @@ public class ShouHouWebViewActivity extends BaseWebViewActivity {
                 webView.getSettings().setPluginState(WebSettings.PluginState.ON);
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webView.getSettings().setBuiltInZoomControls(true);
             webView.loadUrl(myurl);
@@ -258,9 +258,11 @@ public class ShouHouWebViewActivity extends BaseWebViewActivity {
                 }
                 mUploadMessage = null;
             }
-            File file=new File(fromFile.toString());
-            if(file.exists()){
-                file.delete();
+            if (fromFile != null) {
+                File file=new File(fromFile.toString());
+                if(file.exists()){
+                    file.delete();
+                }
             }
             fromFile=null;
         } else if (requestCode == 4) {

@@ -92,8 +92,8 @@ public class HDayPlanMenuAdapter extends BaseAdapter {
     }
 
     public int getSectionForPosition(SortModel obj) {
-        // The section is the char code of the first pinyin character as stored, e.g. 'Z' gives 90.
-        return obj.getPinyinlastname().charAt(0);
+        // The section is the char code of the uppercased first pinyin character, e.g. 'z' gives 90.
+        return obj.getPinyinlastname().toUpperCase().charAt(0);
     }
 
     public int getPositionForSection(int section) {

@@ -22,10 +22,9 @@ public class HExpenseChooseJSRAdapter extends BaseAdapter {
     private List<Model> zfList;
 
     /**
-     * Static, so it is shared by all instances and replaced by each constructor. getIsSelected
-     * hands out the live map.
+     * One map per adapter, replaced by the constructor. getIsSelected hands out the live map.
      */
-    private static HashMap<Integer, Boolean> isSelected;
+    private HashMap<Integer, Boolean> isSelected;
     private Context context;
 
     /**
@@ -119,8 +118,8 @@ public class HExpenseChooseJSRAdapter extends BaseAdapter {
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
             // Compares the uppercased first pinyin character with section and returns the first
-            // match, or -1.
-            if (lists.get(i).getPinyinlastname().toUpperCase().charAt(0) == section) {
+            // match, or -1. A row without pinyin matches no section.
+            if (!lists.get(i).getPinyinlastname().isEmpty() && lists.get(i).getPinyinlastname().toUpperCase().charAt(0) == section) {
                 return i;
             }
         }
@@ -129,8 +128,9 @@ public class HExpenseChooseJSRAdapter extends BaseAdapter {
     }
 
     public int getSectionForPosition(int position) {
-        // Returns the char code of the first pinyin character as stored, not uppercased.
-        return lists.get(position).getPinyinlastname().charAt(0);
+        // Returns the char code of the uppercased first pinyin character, 0 when there is none.
+        String pinyin = lists.get(position).getPinyinlastname();
+        return pinyin.isEmpty() ? 0 : pinyin.toUpperCase().charAt(0);
     }
 
     @Override
@@ -193,14 +193,14 @@ public class HExpenseChooseJSRAdapter extends BaseAdapter {
         return isSelected;
     }
 
-    public static void setIsSelected(HashMap<Integer, Boolean> isSelected) {
-        HExpenseChooseJSRAdapter.isSelected = isSelected;
+    public void setIsSelected(HashMap<Integer, Boolean> isSelected) {
+        this.isSelected = isSelected;
     }
 
     private String getAlpha(String str) {
-        // Returns "" for null. Otherwise the first non-space character, e.g. " li" gives "L" and
-        // "3a" gives "#".
-        if (str == null) {
+        // Returns "" for null or blank. Otherwise the first non-space character, e.g. " li" gives "L"
+        // and "3a" gives "#".
+        if (str == null || str.trim().isEmpty()) {
             return "";
         }
         String first = str.trim().substring(0, 1).toUpperCase();

@@ -84,8 +84,8 @@ public class HWorkPlanMonthAdapter extends BaseAdapter{
 		this.allItemChecked=allItemChecked;
 		this.isLongItem=true;//标识长按listview状态存在
 		// Turning select-all off greys all four buttons here, because no bind calls setSubmitBtn
-		// with an empty selection. Turning it on builds the selection in getView, one row at a
-		// time as rows are bound.
+		// with an empty selection. Turning it on puts every row and its score into data and sum,
+		// bound or not.
 		if(allItemChecked==false){
 			sum=0;
 			data.clear();
@@ -97,6 +97,12 @@ public class HWorkPlanMonthAdapter extends BaseAdapter{
 			context.txt_zt.setClickable(false);
 			context.txt_bj.setTextColor(context.getResources().getColor(R.color.gray));
 			context.txt_bj.setClickable(false);				
+		}else{
+			for(int i=0;i<lists.size();i++){
+				sum=sum+lists.get(i).getFz();
+				data.put(i, lists.get(i).getState());
+			}
+			setSubmitBtn(0);
 		}
 		this.notifyDataSetChanged();
 	}
@@ -281,18 +287,12 @@ public class HWorkPlanMonthAdapter extends BaseAdapter{
 		String state="";
 		state+=lists.get(position).getN_state();		
 		if(isLongItem){//当用户长按了时，把listview的所有的checkbox显示出来
-			String mstates=lists.get(position).getState();
 			holder.check.setVisibility(View.VISIBLE);
 			holder.workplan_week_img.setVisibility(View.GONE);
 			
-			//checkbox被全选
-			if(allItemChecked){
-				sum=sum+lists.get(position).getFz();
-				data.put(position, mstates);
-				// setChecked does not fire the OnClickListener, so the adding to sum and data is
-				// done here.
+			// The box shows whether data holds the row, so a rebound row keeps its selection.
+			if(data.containsKey(position)){
 				holder.check.setChecked(true);
-				setSubmitBtn(position);
 			}else{
 				//这里判断此前点击了全选后，新加载了listview后默认不用全选状态
 				holder.check.setChecked(false);

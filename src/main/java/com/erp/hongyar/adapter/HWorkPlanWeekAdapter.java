@@ -77,7 +77,7 @@ public class HWorkPlanWeekAdapter extends BaseAdapter {
 
     /**
      * Either value switches selection mode on. False also clears selections and greys all four
-     * buttons. True does not fill data here; each row is added when getView binds it.
+     * buttons. True puts every row into data, bound or not, and recomputes the buttons.
      */
     public void allItemChecked(boolean allItemChecked) {
         this.allItemChecked = allItemChecked;
@@ -91,6 +91,11 @@ public class HWorkPlanWeekAdapter extends BaseAdapter {
             context.txt_zt.setClickable(false);
             context.txt_bj.setTextColor(context.getResources().getColor(R.color.gray));
             context.txt_bj.setClickable(false);
+        } else {
+            for (int i = 0; i < lists.size(); i++) {
+                data.put(i, lists.get(i).getState());
+            }
+            setSubmitBtn(0);
         }
         this.isLongItem = true;
         notifyDataSetChanged();
@@ -225,13 +230,9 @@ public class HWorkPlanWeekAdapter extends BaseAdapter {
         if (isLongItem) {
             viewHolder.checkBox.setVisibility(View.VISIBLE);
             viewHolder.workplan_week_img.setVisibility(View.GONE);
-            // setChecked does not fire the click listener, so select-all has to put each bound row
-            // into data itself and recompute the buttons.
-            if (allItemChecked) {
+            // The box shows whether data holds the row, so a rebound row keeps its selection.
+            if (data.containsKey(position)) {
                 viewHolder.checkBox.setChecked(true);
-                String isItemChecked = lists.get(position).getState();
-                data.put(position, isItemChecked);
-                setSubmitBtn(position);
             } else {
                 viewHolder.checkBox.setChecked(false);
             }

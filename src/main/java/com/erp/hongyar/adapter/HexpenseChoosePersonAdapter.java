@@ -71,14 +71,13 @@ public class HexpenseChoosePersonAdapter extends BaseAdapter {
 
     /**
      * Linear scan for the first row whose uppercased first pinyin character equals section,
-     * compared as a char code. Returns -1 when no row matches.
+     * compared as a char code. Returns -1 when no row matches; a row without pinyin matches none.
      */
     public int getPositionForSection(int section) {
 
         for (int i = 0; i < getCount(); i++) {
             String sortStr = lists.get(i).getPinyinlastname();
-            char firstChar = sortStr.toUpperCase().charAt(0);
-            if (firstChar == section) {
+            if (!sortStr.isEmpty() && sortStr.toUpperCase().charAt(0) == section) {
                 return i;
             }
         }
@@ -87,8 +86,10 @@ public class HexpenseChoosePersonAdapter extends BaseAdapter {
 
     public int getSectionForPosition(int position) {
 
-        // The section is the char code of the first pinyin character; for example, 'Z' gives 90.
-        return lists.get(position).getPinyinlastname().charAt(0);
+        // The section is the char code of the uppercased first pinyin character; for example, 'Z' gives 90.
+        // Without pinyin it is 0.
+        String pinyin = lists.get(position).getPinyinlastname();
+        return pinyin.isEmpty() ? 0 : pinyin.toUpperCase().charAt(0);
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -134,11 +135,11 @@ public class HexpenseChoosePersonAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns "" for null. Initials outside A–Z are grouped under "#"; for example, "zhang" gives
+     * Returns "" for null or blank. Initials outside A–Z are grouped under "#"; for example, "zhang" gives
      * "Z" and "1abc" gives "#".
      */
     private String getAlpha(String str) {
-        if (str == null) {
+        if (str == null || str.trim().isEmpty()) {
             return "";
         }
         String sortStr = str.trim().substring(0, 1).toUpperCase();

@@ -100,9 +100,9 @@ public class SortAdapter extends BaseAdapter {
      * @return
      */
     public int getSectionForPosition(int position) {
-        // Returns the char code of the first pinyin char, e.g. "Wang" gives 87 ('W').
+        // Returns the char code of the uppercased first pinyin char, e.g. "wang" gives 87 ('W').
         if (!StringUtils.isEmpty(lists.get(position).getPinyinlastname())) {
-            return lists.get(position).getPinyinlastname().charAt(0);
+            return lists.get(position).getPinyinlastname().toUpperCase().charAt(0);
         }
         return 0;
     }

@@ -34,7 +34,7 @@ public class WorkPlanSlidingAdapter extends BaseAdapter {
     }
 
     public void appendList(List<HWorkPlanZJXSModel> list) {
-        if (!lists.containsAll(list) && list != null && list.size() > 0) {
+        if (list != null && !lists.containsAll(list) && list.size() > 0) {
             lists.addAll(list);
         }
         notifyDataSetChanged();

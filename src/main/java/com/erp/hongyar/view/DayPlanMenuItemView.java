@@ -120,9 +120,9 @@ public class DayPlanMenuItemView extends RelativeLayout {
 	 */
 
 	public int getSectionForPosition(SortModel menuname) {
-		// The section is the raw first character code of the name, so the name must be non-null
-		// and non-empty.
-		String str = menuname.getPinyinlastname();
+		// The section is the uppercased first character code of the name, so the name must be
+		// non-null and non-empty.
+		String str = menuname.getPinyinlastname().toUpperCase();
 		char firstChar = str.charAt(0);
 		return firstChar;
 	}

@@ -38,6 +38,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,7 @@ public class ChannelCustomerTest extends CustomerHost {
     @Test
     public void newChannelCustomerIsSavedWithItsPhotos() throws Exception {
         File door = jpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/IMG_door.jpg"));
+        byte[] taken = Files.readAllBytes(door.toPath());
         MediaStoreImages media = Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
         media.picture = door;
 
@@ -141,8 +143,9 @@ public class ChannelCustomerTest extends CustomerHost {
         assertTrue(ShadowToast.getTextOfLatestToast(), pumpUntil(5000, qd::isFinishing));
         List<String> uploads = server.uploads();   // the store photo first, then the door photo
         assertEquals(2, uploads.size());
-        assertArrayEquals(Files.readAllBytes(inside.toPath()), server.upload(uploads.get(0)));
-        assertArrayEquals(Files.readAllBytes(door.toPath()), server.upload(uploads.get(1)));
+        assertArrayEquals(Files.readAllBytes(new File(app.getCacheDir(), inside.getName()).toPath()), server.upload(uploads.get(0)));
+        assertArrayEquals(Files.readAllBytes(new File(app.getCacheDir(), door.getName()).toPath()), server.upload(uploads.get(1)));
+        assertArrayEquals(taken, Files.readAllBytes(door.toPath()));   // the album keeps the photo as it was
         JSONObject saved = customer("湖州吴兴照明分销部");
         assertEquals("05", saved.getString("lb"));
         assertEquals("JX0001", saved.getString("ty17"));
@@ -168,5 +171,66 @@ public class ChannelCustomerTest extends CustomerHost {
         AppHost.pump(500);
         assertEquals(0, server.requestCount("/ftp/upload"));
         assertEquals(0, server.requestCount("SGE00044"));
+    }
+
+    @Test
+    public void dealerSearchReturnsTheRowChosenAndEndsAPullThatFails() {
+        HDayPlanCutomeQDActivity qd = start(HDayPlanCutomeQDActivity.class);
+        AppHost.pump(1000);
+        qd.findViewById(R.id.customer_id).performClick();
+        HDayPlanCustomSearchActivity search = (HDayPlanCustomSearchActivity) AppHost.startNext(1000);
+        search.customer_khdm.setText("JX000");
+        search.customer_query.performClick();
+        tapRow(search.customer_listview.getRefreshableView(), 2);   // the second dealer, chosen with the keypad
+        back(qd, search);
+        assertEquals("JX0002", text(qd, R.id.customer_id));
+
+        qd.findViewById(R.id.customer_id).performClick();
+        HDayPlanCustomSearchActivity again = (HDayPlanCustomSearchActivity) AppHost.startNext(1000);
+        serverDown();
+        pullDown(again.customer_listview);
+        assertTrue(again.customer_listview.isRefreshing());
+        assertTrue(pumpUntil(5000, () -> !again.customer_listview.isRefreshing()));
+    }
+
+    @Test
+    public void editedChannelCustomerWhoseSaveIsRefusedKeepsItsPictures() throws Exception {
+        MediaStoreImages media = Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+        HDayPlanCutomeQDActivity qd = (HDayPlanCutomeQDActivity) AppHost.start(
+                new Intent(app, HDayPlanCutomeQDActivity.class).putExtra("xh", "3"));   // 绍兴越城电器分销部, from the list
+        assertTrue(pumpUntil(3000, () -> text(qd, R.id.khmc).equals("绍兴越城电器分销部")));
+        photo(qd, R.id.dnphoto_gridview, R.id.item_popupwindows_camera);   // a new store photo; the door photo stays
+        Intent camera = shadowOf(qd).peekNextStartedActivityForResult().intent;
+        jpeg(media.scanned.get((int) ContentUris.parseId(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)) - 1));
+        returnTo(qd, Activity.RESULT_OK, null);
+
+        JSONObject dealer = server.table("dealers").getJSONObject(0);
+        server.table("dealers").remove(dealer);   // JX0001, its superior dealer, is gone
+        qd.findViewById(R.id.filter_button).performClick();
+        assertTrue(pumpUntil(5000, () -> server.requestCount("SGE00044") == 1));
+        AppHost.pump(1000);
+        assertFalse(qd.isFinishing());
+        assertEquals(1, server.requestCount("/ftp/upload"));
+        assertEquals(1, server.requestCount("/ftp/delete"));   // only the upload is taken back, not fxs_seed_*.jpg
+        assertTrue(server.uploads().isEmpty());
+
+        server.table("dealers").add(dealer);   // saved once the dealer is back; then the replaced store photo goes
+        qd.findViewById(R.id.filter_button).performClick();
+        assertTrue(pumpUntil(5000, qd::isFinishing));
+        assertTrue(pumpUntil(3000, () -> "fxs_seed_inside.jpg".equals(server.lastRequest("/ftp/delete").getString("fileName"))));
+        assertEquals("fxs_seed_door.jpg", customer("绍兴越城电器分销部").getString("fj1"));
+    }
+
+    @Test
+    public void firstCooperationDateOnThe31stMovesToTheLastDayOfAShorterMonth() {
+        customer("绍兴越城电器分销部").put("schzsj", "2025-01-31");
+        HDayPlanCutomeQDActivity qd = (HDayPlanCutomeQDActivity) AppHost.start(
+                new Intent(app, HDayPlanCutomeQDActivity.class).putExtra("xh", "3"));
+        assertTrue(pumpUntil(3000, () -> text(qd, R.id.schzsj).equals("2025-01-31")));
+        qd.findViewById(R.id.schzsj).performClick();
+        View wheels = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((WheelView) wheels.findViewById(R.id.wheelView02)).setCurrentItem(1);   // February
+        wheels.findViewById(R.id.bt_ok).performClick();
+        assertEquals("2025-02-28", text(qd, R.id.schzsj));
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,10 +15,12 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.erp.hongyar.AppHost;
 import com.erp.hongyar.R;
 import com.erp.hongyar.erpserver.ErpServer;
 import com.erp.hongyar.utils.PhotoUtils.Bimp;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,11 +46,20 @@ abstract class CustomerHost {
         Bimp.tempSelectBitmap.clear();
         Bimp.mt_max = 0;
         Bimp.max = 0;
+        Glide.tearDown();   // a fresh process: no pictures cached by an earlier test
     }
 
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The server goes out of reach: its port closes while the proxy setting still names it. */
+    protected void serverDown() {
+        String port = System.getProperty("http.proxyPort");
+        server.stop();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
     }
 
     protected <T extends Activity> T start(Class<T> screen) {
@@ -80,6 +93,16 @@ abstract class CustomerHost {
                 return row(list, at);
             }
         }
+    }
+
+    /** A finger pulls the list down from its top and lets go. */
+    static void pullDown(PullToRefreshBase<?> list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 800; y += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 800, 0));
     }
 
     static void tapRow(ListView list, int position) {

@@ -12,10 +12,18 @@ import com.erp.hongyar.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -185,5 +193,41 @@ public class CustomerTest extends CustomerHost {
         shows(huif, "杭州华星电器总经销");
         assertEquals("330106", server.lastRequest("SGE00039").getString("dq"));
         assertFalse(AppHost.texts(huif).contains("宁波甬江电气有限公司"));
+    }
+
+    @Test
+    public void customerListsEndTheirPullWhenTheServerCannotBeReached() {
+        HDayPlanCustomerActivity list = start(HDayPlanCustomerActivity.class);
+        serverDown();
+        pullDown(list.customer_listview);
+        assertTrue(list.customer_listview.isRefreshing());
+        assertTrue(pumpUntil(5000, () -> !list.customer_listview.isRefreshing()));
+
+        HDayPlanCustomerSearchActivity search = start(HDayPlanCustomerSearchActivity.class);
+        pullDown(search.dayplay_infolist);
+        assertTrue(search.dayplay_infolist.isRefreshing());
+        assertTrue(pumpUntil(5000, () -> !search.dayplay_infolist.isRefreshing()));
+    }
+
+    @Test
+    public void strategicCustomerDocumentCutOffMidwayIsNeitherSavedNorOpened() throws Exception {
+        HDayPlanCustomZLActivity page = (HDayPlanCustomZLActivity) AppHost.start(new Intent(app, HDayPlanCustomZLActivity.class)
+                .putExtra("name", "khkf").putExtra("xh", "4"));   // 华东置业集团, from the list
+        try (ServerSocket files = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {   // a file server whose connection drops after the first bytes of the document
+                try (Socket s = files.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 4096\r\n\r\n%PDF-1.4\n".getBytes(StandardCharsets.ISO_8859_1));
+                } catch (IOException ignored) {
+                }
+            }).start();
+            shadowOf(page.webView).getDownloadListener().onDownloadStart("http://127.0.0.1:" + files.getLocalPort()
+                    + "/files/zlkh_plan.pdf?filename=zlkh_plan.pdf&download=1", "Mozilla/5.0", "", "application/pdf", 0);
+            assertTrue(pumpUntil(5000, () -> "连接错误！请稍后再试！".equals(ShadowToast.getTextOfLatestToast())));
+        }
+        assertNull(shadowOf(page).peekNextStartedActivityForResult());
+        assertFalse(new File(page.getExternalFilesDir(null), "zlkh_plan.pdf").exists());
     }
 }

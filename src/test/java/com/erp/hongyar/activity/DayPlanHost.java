@@ -55,6 +55,12 @@ public abstract class DayPlanHost {
         server.stop();
     }
 
+    /** The ERP server goes down: what the app sends from now on is refused at its port. */
+    void serverDown() {
+        server.stop();
+        server.useAsProxy();
+    }
+
     /** The phone's media store and contacts, holding the rows a test gives (first row: the columns). */
     public static class Phone extends ContentProvider {
         @Override

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +29,7 @@ import java.util.List;
 
 import static com.erp.hongyar.activity.ContactsHost.pumpUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +132,23 @@ public class HContactActivityTest {
         a.filter_button.performClick();
         pumpUntil("asked again", () -> server.requestCount("SGE00002") == before + 1);
         assertEquals(staff("").size(), names(a.country_lvcountry).size());
+    }
+
+    @Test
+    public void lowercasePinyinStillGetsItsLetterHeader() {
+        for (Object o : server.table("staff")) ((JSONObject) o).put("pinyinlastname", ((JSONObject) o).getString("pinyinlastname").toLowerCase());
+        HContactActivity a = open();
+        assertEquals("L", catalog(row(a.country_lvcountry, "李娜")));
+        assertEquals("Z", catalog(row(a.country_lvcountry, "张伟")));
+    }
+
+    @Test
+    public void refusedListClosesTheProgressDialog() {
+        server.table("staff").remove(0);   // the server no longer knows 10001
+        HContactActivity a = (HContactActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HContactActivity.class));
+        pumpUntil("asked", () -> server.requestCount("SGE00002") > 0);
+        AppHost.pump(500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

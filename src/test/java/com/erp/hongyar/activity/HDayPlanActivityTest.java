@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.erp.hongyar.AppHost;
 import com.erp.hongyar.R;
 import com.erp.hongyar.adapter.AlbumGridViewAdapter;
+import com.erp.hongyar.application.ProxyApplication;
 import com.erp.hongyar.model.SortModel;
 import com.erp.hongyar.utils.PhotoUtils.Bimp;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -76,6 +79,15 @@ public class HDayPlanActivityTest extends DayPlanHost {
     }
 
     @Test
+    public void feedOpenedAfterTheAppRestartedShowsMyLogs() {
+        AppHost.loginAs("10001");
+        ((ProxyApplication) RuntimeEnvironment.getApplication()).setLoginModel(null);   // a new process; the saved login stays
+        HDayPlanActivity feed = (HDayPlanActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HDayPlanActivity.class));
+        AppHost.pump(1000);
+        assertEquals(Arrays.asList(VISIT, "宁波市场调研", "滨江科技园项目跟进"), titles(feed));
+    }
+
+    @Test
     public void commentReplyLikeAndDeleteOwnComment() {
         HDayPlanActivity feed = feed("10001");
         row(feed, VISIT).findViewById(R.id.linear_pinlun).performClick();
@@ -98,15 +110,45 @@ public class HDayPlanActivityTest extends DayPlanHost {
     }
 
     @Test
+    public void plainCommentAfterAReplyAnswersNoOne() {
+        HDayPlanActivity feed = feed("10001");
+        comments(feed).getChildAt(0).findViewById(R.id.linear).performClick();   // answers 李娜
+        feed.comment_edit.setText("收到");
+        feed.comment_btn.performClick();
+        AppHost.pump(1000);
+        row(feed, VISIT).findViewById(R.id.linear_pinlun).performClick();
+        feed.comment_edit.setText("已安排铺货");
+        feed.comment_btn.performClick();
+        AppHost.pump(1000);
+        JSONObject comment = log("1").getJSONArray("remarkList").getJSONObject(2);
+        assertEquals("已安排铺货|", comment.getString("remark") + "|" + comment.getString("sendeeid"));
+    }
+
+    @Test
     public void cameraPhotoIsUploadedToTheLog() throws Exception {
         HDayPlanActivity feed = feed("10001");
         row(feed, VISIT).findViewById(R.id.linear_cama).performClick();
         feed.camera.performClick();
         Intent camera = shadowOf(feed).peekNextStartedActivityForResult().intent;
-        photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath().substring(5)), 0xff3366cc);   // content://media/file/...
+        File shot = photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath().substring(5)), 0xff3366cc);   // content://media/file/...
+        byte[] taken = Files.readAllBytes(shot.toPath());
         shadowOf(feed).receiveResult(camera, RESULT_OK, new Intent());
         AppHost.pump(1500);
         upload(log("1").getJSONArray("imagesurl").getJSONObject(1).getString("url"));
+        assertArrayEquals(taken, Files.readAllBytes(shot.toPath()));   // the album keeps the photo as taken
+    }
+
+    @Test
+    public void cameraPhotoNotSentIsReported() throws Exception {
+        HDayPlanActivity feed = feed("10001");
+        row(feed, VISIT).findViewById(R.id.linear_cama).performClick();
+        feed.camera.performClick();
+        Intent camera = shadowOf(feed).peekNextStartedActivityForResult().intent;
+        photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath().substring(5)), 0xff3366cc);
+        serverDown();
+        shadowOf(feed).receiveResult(camera, RESULT_OK, new Intent());
+        AppHost.pump(1500);
+        assertEquals("服务器连接失败,请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -130,6 +172,18 @@ public class HDayPlanActivityTest extends DayPlanHost {
     }
 
     @Test
+    public void threePhotosShowTheDotOfThePhotoShown() {
+        for (int i = 2; i <= 3; i++) log("1").getJSONArray("imagesurl").add(JSON.parseObject(String.format("{url:'%1$s',surl:'%1$s'}", "http://203.0.113.10:9106/files/p" + i + ".jpg")));
+        GridView photos = row(feed("10001"), VISIT).findViewById(R.id.dayplan_noScrollgridview);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        HPictureActivity picture = (HPictureActivity) AppHost.startNext(1000);
+        AppHost.pump(1000);
+        picture.item_grida_vp.setCurrentItem(1);   // a swipe to the second photo
+        AppHost.pump(1000);
+        assertEquals(R.drawable.home_feature_point_cur, shadowOf(picture.item_points.getChildAt(1).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void menuPicksAColleagueAndTheFeedShowsTheirLogs() {
         HDayPlanActivity feed = feed("10002");
         feed.filter_button.performClick();
@@ -147,6 +201,31 @@ public class HDayPlanActivityTest extends DayPlanHost {
         AppHost.pump(700);
         assertEquals("刘洋的足迹", feed.filter_title.getText().toString());
         assertEquals(Arrays.asList("宁波市场调研"), titles(feed));
+    }
+
+    @Test
+    public void frequentContactsDeletedUnderAFilterLeaveTheOthers() {
+        HDayPlanActivity feed = feed("10002");
+        feed.filter_button.performClick();
+        HDayPlanMenuActivity menu = (HDayPlanMenuActivity) picker(feed);
+        ((TextView) menu.findViewById(R.id.filter_edit)).setText("liu");
+        AppHost.pump(300);
+        menu.findViewById(R.id.btn_menu_edit).performClick();   // 编辑: choose
+        AppHost.pump(300);
+        tap(menu.country_lvcountry, 0);
+        menu.findViewById(R.id.btn_menu_edit).performClick();   // 删除
+        AppHost.pump(300);
+        assertEquals(3, menu.country_lvcountry.getAdapter().getCount());
+    }
+
+    @Test
+    public void letterHeadersShowForLowercasePinyin() {
+        for (Object s : server.table("staff")) ((JSONObject) s).put("pinyinlastname", ((JSONObject) s).getString("pinyinlastname").toLowerCase());
+        HDayPlanActivity feed = feed("10002");
+        feed.filter_button.performClick();
+        ListView staff = ((HDayPlanMenuActivity) picker(feed)).country_lvcountry;
+        TextView letter = staff.getAdapter().getView(0, null, staff).findViewById(R.id.catalog);
+        assertEquals(View.VISIBLE, letter.getVisibility());
     }
 
     @Test
@@ -181,6 +260,13 @@ public class HDayPlanActivityTest extends DayPlanHost {
         return screen.cast(AppHost.startNext(1000));
     }
 
+    private static byte[][] phonePhotos() throws Exception {
+        File dcim = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
+        byte[][] bytes = new byte[3][];
+        for (int i = 1; i <= 3; i++) bytes[i - 1] = Files.readAllBytes(new File(dcim, i + ".jpg").toPath());
+        return bytes;
+    }
+
     private static void tick(AlbumGridViewAdapter grid, int... positions) {
         for (int p : positions) grid.getView(p, null, null).findViewById(R.id.album_toggle).performClick();
     }
@@ -190,11 +276,23 @@ public class HDayPlanActivityTest extends DayPlanHost {
         HReqAlbumActivity album = album(HReqAlbumActivity.class);
         tick(album.gridImageAdapter, 0, 2);
         assertEquals("完成(2/8)", album.album_ok_button.getText().toString());
+        byte[][] originals = phonePhotos();
         album.album_ok_button.performClick();
         AppHost.pump(1500);
         JSONArray images = log("1").getJSONArray("imagesurl");
         assertEquals(3, images.size());
         upload(images.getJSONObject(2).getString("url"));
+        assertArrayEquals(originals, phonePhotos());   // the phone keeps its photos as they were
+    }
+
+    @Test
+    public void photosNotSentAreReported() throws Exception {
+        HReqAlbumActivity album = album(HReqAlbumActivity.class);
+        tick(album.gridImageAdapter, 0);
+        serverDown();
+        album.album_ok_button.performClick();
+        AppHost.pump(1500);
+        assertEquals("服务器连接失败,请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.erp.hongyar.activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -55,6 +57,28 @@ public class HDayPlanAddActivityTest extends DayPlanHost {
         AppHost.pump(1000);
         search.hDayPlanSearchAdapter.getView(0, null, null).findViewById(R.id.layout_item).performClick();
         back(editor, search);
+    }
+
+    /** The dealer search of a new log, showing what it found for the name. */
+    private static HDayPlanSearchActivity dealers(String name) {
+        HDayPlanAddActivity editor = editor("10001", null);
+        select(editor.dayplan_khSp, 1);   // 经销商
+        editor.edit_kh.performClick();
+        HDayPlanSearchActivity search = (HDayPlanSearchActivity) picker(editor);
+        search.khmc.setText(name);
+        search.ok.performClick();
+        AppHost.pump(1000);
+        return search;
+    }
+
+    /** The user drags the list down from its top (refresh) or up from its end (more). */
+    private static void pull(View list, boolean fromTop) {
+        float from = fromTop ? 10 : list.getHeight() - 10, to = from + (fromTop ? 400 : -400);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+        for (int i = 1; i <= 10; i++) list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 50, from + (to - from) * i / 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 50, to, 0));
+        AppHost.pump(1000);
     }
 
     private static void save(HDayPlanAddActivity editor) {
@@ -119,6 +143,18 @@ public class HDayPlanAddActivityTest extends DayPlanHost {
     }
 
     @Test
+    public void theFirstOfTwoProjectsOfOneNameIsKept() {
+        server.table("projects").getJSONObject(1).put("projectname", "西溪湿地酒店机电工程");
+        HDayPlanAddActivity editor = editor("10001", "滨江科技园项目跟进");
+        editor.txt_gcxm.performClick();
+        HDayPlanGCListActivity projects = (HDayPlanGCListActivity) picker(editor);
+        tap(projects.list_plan_actual_job, 0);
+        back(editor, projects);
+        save(editor);
+        assertEquals("1", log("2", "projectId"));
+    }
+
+    @Test
     public void severalJobItemsArePickedForMaintenance() {
         HDayPlanAddActivity editor = editor("10001", null);
         select(editor.dayplan_lxSp, 1);   // 客户维护
@@ -146,6 +182,23 @@ public class HDayPlanAddActivityTest extends DayPlanHost {
     }
 
     @Test
+    public void pullingPastTheLastDealersSaysThereAreNoMore() {
+        HDayPlanSearchActivity search = dealers("杭州");
+        pull(search.dayplay_infolist, false);
+        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, search.layout_search.getVisibility());
+    }
+
+    @Test
+    public void refreshOfDealersThatFailsEnds() {
+        HDayPlanSearchActivity search = dealers("杭州");
+        serverDown();
+        pull(search.dayplay_infolist, true);
+        assertEquals("服务器连接失败,请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(search.dayplay_infolist.isRefreshing());
+    }
+
+    @Test
     public void logWithoutTitleOrCustomerIsRefused() {
         HDayPlanAddActivity editor = editor("10001", null);
         jobs(editor, 0);
@@ -163,5 +216,14 @@ public class HDayPlanAddActivityTest extends DayPlanHost {
         HDayPlanModel sent = (HDayPlanModel) map.getSerializableExtra("DayPlanModel");
         assertEquals("1|拜访杭州华星电器总经销|JX0001", sent.getLogid() + "|" + sent.getTitle() + "|" + sent.getKhdm());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void signInKeepsTheLogsContractAmount() {
+        log("2").put("jobType", "8");   // 合同签订, saved with its amount
+        log("2").put("jobRemark", "120");
+        editor("10001", "滨江科技园项目跟进").bt_sign.performClick();
+        Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("120", ((HDayPlanModel) map.getSerializableExtra("DayPlanModel")).getJobRemark());
     }
 }

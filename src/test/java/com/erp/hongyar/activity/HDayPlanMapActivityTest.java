@@ -116,4 +116,17 @@ public class HDayPlanMapActivityTest {
         assertEquals(0, server.requestCount("SGE00025"));
         assertFalse(map.isFinishing());
     }
+
+    @Test
+    public void signsInOnceMockLocationIsTurnedOff() throws Exception {
+        final HDayPlanMapActivity map = signInFor("2");
+        locate(IN_LAT, IN_LNG, false, 60, () -> ADDRESS.equals(map.location.getText().toString()));
+        map.imagelogin.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // 去设置: mock location off
+        locate(IN_LAT, IN_LNG, true, 12, () -> false);   // the device's own fixes again
+        map.imagelogin.performClick();
+        HSignMapActivityTest.until(() -> map.isFinishing());
+        assertEquals(1, server.requestCount("SGE00025"));
+        assertEquals(app.getString(R.string.dayplan_dk), ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.erp.hongyar.AppHost;
 import com.erp.hongyar.R;
 import com.erp.hongyar.erpserver.ErpServer;
@@ -54,6 +55,23 @@ public class HExpenseChooseJSRActivityTest {
             }
         }
         throw new AssertionError(name + " not shown");
+    }
+
+    @Test
+    public void lowercaseOrMissingPinyinIsShownAndFiltered() {
+        for (Object o : server.table("staff")) ((JSONObject) o).put("pinyinlastname", ((JSONObject) o).getString("pinyinlastname").toLowerCase());
+        ((JSONObject) server.table("staff").get(6)).put("pinyinlastname", "");   // 孙丽
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HExpenseChooseJSRActivity.class);
+        intent.putExtra("zfList", new ArrayList<Model>());
+        HExpenseChooseJSRActivity a = (HExpenseChooseJSRActivity) AppHost.start(intent);
+        pumpUntil("staff shown", () -> a.country_lvcountry.getChildCount() > 0);
+        // the server lists 孙丽 first, without a header; 陈静 heads the C's
+        TextView first = a.country_lvcountry.getChildAt(0).findViewById(R.id.catalog);
+        TextView second = a.country_lvcountry.getChildAt(1).findViewById(R.id.catalog);
+        assertEquals(View.GONE + "|" + View.VISIBLE + "C", first.getVisibility() + "|" + second.getVisibility() + second.getText());
+        a.filter_edit.setText("w");
+        AppHost.pump(200);
+        assertEquals(1, a.country_lvcountry.getCount());
     }
 
     @Test

@@ -153,6 +153,18 @@ public class HSignMapActivityTest {
     }
 
     @Test
+    public void newPhoneOfAUserWithOneBoundDeviceAsksToBindItself() throws Exception {
+        // 李娜 has bound one other phone; this one has no stored code yet
+        final HSignMapActivity a = open("10002");
+        locate(IN_LAT, IN_LNG, true, 60, () -> shows(a.sign_btn_in, R.drawable.btn_kaoqin1));
+        a.sign_btn_in.performClick();
+        AlertDialog bind = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.sign_bind), shadowOf(bind).getMessage().toString());
+        assertEquals(0, server.requestCount("SGE00007"));
+        assertEquals(HSignMapActivity.SystemUtils.getUniqueIdentificationCode(a), Constant.getDeviceIDName(app));
+    }
+
+    @Test
     public void anotherDeviceOfAUserWithBoundDevicesIsRefused() throws Exception {
         // 李娜 has bound two other phones already
         JSONObject lina = server.data().getJSONArray("staff").getJSONObject(1);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -51,6 +52,21 @@ public class HWorkPlanActivityTest extends WorkPlanHost {
         until(() -> !shows(plans, "月销售额达到50万"));
         last.set(Calendar.DAY_OF_MONTH, 1);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(last.getTime()), server.lastRequest("SGE00005").getString("kssj"));
+    }
+
+    @Test
+    public void aPickedSundayShowsTheWeekItEnds() throws Exception {
+        HWorkPlanActivity plans = openPlans("10001");
+        plans.day_left.performClick();
+        until(() -> shows(plans, "上周客户回访"));
+        String monday = stored("plans", 1).getString("kssj");
+        Calendar sunday = Calendar.getInstance();
+        sunday.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(monday));
+        sunday.add(Calendar.DAY_OF_MONTH, 6);
+        plans.dateText.performClick();
+        pickDate(sunday.get(Calendar.YEAR), sunday.get(Calendar.MONTH), sunday.get(Calendar.DAY_OF_MONTH));
+        until(() -> shows(plans, "完成杭州区域5家经销商拜访"));
+        assertEquals(monday, server.lastRequest("SGE00005").getString("kssj"));
     }
 
     @Test
@@ -104,6 +120,86 @@ public class HWorkPlanActivityTest extends WorkPlanHost {
         checkRow(plans.work_list, "完成杭州区域5家经销商拜访");
         plans.txt_zt.performClick();
         until(() -> "3".equals(state("plans", 1)));
+    }
+
+    @Test
+    public void weekSelectModeAfterMonthSelectModeOffersChangeAndFinal() {
+        HWorkPlanActivity plans = openPlans("10001");
+        plans.btn_month.performClick();
+        tapRow(plans.work_list, "月销售额达到50万", true);
+        plans.btn_week.performClick();
+        tapRow(plans.work_list, "完成杭州区域5家经销商拜访", true);
+        assertEquals(View.VISIBLE, plans.txt_bj.getVisibility());
+        assertEquals(View.VISIBLE, plans.txt_zt.getVisibility());
+    }
+
+    /** Adds n unsubmitted plans of 孙丽 (10007) for the week or month (xz 1 or 2) that starts on kssj, fz points each. */
+    private void addPlans(int xz, String kssj, int n, int fz) {
+        for (int i = 1; i <= n; i++) {
+            JSONObject p = new JSONObject();
+            p.put("xh", 200 + i);
+            p.put("xz", xz);
+            p.put("kssj", kssj);
+            p.put("state", "0");
+            p.put("cbr", "10007");
+            p.put("fbr", "10007");
+            p.put("dfld", "10003");
+            p.put("jhlb", "1");
+            p.put("fz", fz);
+            p.put("mbz", "第" + i + "项工作");
+            p.put("hlzb", "第" + i + "项工作");
+            p.put("gkmb", "按期完成");
+            p.put("xdfa", "按期完成");
+            p.put("yjwc", kssj);
+            server.table("plans").add(p);
+        }
+    }
+
+    private static void scrollAwayAndBack(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        AppHost.pump(300);
+        list.setSelection(0);
+        AppHost.pump(300);
+    }
+
+    private static boolean checked(ListView list, String text) {
+        return ((CheckBox) row(list, text).findViewById(R.id.check)).isChecked();
+    }
+
+    @Test
+    public void weekPlanCheckedStaysCheckedAndSelectAllSubmitsEveryPlanOfALongList() {
+        addPlans(1, stored("plans", 1).getString("kssj"), 12, 0);
+        HWorkPlanActivity plans = openPlans("10007");
+        tapRow(plans.work_list, "第1项工作", true);
+        checkRow(plans.work_list, "第1项工作");
+        scrollAwayAndBack(plans.work_list);
+        assertTrue(checked(plans.work_list, "第1项工作"));
+        plans.day_right.performClick();   // 全选
+        AppHost.pump(300);
+        plans.txt_tj.performClick();
+        until(() -> "1".equals(state("plans", 212)));
+        for (int xh = 201; xh <= 212; xh++) {
+            assertEquals("1", state("plans", xh));
+        }
+    }
+
+    @Test
+    public void monthPlanCheckedStaysCheckedAndSelectAllCountsEachScoreOnce() {
+        addPlans(2, stored("plans", 6).getString("kssj"), 10, 10);
+        HWorkPlanActivity plans = openPlans("10007");
+        plans.btn_month.performClick();
+        tapRow(plans.work_list, "第1项工作", true);
+        checkRow(plans.work_list, "第1项工作");
+        scrollAwayAndBack(plans.work_list);
+        assertTrue(checked(plans.work_list, "第1项工作"));
+        plans.day_right.performClick();   // 全选: 10 x 10分
+        scrollAwayAndBack(plans.work_list);
+        assertTrue(plans.txt_tj.isClickable());
+        plans.txt_tj.performClick();
+        until(() -> "1".equals(state("plans", 210)));
+        for (int xh = 201; xh <= 210; xh++) {
+            assertEquals("1", state("plans", xh));
+        }
     }
 
     @Test

@@ -91,6 +91,40 @@ public class HWorkPlanNewActivityTest extends WorkPlanHost {
     }
 
     @Test
+    public void newWeekPlanGoesToTheDefaultLeader() {
+        for (Object staff : server.table("staff")) {
+            if ("10008".equals(((JSONObject) staff).getString("ygbm"))) {
+                ((JSONObject) staff).put("mrld", "10003");   // 周杰's default leader is his second, 王强
+            }
+        }
+        HWorkPlanActivity plans = openPlans("10008");
+        plans.play_add.performClick();
+        plans.add_newplan.performClick();
+        HWorkPlanNewActivity plan = (HWorkPlanNewActivity) AppHost.startNext(1000);
+        AppHost.pump(300);
+        assertEquals("王强", plan.workplan_dfld.getSelectedItem());
+        plan.workplan_gzrw.setText("季度市场调研");
+        plan.workplan_new_save.performClick();
+        until(plan::isFinishing);
+        assertEquals("10003", newest().getString("dfld"));
+    }
+
+    @Test
+    public void planOfAnEarlierWeekKeepsItsWeekWhenSaved() {
+        stored("plans", 5).put("state", "0");   // 上周客户回访, not submitted yet
+        String week = stored("plans", 5).getString("kssj");
+        HWorkPlanActivity plans = openPlans("10001");
+        plans.day_left.performClick();
+        tapRow(plans.work_list, "上周客户回访");
+        HWorkPlanNewActivity plan = (HWorkPlanNewActivity) AppHost.startNext(1000);
+        AppHost.pump(300);
+        assertEquals(week, plan.workplan_jhsj.getText().toString());
+        plan.workplan_new_save.performClick();
+        until(plan::isFinishing);
+        assertEquals(week, stored("plans", 5).getString("kssj"));
+    }
+
+    @Test
     public void weekPlanIsDeleted() {
         HWorkPlanNewActivity plan = openRow("完成杭州区域5家经销商拜访");
         plan.workplan_delete.performClick();

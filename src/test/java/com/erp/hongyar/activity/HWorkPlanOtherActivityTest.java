@@ -2,6 +2,7 @@ package com.erp.hongyar.activity;
 
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.erp.hongyar.AppHost;
 import com.erp.hongyar.R;
@@ -9,6 +10,9 @@ import com.erp.hongyar.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,6 +38,29 @@ public class HWorkPlanOtherActivityTest extends WorkPlanHost {
         assertEquals("3", saved.getString("zjhxh"));
         assertEquals("9", saved.getString("zbxh"));
         assertEquals("0", saved.getString("state"));
+    }
+
+    @Test
+    public void level3MonthSourcesFollowThePickedMonth() {
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.DAY_OF_MONTH, 1);
+        next.add(Calendar.MONTH, 1);
+        JSONObject plan = JSON.parseObject(stored("plans3", 102).toJSONString());
+        plan.put("xh", 103);
+        plan.put("kssj", new SimpleDateFormat("yyyy-MM-dd").format(next.getTime()));
+        plan.put("hlzb", "下月回款率达到98%");
+        server.table("plans3").add(plan);
+        HWorkPlanActivity plans = openPlans("10002");
+        plans.btn_month.performClick();
+        plans.add_plan.performClick();
+        plans.from_other_month.performClick();
+        HWorkPlanOtherActivity other = (HWorkPlanOtherActivity) AppHost.startNext(1000);
+        until(() -> shows(other, "部门月销售额200万"));
+        other.workplan_month_date.performClick();
+        pickDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH), 1);
+        other.btn_month_ok.performClick();
+        until(() -> shows(other, "下月回款率达到98%"));
+        assertFalse(shows(other, "部门月销售额200万"));
     }
 
     @Test

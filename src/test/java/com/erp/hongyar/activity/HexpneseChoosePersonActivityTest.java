@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.erp.hongyar.AppHost;
 import com.erp.hongyar.R;
 import com.erp.hongyar.erpserver.ErpServer;
@@ -35,6 +36,20 @@ public class HexpneseChoosePersonActivityTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    @Test
+    public void lowercaseOrMissingPinyinIsShownAndFiltered() {
+        for (Object o : server.table("staff")) ((JSONObject) o).put("pinyinlastname", ((JSONObject) o).getString("pinyinlastname").toLowerCase());
+        ((JSONObject) server.table("staff").get(6)).put("pinyinlastname", "");   // 孙丽
+        HexpneseChoosePersonActivity a = (HexpneseChoosePersonActivity) AppHost.start(
+                new Intent(RuntimeEnvironment.getApplication(), HexpneseChoosePersonActivity.class));
+        pumpUntil("staff shown", () -> a.country_lvcountry.getChildCount() > 0);
+        TextView first = a.country_lvcountry.getChildAt(0).findViewById(R.id.catalog);
+        assertEquals(View.VISIBLE + "C", first.getVisibility() + first.getText().toString());
+        a.filter_edit.setText("w");
+        AppHost.pump(200);
+        assertEquals(1, a.country_lvcountry.getCount());
     }
 
     @Test

@@ -44,6 +44,17 @@ public class MainActivityTest extends HomeScreens {
     }
 
     @Test
+    public void forcedUpdateWithoutExternalStorageDownloadsIntoTheAppsCache() {
+        JSONObject version = server.data().getJSONObject("settings").getJSONObject("version");
+        version.put("current", "9.0");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        openMain("10001");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.requestCount("/files/" + version.getString("apk")) == 1);
+        assertEquals(1, server.requestCount("/files/" + version.getString("apk")));
+    }
+
+    @Test
     public void popUpPageOpensWhenIsShowSaysSo() {
         openMain("10003");
         Activity page = AppHost.startNext(3000);

@@ -1,6 +1,8 @@
 package com.erp.hongyar.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -26,6 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +49,10 @@ public class SaleActivityTest {
 
     /** Opens sales material from the home grid and taps the row of this item; returns the screen it opens. */
     private BaseActivity openItem(String title) {
-        SaleActivity sale = (SaleActivity) NewsTestHost.open(NewsTestHost.home(), "YxzlViewController");
+        return openItem((SaleActivity) NewsTestHost.open(NewsTestHost.home(), "YxzlViewController"), title);
+    }
+
+    private BaseActivity openItem(SaleActivity sale, String title) {
         ListView list = sale.home_listview_sale.getRefreshableView();
         List<String> rows = NewGoodsActivityTest.rows(list, R.id.item_sale_title);
         assertEquals(server.table("sales").size(), rows.size());
@@ -86,6 +93,23 @@ public class SaleActivityTest {
         // a swipe to the left turns the page
         NewsTestHost.drag(pdf.salepdf_pdfview, -pdf.salepdf_pdfview.getWidth() / 2f, 0);
         assertEquals("2 / " + item.getIntValue("pages"), pdf.salepdf_page.getText().toString());
+
+        // opened again, the file on the phone is shown without another download
+        pdf.finish();
+        pdf = (SalePDFActivity) openItem(item.getString("title"));
+        AppHost.pump(3000);
+        assertEquals("1 / " + item.getIntValue("pages"), pdf.salepdf_page.getText().toString());
+        assertEquals(1, server.requestCount("/files/" + item.getString("pdf_name")));
+    }
+
+    @Test
+    public void pdfItemWithoutNetworkOffersToLoadAgain() {
+        JSONObject item = item("2");
+        SaleActivity sale = (SaleActivity) NewsTestHost.open(NewsTestHost.home(), "YxzlViewController");
+        shadowOf((ConnectivityManager) sale.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SalePDFActivity pdf = (SalePDFActivity) openItem(sale, item.getString("title"));
+        assertEquals(View.VISIBLE, pdf.common_clickToLoad.getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

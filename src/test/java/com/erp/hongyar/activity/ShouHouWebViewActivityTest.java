@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import androidx.core.content.FileProvider;
 
@@ -64,6 +65,8 @@ public class ShouHouWebViewActivityTest extends HomeScreens {
         page.webView.handlePageMessage("getToken", "", "cb_1");
         assertFalse(page.getToken().isEmpty());
         assertTrue(web.getLastEvaluatedJavascript().contains("{\"responseId\":\"cb_1\",\"responseData\":\"" + page.getToken() + "\"}"));
+        // the page that gets the token loads no plain-http script into an https page
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
     }
 
     @Test
@@ -94,6 +97,13 @@ public class ShouHouWebViewActivityTest extends HomeScreens {
         // having written the photo where it was asked to, the camera answers without data
         shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[]{camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)}, chosen.get(0));
+    }
+
+    @Test
+    public void cameraAnswerToAScreenRecreatedMeanwhileIsDropped() {
+        // the system recreated the page while the camera was in front: it has no photo file in mind
+        page.onActivityResult(3, Activity.RESULT_OK, null);
+        assertTrue(chosen.isEmpty());
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.erp.hongyar.R;
 import com.erp.hongyar.model.ChildItem;
 import com.erp.hongyar.model.LoginModel;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.huawei.hms.hmsscankit.ScanUtil;
+import com.huawei.hms.ml.scan.HmsScan;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WebScreensTest extends HomeScreens {
     private LoginModel user;
@@ -72,6 +76,21 @@ public class WebScreensTest extends HomeScreens {
         assertEquals("file://" + index.getPath(), visitProductSpace());
         assertEquals(2, server.requestCount("/cpkj.js"));
         assertEquals(1, server.requestCount(zip));
+    }
+
+    @Test
+    public void scannedCodeGoesToThePageAsText() {
+        HCpkjWebActivity cpkj = (HCpkjWebActivity) start(HCpkjWebActivity.class, new Bundle());
+        BridgeWebView web = cpkj.findViewById(R.id.webView);
+        waitFor(() -> loaded(cpkj, R.id.webView) != null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, loaded(cpkj, R.id.webView));
+        web.handlePageMessage("scanQRCode", "", "cb_1");
+        Intent scan = shadowOf(cpkj).getNextStartedActivityForResult().intent;
+        shadowOf(cpkj).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(ScanUtil.RESULT, new HmsScan("HY2024-7")));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"data\":\"{\\\"qrcode\\\":\\\"HY2024-7\\\"}\""));
+        // a device panel answer before the page asked for one is dropped
+        cpkj.devicePanelCallBack("");
+        AppHost.pump(100);
     }
 
     @Test

@@ -294,6 +294,7 @@ public class WheelPopupWindowUtil extends PopupWindow {
                 contentText.setText(content);
                 // c is the same Calendar that set up the wheels, so setting its year and month
                 // here also changes what the next rebuild counts from.
+                c.set(Calendar.DATE, 1);
                 c.set(Calendar.YEAR, n_year);
                 c.set(Calendar.MONTH, n_month - 1);
                 NumericWheelAdapter numericWheelAdapter
@@ -431,6 +432,7 @@ public class WheelPopupWindowUtil extends PopupWindow {
                 int n_date = wheel3.getCurrentItem() + 1;//日
                 String content = String.format("%d-%02d-%02d", n_year, n_month, n_date);
                 contentText.setText(content);
+                c.set(Calendar.DATE, 1);
                 c.set(Calendar.YEAR, n_year);
                 c.set(Calendar.MONTH, n_month - 1);
                 NumericWheelAdapter numericWheelAdapter
