@@ -46,10 +46,10 @@ public class CGalleryActivity extends BaseActivity {
 	}
 	
 	public void onViewChanged(){
-		gallery_viewfixed = (ViewPagerFixed) findViewById(R.id.gallery_viewfixed);
-		gallery_del=(Button) findViewById(R.id.gallery_del);
-		gallery_back=(Button) findViewById(R.id.gallery_back);
-		gallery_send=(Button) findViewById(R.id.gallery_send);
+		gallery_viewfixed = findViewById(R.id.gallery_viewfixed);
+		gallery_del=findViewById(R.id.gallery_del);
+		gallery_back=findViewById(R.id.gallery_back);
+		gallery_send=findViewById(R.id.gallery_send);
 		if(gallery_del!=null){
 			gallery_del.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -94,8 +94,8 @@ public class CGalleryActivity extends BaseActivity {
 		Bundle b = intent.getExtras();
 		seleModel = (HDayPlanModel) b.getSerializable("model");
 		// 调用方（三个相册界面）以字符串 "position" 传入要显示的页
-		int ID = b.getString("position") == null ? 0 : Integer.parseInt(b.getString("position"));
-		gallery_viewfixed.setCurrentItem(ID);
+		int startPage = b.getString("position") == null ? 0 : Integer.parseInt(b.getString("position"));
+		gallery_viewfixed.setCurrentItem(startPage);
 	}
 
 	public void gallery_back(){
@@ -129,8 +129,8 @@ public class CGalleryActivity extends BaseActivity {
 
 		}
 
-		public void onPageSelected(int arg0) {
-			location = arg0;
+		public void onPageSelected(int selectedPage) {
+			location = selectedPage;
 		}
 	};
 

@@ -62,23 +62,23 @@ public class FakeActivity extends BaseActivity {
     }
 
     public void onViewChanged() {
-        fake_tv_result = (TextView) findViewById(R.id.fake_tv_result);
-        fake_tiptwo = (TextView) findViewById(R.id.fake_tiptwo);
-        fake_tv_count = (TextView) findViewById(R.id.fake_tv_count);
-        fake_radiogroup = (RadioGroup) findViewById(R.id.fake_radiogroup);
-        fake_tipfive = (TextView) findViewById(R.id.fake_tipfive);
-        fake_btn_scan = (Button) findViewById(R.id.fake_btn_scan);
-        fake_ll_count = (LinearLayout) findViewById(R.id.fake_ll_count);
-        fake_tipone = (TextView) findViewById(R.id.fake_tipone);
-        fake_ll_result = (LinearLayout) findViewById(R.id.fake_ll_result);
-        home_news_title = (TextView) findViewById(R.id.home_news_title);
-        fake_btn_reset = (Button) findViewById(R.id.fake_btn_reset);
-        fake_tipfour = (TextView) findViewById(R.id.fake_tipfour);
-        fake_btn_check = (Button) findViewById(R.id.fake_btn_check);
-        fake_edit_fwm = (EditText) findViewById(R.id.fake_edit_fwm);
-        fake_tipthree = (TextView) findViewById(R.id.fake_tipthree);
-        fake_btn_c1 = (RadioButton) findViewById(R.id.fake_btn_c1);
-        fake_btn_c2 = (RadioButton) findViewById(R.id.fake_btn_c2);
+        fake_tv_result = findViewById(R.id.fake_tv_result);
+        fake_tiptwo = findViewById(R.id.fake_tiptwo);
+        fake_tv_count = findViewById(R.id.fake_tv_count);
+        fake_radiogroup = findViewById(R.id.fake_radiogroup);
+        fake_tipfive = findViewById(R.id.fake_tipfive);
+        fake_btn_scan = findViewById(R.id.fake_btn_scan);
+        fake_ll_count = findViewById(R.id.fake_ll_count);
+        fake_tipone = findViewById(R.id.fake_tipone);
+        fake_ll_result = findViewById(R.id.fake_ll_result);
+        home_news_title = findViewById(R.id.home_news_title);
+        fake_btn_reset = findViewById(R.id.fake_btn_reset);
+        fake_tipfour = findViewById(R.id.fake_tipfour);
+        fake_btn_check = findViewById(R.id.fake_btn_check);
+        fake_edit_fwm = findViewById(R.id.fake_edit_fwm);
+        fake_tipthree = findViewById(R.id.fake_tipthree);
+        fake_btn_c1 = findViewById(R.id.fake_btn_c1);
+        fake_btn_c2 = findViewById(R.id.fake_btn_c2);
 
         if (fake_btn_scan != null) {
             fake_btn_scan.setOnClickListener(new View.OnClickListener() {
@@ -122,8 +122,8 @@ public class FakeActivity extends BaseActivity {
         home_news_title.setText(R.string.fake_title);
         fake_radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == fake_btn_c1.getId()) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == fake_btn_c1.getId()) {
                     gs = 1;
                 } else {
                     gs = 2;
@@ -140,7 +140,7 @@ public class FakeActivity extends BaseActivity {
     }
 
     public void fake_btn_scan() {
-        ScanUtil.startScan(FakeActivity.this, SCANNIN_GREQUEST_CODE, new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(0).create());
+        ScanUtil.startScan(FakeActivity.this, SCANNIN_GREQUEST_CODE, new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(HmsScan.ALL_SCAN_TYPE).create());
     }
 
     public void fake_btn_reset() {
@@ -158,12 +158,11 @@ public class FakeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == SCANNIN_GREQUEST_CODE) {
             if(resultCode==RESULT_OK){
-                Parcelable object = data.getParcelableExtra("SCAN_RESULT");
-                if(object instanceof HmsScan){
-                    HmsScan obj = (HmsScan) object;
-                    if (!TextUtils.isEmpty(obj.getOriginalValue())) {
-                        String RES = obj.getOriginalValue();
-                        fake_edit_fwm.setText(RES);
+                Parcelable scanResult = data.getParcelableExtra("SCAN_RESULT");
+                if(scanResult instanceof HmsScan){
+                    HmsScan hmsScan = (HmsScan) scanResult;
+                    if (!TextUtils.isEmpty(hmsScan.getOriginalValue())) {
+                        fake_edit_fwm.setText(hmsScan.getOriginalValue());
                         fake_btn_check();
                     }
                 }

@@ -53,12 +53,12 @@ public class HAlbumDnPicActivity extends Activity {
 	}
 	
 	public void onViewChanged(){
-		warm_no_photo = (TextView) findViewById(R.id.warm_no_photo);
-		album_preview=(Button) findViewById(R.id.album_preview);
-		album_back=(Button) findViewById(R.id.album_back);
-		album_ok_button=(Button) findViewById(R.id.album_ok_button);
-		album_cancel=(Button) findViewById(R.id.album_cancel);
-		album_grid=(StickyGridHeadersGridView) findViewById(R.id.album_grid);
+		warm_no_photo = findViewById(R.id.warm_no_photo);
+		album_preview=findViewById(R.id.album_preview);
+		album_back=findViewById(R.id.album_back);
+		album_ok_button=findViewById(R.id.album_ok_button);
+		album_cancel=findViewById(R.id.album_cancel);
+		album_grid=findViewById(R.id.album_grid);
 		if(album_cancel!=null){
 			album_cancel.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -108,7 +108,7 @@ public class HAlbumDnPicActivity extends Activity {
 		//获取手机中所有照片信息
 		contentList = helper.getImagesBucketList(false);
 		dataList=new ArrayList<ImageItemModel>();
-		Map<String,Integer> m=new HashMap<>();
+		Map<String,Integer> headers=new HashMap<>();
 		for (int i = 0; i < contentList.size(); i++) {
 			dataList.addAll(contentList.get(i).imageList);
 		}
@@ -116,14 +116,14 @@ public class HAlbumDnPicActivity extends Activity {
 		int count=1;
 		ListIterator<ImageItemModel> it=dataList.listIterator();
 		while (it.hasNext()) {
-			ImageItemModel i=it.next();
-			String t=i.getTime();
-			if(!m.containsKey(t)){
-				i.setHeaderId(count);
-				m.put(t,count);
+			ImageItemModel item=it.next();
+			String time=item.getTime();
+			if(!headers.containsKey(time)){
+				item.setHeaderId(count);
+				headers.put(time,count);
 				count++;
 			}else{
-				i.setHeaderId(m.get(t));
+				item.setHeaderId(headers.get(time));
 			}
 		}
 

@@ -93,12 +93,12 @@ public class HAlbumPicActivity extends Activity {
     
     
     public void onViewChanged(){
-        warm_no_photo=(TextView)findViewById(R.id.warm_no_photo);
-        album_preview=(Button)findViewById(R.id.album_preview);
-        album_back=(Button)findViewById(R.id.album_back);
-        album_ok_button=(Button)findViewById(R.id.album_ok_button);
-        album_cancel=(Button)findViewById(R.id.album_cancel);
-        album_grid=(StickyGridHeadersGridView)findViewById(R.id.album_grid);
+        warm_no_photo=findViewById(R.id.warm_no_photo);
+        album_preview=findViewById(R.id.album_preview);
+        album_back=findViewById(R.id.album_back);
+        album_ok_button=findViewById(R.id.album_ok_button);
+        album_cancel=findViewById(R.id.album_cancel);
+        album_grid=findViewById(R.id.album_grid);
         //取消按钮点击事件
         if(album_cancel != null){
 	        album_cancel.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class HAlbumPicActivity extends Activity {
         int headerid=1;
 //      遍历每张图片，判断其日期是否已在headers中，此处所有值初始为1
         while(it.hasNext()){
-        	 ImageItemModel item=(ImageItemModel)it.next();
+        	 ImageItemModel item=it.next();
              String ymd=item.getTime();
              if (!headers.containsKey(ymd)) {
             	 item.setHeaderId(headerid);
@@ -310,9 +310,9 @@ public class HAlbumPicActivity extends Activity {
 	public class YMDComparator implements Comparator<ImageItemModel>{
 	
 		@Override
-		public int compare(ImageItemModel arg0, ImageItemModel arg1) {
-			String time0=arg0.getTime();
-			String time1=arg1.getTime();
+		public int compare(ImageItemModel lhs, ImageItemModel rhs) {
+			String time0=lhs.getTime();
+			String time1=rhs.getTime();
 			return time1.compareTo(time0);
 		}
 	}

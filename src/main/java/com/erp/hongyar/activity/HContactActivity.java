@@ -76,15 +76,15 @@ public class HContactActivity extends BaseActivity {
 	}
 
 	public void onViewChanged() {
-		filter_back = (ImageButton) findViewById(R.id.filter_back);
-		filter_button = (ImageButton) findViewById(R.id.filter_button);
-		btn_dept = (Button) findViewById(R.id.btn_dept);
-		sidebar = (SideBar) findViewById(R.id.sidebar);
-		country_lvcountry = (ListView) findViewById(R.id.country_lvcountry);
-		filter_title = (TextView) findViewById(R.id.filter_title);
-		dialog = (TextView) findViewById(R.id.dialog);
-		btn_all = (Button) findViewById(R.id.btn_all);
-		filter_edit = (ClearEditText) findViewById(R.id.filter_edit);
+		filter_back = findViewById(R.id.filter_back);
+		filter_button = findViewById(R.id.filter_button);
+		btn_dept = findViewById(R.id.btn_dept);
+		sidebar = findViewById(R.id.sidebar);
+		country_lvcountry = findViewById(R.id.country_lvcountry);
+		filter_title = findViewById(R.id.filter_title);
+		dialog = findViewById(R.id.dialog);
+		btn_all = findViewById(R.id.btn_all);
+		filter_edit = findViewById(R.id.filter_edit);
 		if(btn_dept != null ){
 			btn_dept.setOnClickListener(new View.OnClickListener(){
 				@Override
@@ -240,11 +240,11 @@ public class HContactActivity extends BaseActivity {
 		String jsonreq = HttpTools.getRequestJson(map, "SGE00002", "Android");
 		Log.i("ReqJson-Contacts", jsonreq);
 		FormBody.Builder paras = new FormBody.Builder().add("content", jsonreq);
-		Request rq = new Request.Builder().url(mSrvApi).post(paras.build())
+		Request request = new Request.Builder().url(mSrvApi).post(paras.build())
 				.build();
 		OkHttpClient okHttpClient = new OkHttpClient();
-		Call c = okHttpClient.newCall(rq);
-		c.enqueue(new Callback() {
+		Call call = okHttpClient.newCall(request);
+		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call arg0, IOException e) {
 				dismissProgressDialog();
@@ -252,9 +252,9 @@ public class HContactActivity extends BaseActivity {
 
 			}
 			@Override
-			public void onResponse(Call arg0, Response r) throws IOException {
+			public void onResponse(Call arg0, Response response) throws IOException {
 				try {
-					final JSONObject jsonobj = new JSONObject(r.body().string());
+					final JSONObject jsonobj = new JSONObject(response.body().string());
 					String strheader = jsonobj.getString("header");
 					JSONObject jsonheader = new JSONObject(strheader);
 					int succflag = jsonheader.getInt("succflag");

@@ -66,11 +66,11 @@ public class HContactDetailActivity extends BaseActivity {
     }
 
     public void onViewChanged() {
-        depts_list = (ListView) findViewById(R.id.depts_list);
-        contact_name = (TextView) findViewById(R.id.contact_name);
-        home_news_title = (TextView) findViewById(R.id.home_news_title);
-        mobile_list = (ListView) findViewById(R.id.mobile_list);
-        email_list = (ListView) findViewById(R.id.email_list);
+        depts_list = findViewById(R.id.depts_list);
+        contact_name = findViewById(R.id.contact_name);
+        home_news_title = findViewById(R.id.home_news_title);
+        mobile_list = findViewById(R.id.mobile_list);
+        email_list = findViewById(R.id.email_list);
         afterViews();
     }
 
@@ -78,8 +78,8 @@ public class HContactDetailActivity extends BaseActivity {
 
         home_news_title.setText(getResources().getString(R.string.contacts_detail_title));
         String url = "http://203.0.113.10:9106/app/api";
-        Bundle title = getIntent().getExtras();
-        String gh = title.getString("ygbm");
+        Bundle extras = getIntent().getExtras();
+        String gh = extras.getString("ygbm");
         GetRequestInfo(url, gh);
         depts_list.setAdapter(contactAdapter);
         mobile_list.setAdapter(contactMobileadapter);
@@ -108,8 +108,7 @@ public class HContactDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 dismissProgressDialog();
-                String Message = StringUtils.isEmpty(e.getMessage()) ? "" : e.getMessage();
-                Log.i("login failed", Message);
+                Log.i("login failed", StringUtils.isEmpty(e.getMessage()) ? "" : e.getMessage());
             }
 
             @Override
@@ -117,8 +116,8 @@ public class HContactDetailActivity extends BaseActivity {
                 try {
                     JSONObject jsonobj = new JSONObject(response.body().string());
                     String header = jsonobj.getString("header");
-                    JSONObject jsonObject = new JSONObject(header);
-                    if (jsonObject.getInt("succflag") == 1) {
+                    JSONObject jsonheader = new JSONObject(header);
+                    if (jsonheader.getInt("succflag") == 1) {
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 try {

@@ -51,7 +51,7 @@ public class HCpkjWebActivity extends BaseActivity {
     protected ChildItem childItem;
     protected ImageButton filter_button;
     protected TextView home_choose;
-    private String myUil;
+    private String zipUrl;
     private String version;
     private String index;
     private String webSelect = "{\"select\":true}";
@@ -70,12 +70,12 @@ public class HCpkjWebActivity extends BaseActivity {
                     if (file.exists() && localVersion.equals(version)) {// 已解压且版本一致，直接加载
                        loadMyUrl();
                     } else {// 下载路径不为空，先删除，然后下载到本地
-                        if (!StringUtils.isEmpty(myUil)) {
+                        if (!StringUtils.isEmpty(zipUrl)) {
                             if (file.exists()) {
                                 deleteDir(file);
                             }
                             Log.i("HCpkjWebActivity", "getFilesDir:" + getFilesDir().getPath());
-                            new DownLoadAndDecZip(myUil, getFilesDir().getPath() + "/", "cpkj.zip", HCpkjWebActivity.this, new DownLoadAndDecZip.OnBackupListener() {
+                            new DownLoadAndDecZip(zipUrl, getFilesDir().getPath() + "/", "cpkj.zip", HCpkjWebActivity.this, new DownLoadAndDecZip.OnBackupListener() {
                                 @Override
                                 public void doSuccess() {
                                     Message msg1 = new Message();
@@ -114,11 +114,11 @@ public class HCpkjWebActivity extends BaseActivity {
     }
 
     public void onViewChanged() {
-        webView = (BridgeWebView) findViewById(R.id.webView);
-        back_btn = (ImageButton) findViewById(R.id.back_btn);
-        home_news_title = (TextView) findViewById(R.id.home_news_title);
-        filter_button = (ImageButton) findViewById(R.id.filter_button);
-        progressBar1 = (ProgressBar) findViewById(R.id.progressBar1);
+        webView = findViewById(R.id.webView);
+        back_btn = findViewById(R.id.back_btn);
+        home_news_title = findViewById(R.id.home_news_title);
+        filter_button = findViewById(R.id.filter_button);
+        progressBar1 = findViewById(R.id.progressBar1);
 
         filter_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,19 +135,19 @@ public class HCpkjWebActivity extends BaseActivity {
                             String shareImg = "";
                             String shareids = "";
                             String sharenames = "";
-                            JSONArray data1 = params.getJSONArray("data");
-                            shareTitle = data1.getJSONObject(0).getString("name");
-                            shareImg = data1.getJSONObject(0).getString("img");
+                            JSONArray shareItems = params.getJSONArray("data");
+                            shareTitle = shareItems.getJSONObject(0).getString("name");
+                            shareImg = shareItems.getJSONObject(0).getString("img");
 
-                            for (int i=0;i<data1.size();i++) {
+                            for (int i=0;i<shareItems.size();i++) {
                                 if(!StringUtils.isEmpty(shareids)) {
                                     shareids += ",";
                                 }
-                                shareids += data1.getJSONObject(i).getString("id");
+                                shareids += shareItems.getJSONObject(i).getString("id");
                                 if(!StringUtils.isEmpty(sharenames)) {
                                     sharenames += ",";
                                 }
-                                sharenames += data1.getJSONObject(i).getString("name");
+                                sharenames += shareItems.getJSONObject(i).getString("name");
                             }
                             Log.i("sharePanel", shareTitle + ";" + shareImg + ";" + shareids + ";" + sharenames);
                             showShare(shareTitle, shareImg, shareids, sharenames);
@@ -161,7 +161,7 @@ public class HCpkjWebActivity extends BaseActivity {
 
             }
         });
-        home_choose = (TextView) findViewById(R.id.home_choose);
+        home_choose = findViewById(R.id.home_choose);
         home_choose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,7 +246,7 @@ public class HCpkjWebActivity extends BaseActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 //启动扫描
-                ScanUtil.startScan(HCpkjWebActivity.this, SCANNIN_GREQUEST_CODE, new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(0).create());
+                ScanUtil.startScan(HCpkjWebActivity.this, SCANNIN_GREQUEST_CODE, new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(HmsScan.ALL_SCAN_TYPE).create());
 
             }
 
@@ -265,8 +265,8 @@ public class HCpkjWebActivity extends BaseActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 showProgressDialog();
-                String myselg = "{\"uid\":\"" + ygbm + "\"}";
-                function.onCallBack(myselg);
+                String uidJson = "{\"uid\":\"" + ygbm + "\"}";
+                function.onCallBack(uidJson);
 
             }
 
@@ -286,9 +286,9 @@ public class HCpkjWebActivity extends BaseActivity {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                String myselg = "{\"uid\":\"" + ygbm + "\"}";
+                String uidJson = "{\"uid\":\"" + ygbm + "\"}";
                 if (function != null) {
-                    function.onCallBack(myselg);
+                    function.onCallBack(uidJson);
                 }
             }
         });
@@ -350,7 +350,7 @@ public class HCpkjWebActivity extends BaseActivity {
                         response.append(line);
                     }
                     JSONObject params= paramsJSONObjectFilter(response.toString());
-                    myUil = params.getString("url");
+                    zipUrl = params.getString("url");
                     version = params.getString("version");
                     index = params.getString("index");
                     Message message = new Message();
@@ -399,7 +399,7 @@ public class HCpkjWebActivity extends BaseActivity {
         }
         JSONObject json = new JSONObject();
         try {
-            json = (JSONObject) JSONObject.parseObject(params.toString());
+            json = JSONObject.parseObject(params.toString());
         }catch (Exception e) {
             // 如果发生异常
             return new JSONObject();
@@ -415,11 +415,11 @@ public class HCpkjWebActivity extends BaseActivity {
 
         // 扫描码
         if (requestCode == SCANNIN_GREQUEST_CODE && data != null) {// 如果是点扫描二维码按钮跳转到此
-            Parcelable obj = data.getParcelableExtra("SCAN_RESULT");
-            if (obj instanceof HmsScan) {
-                if (!TextUtils.isEmpty(((HmsScan) obj).getOriginalValue())) {
-                    String myselg =  new JSONObject().fluentPut("qrcode", ((HmsScan) obj).getOriginalValue()).toJSONString();
-                    webView.callHandler("getQRCode", myselg, new CallBackFunction() {
+            Parcelable scanResult = data.getParcelableExtra("SCAN_RESULT");
+            if (scanResult instanceof HmsScan) {
+                if (!TextUtils.isEmpty(((HmsScan) scanResult).getOriginalValue())) {
+                    String qrcodeJson =  new JSONObject().fluentPut("qrcode", ((HmsScan) scanResult).getOriginalValue()).toJSONString();
+                    webView.callHandler("getQRCode", qrcodeJson, new CallBackFunction() {
                         @Override
                         public void onCallBack(String data) {
                         }

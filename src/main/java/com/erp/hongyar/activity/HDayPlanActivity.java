@@ -124,23 +124,23 @@ public class HDayPlanActivity extends BaseActivity {
 
 	public void onViewChanged(){
 
-		img_date = (ImageView) findViewById(R.id.img_date);
-		dateText = (TextView) findViewById(R.id.dateText);
-		dayplay_add_imag = (ImageButton) findViewById(R.id.dayplay_add_imag);
-		camera = (Button) findViewById(R.id.camera);
-		dateRela = (RelativeLayout) findViewById(R.id.dateRela);
-		comment_btn = (Button) findViewById(R.id.comment_btn);
-		linear_popup = (LinearLayout) findViewById(R.id.linear_popup);
-		comment_edit = (EditText) findViewById(R.id.comment_edit);
-		cancel = (Button) findViewById(R.id.cancel);
-		linear_comment = (LinearLayout) findViewById(R.id.linear_comment);
-		pop_comment = (RelativeLayout) findViewById(R.id.pop_comment);
-		filter_button = (ImageButton) findViewById(R.id.filter_button);
-		pop_parent= (RelativeLayout) findViewById(R.id.pop_parent);
-		Photo = (Button) findViewById(R.id.Photo);
-		track= (ImageView)findViewById(R.id.track);
-		dayplay_list = (ListView) findViewById(R.id.dayplay_list);
-		filter_title = (TextView) findViewById(R.id.filter_title);
+		img_date = findViewById(R.id.img_date);
+		dateText = findViewById(R.id.dateText);
+		dayplay_add_imag = findViewById(R.id.dayplay_add_imag);
+		camera = findViewById(R.id.camera);
+		dateRela = findViewById(R.id.dateRela);
+		comment_btn = findViewById(R.id.comment_btn);
+		linear_popup = findViewById(R.id.linear_popup);
+		comment_edit = findViewById(R.id.comment_edit);
+		cancel = findViewById(R.id.cancel);
+		linear_comment = findViewById(R.id.linear_comment);
+		pop_comment = findViewById(R.id.pop_comment);
+		filter_button = findViewById(R.id.filter_button);
+		pop_parent= findViewById(R.id.pop_parent);
+		Photo = findViewById(R.id.Photo);
+		track= findViewById(R.id.track);
+		dayplay_list = findViewById(R.id.dayplay_list);
+		filter_title = findViewById(R.id.filter_title);
 
 		if(dateText != null){
 			dateText.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +291,7 @@ public class HDayPlanActivity extends BaseActivity {
 	 * 权限兼容
 	 */
 	private void insertDummyLocationWrapper() {
-		if (android.os.Build.VERSION.SDK_INT < 23) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
 			return;
 		}
 		int permissionCheck1 = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -331,11 +331,11 @@ public class HDayPlanActivity extends BaseActivity {
 	//==========================》删除日志 《=====================//
 
 	private void showDialog(final String requestURL, final HDayPlanModel pjModel) {
-		AlertDialog.Builder Builder = new AlertDialog.Builder(this);
-		Builder.setMessage("确认删除？");
-		Builder.setTitle("提示");
-		Builder.setCancelable(true);
-		Builder.setPositiveButton(this.getResources().getString(R.string.date_confirmBt),
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage("确认删除？");
+		builder.setTitle("提示");
+		builder.setCancelable(true);
+		builder.setPositiveButton(this.getResources().getString(R.string.date_confirmBt),
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -344,7 +344,7 @@ public class HDayPlanActivity extends BaseActivity {
 					}
 				});
 
-		Builder.setNegativeButton(this.getResources().getString(R.string.date_cancelBt),
+		builder.setNegativeButton(this.getResources().getString(R.string.date_cancelBt),
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -352,7 +352,7 @@ public class HDayPlanActivity extends BaseActivity {
 						dialog.dismiss();
 					}
 				});
-		Builder.create().show();
+		builder.create().show();
 	}
 
 	public void DeleteInfo(final String requestURL , final HDayPlanModel pjModel){
@@ -385,8 +385,8 @@ public class HDayPlanActivity extends BaseActivity {
 				try {
 					JSONObject jsonobj = new JSONObject(response.body().string());
 					String header = jsonobj.getString("header");
-					JSONObject jsonobj1 = new JSONObject(header);
-					if(jsonobj1.getInt("succflag") == 1){
+					JSONObject jsonheader = new JSONObject(header);
+					if(jsonheader.getInt("succflag") == 1){
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -448,8 +448,8 @@ public class HDayPlanActivity extends BaseActivity {
 				try {
 					final JSONObject jsonobj = new JSONObject(response.body().string());
 					String header = jsonobj.getString("header");
-					JSONObject jsonobj1 = new JSONObject(header);
-					if(jsonobj1.getInt("succflag") == 1){
+					JSONObject jsonheader = new JSONObject(header);
+					if(jsonheader.getInt("succflag") == 1){
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -475,12 +475,12 @@ public class HDayPlanActivity extends BaseActivity {
 
 	private String GetWeekDay(Date date) {
 		String[] weekDays = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" };
-		Calendar cal1 = Calendar.getInstance();
-		cal1.setTime(date);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
 
-		int w = cal1.get(Calendar.DAY_OF_WEEK) - 1;
+		int weekDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 
-		return weekDays[w];
+		return weekDays[weekDay];
 	}
 
 	public void setDay(Calendar calendar) {
@@ -564,8 +564,8 @@ public class HDayPlanActivity extends BaseActivity {
 				try {
 					JSONObject jsonobj = new JSONObject(response.body().string());
 					String header = jsonobj.getString("header");
-					JSONObject jsonobj1 = new JSONObject(header);
-					if(jsonobj1.getInt("succflag") == 1){
+					JSONObject jsonheader = new JSONObject(header);
+					if(jsonheader.getInt("succflag") == 1){
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -646,8 +646,8 @@ public class HDayPlanActivity extends BaseActivity {
 				try {
 					final JSONObject jsonobj = new JSONObject(response.body().string());
 					String header = jsonobj.getString("header");
-					JSONObject jsonobj1 = new JSONObject(header);
-					if(jsonobj1.getInt("succflag") == 1){
+					JSONObject jsonheader = new JSONObject(header);
+					if(jsonheader.getInt("succflag") == 1){
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -798,8 +798,7 @@ public class HDayPlanActivity extends BaseActivity {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 		String imageFileName = "IMG_" + timeStamp + "_";
 		File albumF = getAlbumDir();
-		File imageF = File.createTempFile(imageFileName, ".jpg", albumF);
-		return imageF;
+		return File.createTempFile(imageFileName, ".jpg", albumF);
 	}
 
 	protected File getAlbumDir() {

@@ -105,7 +105,7 @@ public class HDayPlanAddActivity extends BaseActivity {
 
     private StringBuffer cbr_ygbm, cbr_name;
 
-    private boolean fistin = true;
+    private boolean firstIn = true;
 
     private String Signin_latitude;
 
@@ -174,35 +174,35 @@ public class HDayPlanAddActivity extends BaseActivity {
     public void onViewChanged() {
 
 
-        tel_text = (EditText) findViewById(R.id.tel_text);
-        txtDate = (TextView) findViewById(R.id.txtDate);
-        dayplan_khSp = (Spinner) findViewById(R.id.dayplan_khSp);
-        kh = (TextView) findViewById(R.id.kh);
-        dayplan_lxSp = (Spinner) findViewById(R.id.dayplan_lxSp);
+        tel_text = findViewById(R.id.tel_text);
+        txtDate = findViewById(R.id.txtDate);
+        dayplan_khSp = findViewById(R.id.dayplan_khSp);
+        kh = findViewById(R.id.kh);
+        dayplan_lxSp = findViewById(R.id.dayplan_lxSp);
 
-        rlayout_spjh = (RelativeLayout) findViewById(R.id.rlayout_spjh);
-        rlayout_gcxm=(RelativeLayout)findViewById(R.id.rlayout_gcxm);
+        rlayout_spjh = findViewById(R.id.rlayout_spjh);
+        rlayout_gcxm=findViewById(R.id.rlayout_gcxm);
 
-        dayplan_khGzSp = (Spinner) findViewById(R.id.dayplan_khGzSp);
-        edit_kh = (TextView) findViewById(R.id.edit_kh);
-        Edit_khlxr = (EditText) findViewById(R.id.Edit_khlxr);
+        dayplan_khGzSp = findViewById(R.id.dayplan_khGzSp);
+        edit_kh = findViewById(R.id.edit_kh);
+        Edit_khlxr = findViewById(R.id.Edit_khlxr);
 
-        filter_title = (TextView) findViewById(R.id.filter_title);
-        imageblue = (ImageView) findViewById(R.id.imageblue);
-        imagered = (ImageView) findViewById(R.id.imagered);
-        infor = (EditText) findViewById(R.id.infor);
+        filter_title = findViewById(R.id.filter_title);
+        imageblue = findViewById(R.id.imageblue);
+        imagered = findViewById(R.id.imagered);
+        infor = findViewById(R.id.infor);
 
-        filter_button = (Button) findViewById(R.id.filter_button);
-        khlxr = (TextView) findViewById(R.id.khlxr);
+        filter_button = findViewById(R.id.filter_button);
+        khlxr = findViewById(R.id.khlxr);
 
-        relative_cbr = (RelativeLayout) findViewById(R.id.relative_cbr);
+        relative_cbr = findViewById(R.id.relative_cbr);
         // 全天控件
-        mCheckSwithcButton = (CheckSwitchButton) findViewById(R.id.mCheckSwithcButton);
+        mCheckSwithcButton = findViewById(R.id.mCheckSwithcButton);
 
         // 签到·签退按钮
-        bt_sign = (Button) findViewById(R.id.bt_sign);
-        title = (EditText) findViewById(R.id.title);
-        txt_khjtgz = (TextView) findViewById(R.id.txt_khjtgz);
+        bt_sign = findViewById(R.id.bt_sign);
+        title = findViewById(R.id.title);
+        txt_khjtgz = findViewById(R.id.txt_khjtgz);
         txt_khjtgz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,20 +232,20 @@ public class HDayPlanAddActivity extends BaseActivity {
             }
         });
 
-        txt_spjh = (EditText) findViewById(R.id.txt_spjh);
-        bq = (TextView) findViewById(R.id.bq);
+        txt_spjh = findViewById(R.id.txt_spjh);
+        bq = findViewById(R.id.bq);
 
-        rela_bt_sign = (RelativeLayout) findViewById(R.id.rela_bt_sign);
-        txtTime = (TextView) findViewById(R.id.txtTime);
-        sj = (TextView) findViewById(R.id.sj);
+        rela_bt_sign = findViewById(R.id.rela_bt_sign);
+        txtTime = findViewById(R.id.txtTime);
+        sj = findViewById(R.id.sj);
 
-        khltel = (TextView) findViewById(R.id.khltel);
-        rq = (TextView) findViewById(R.id.rq);
-        imageyellow = (ImageView) findViewById(R.id.imageyellow);
-        imagegreen = (ImageView) findViewById(R.id.imagegreen);
-        tel_btn = (ImageView) findViewById(R.id.tel_btn);
-        txt_cbr = (TextView) findViewById(R.id.txt_cbr);
-        txt_gcxm = (TextView) findViewById(R.id.txt_gcxm);
+        khltel = findViewById(R.id.khltel);
+        rq = findViewById(R.id.rq);
+        imageyellow = findViewById(R.id.imageyellow);
+        imagegreen = findViewById(R.id.imagegreen);
+        tel_btn = findViewById(R.id.tel_btn);
+        txt_cbr = findViewById(R.id.txt_cbr);
+        txt_gcxm = findViewById(R.id.txt_gcxm);
         txt_gcxm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -425,20 +425,20 @@ public class HDayPlanAddActivity extends BaseActivity {
                 }
                 if (Readlist == null) return;
                 //更换日志任务类型
-                int parseInt = 1;
+                int selectedLevel = 1;
                 level2_list = new ArrayList<>();
-                int m = 0;
+                int levelCount = 0;
                 for (DayPlanReadModel readModel : Readlist) {
                     if (readModel.getType().equals(type + "")) {
                         gzx = readModel.getTypeName();
 
                         for (Level2Model l2 : readModel.getLevel2()) {
                             level2_list.add(l2.getLevelName());
-                            m++;
+                            levelCount++;
                             if (model != null) { //如果为编辑日志
                                 if(!StringUtils.isEmpty(levelType)&&!StringUtils.isEmpty(l2.getLevelType())) {
                                     if (levelType.equals(l2.getLevelType())) {
-                                        parseInt = m;
+                                        selectedLevel = levelCount;
                                     }
                                 }
                             }
@@ -446,13 +446,13 @@ public class HDayPlanAddActivity extends BaseActivity {
                     }
                 }
                 // 把任务项目添加到下拉列表中
-                ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(HDayPlanAddActivity.this, android.R.layout.simple_spinner_item, level2_list);//自定义下拉列表
-                adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);//设置布局
-                dayplan_khGzSp.setAdapter(adapter2);
+                ArrayAdapter<String> levelAdapter = new ArrayAdapter<String>(HDayPlanAddActivity.this, android.R.layout.simple_spinner_item, level2_list);//自定义下拉列表
+                levelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);//设置布局
+                dayplan_khGzSp.setAdapter(levelAdapter);
                 dayplan_khGzSp.setEnabled(editable);
                 //清空细项
                 if (model != null) {
-                    dayplan_khGzSp.setSelection(parseInt - 1);
+                    dayplan_khGzSp.setSelection(selectedLevel - 1);
                 }else{
                     initInfo();
                 }
@@ -467,11 +467,11 @@ public class HDayPlanAddActivity extends BaseActivity {
         dayplan_khGzSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String selectedAtem = level2_list.get(position);
+                String selectedItem = level2_list.get(position);
                 for (DayPlanReadModel readModel : Readlist) {
                     if (readModel.getType().equals(type + "")) {
                         for (Level2Model l2 : readModel.getLevel2()) {
-                            if (selectedAtem.equals(l2.getLevelName())) {
+                            if (selectedItem.equals(l2.getLevelName())) {
                                 level2Model = l2;
                             }
                         }
@@ -487,8 +487,8 @@ public class HDayPlanAddActivity extends BaseActivity {
 
                 if (model != null) {
                     // 下拉框加载时会多次回调：仍是日志原来的任务类别时保留日志（及其客户）
-                    if (fistin || levelType.equals(model.getLevelType())) {
-                        fistin = false;
+                    if (firstIn || levelType.equals(model.getLevelType())) {
+                        firstIn = false;
                     } else {
                         model = null;
                     }
@@ -530,7 +530,7 @@ public class HDayPlanAddActivity extends BaseActivity {
         });
 
         if (model != null) {
-            initWidget(myself == true && model.getCreater().equals(loginModel.getYgbm()));
+            initWidget(myself && model.getCreater().equals(loginModel.getYgbm()));
         } else {
             initWidget(myself);
         }
@@ -595,13 +595,13 @@ public class HDayPlanAddActivity extends BaseActivity {
             txtTime.setText(item.getLogtime());
         }
         type = Integer.parseInt(item.getType());
-        int m;
+        int typePosition;
         if(type>=4){
-            m=type-3;
+            typePosition=type-3;
         }else{
-            m=type;
+            typePosition=type;
         }
-        dayplan_lxSp.setSelection(m - 1);
+        dayplan_lxSp.setSelection(typePosition - 1);
         dayplan_khSp.setSelection(Integer.parseInt(item.getKh_lb()) - 1);
 
         levelType = item.getLevelType();
@@ -618,9 +618,9 @@ public class HDayPlanAddActivity extends BaseActivity {
         if (jobTypeIds != null) {
             for (DayPlanReadModel planModel : Readlist) {
                 if (planModel.getType().equals(type + "")) {
-                    for (Level2Model level2Model : planModel.getLevel2()) {
-                        if (level2Model.getLevelType().equals(levelType)) {
-                            for (JobsModel jobsModel : level2Model.getJobs()) {
+                    for (Level2Model levelModel : planModel.getLevel2()) {
+                        if (levelModel.getLevelType().equals(levelType)) {
+                            for (JobsModel jobsModel : levelModel.getJobs()) {
                                 for (int i = 0, len = jobTypeIds.length; i < len; ++i) {
                                     if (jobTypeIds[i].equals(jobsModel.getJobType())) {
                                         jobsSelect.add(jobsModel);
@@ -712,8 +712,8 @@ public class HDayPlanAddActivity extends BaseActivity {
         dayPlanModel.setJobRemark(jobRemark);
         dayPlanModel.setProjectId(projectId);
 
-        String gtitle = title.getText().toString();
-        dayPlanModel.setTitle(StringUtils.isEmpty(gtitle) ? gzx : gtitle);
+        String titleText = title.getText().toString();
+        dayPlanModel.setTitle(StringUtils.isEmpty(titleText) ? gzx : titleText);
 
         dayPlanModel.setType(type + "");
 
@@ -827,8 +827,8 @@ public class HDayPlanAddActivity extends BaseActivity {
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
                         cal = Calendar.getInstance(Locale.CHINA);
-                        Date a = new Date(year - 1900, monthOfYear, dayOfMonth);
-                        cal.setTime(a);
+                        Date pickedDate = new Date(year - 1900, monthOfYear, dayOfMonth);
+                        cal.setTime(pickedDate);
                         setDay(cal);
                     }
                 }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
@@ -1000,9 +1000,9 @@ public class HDayPlanAddActivity extends BaseActivity {
         String reqJson = HttpTools
                 .getRequestJson(params, "SGE00040", "Android");
 
-        RequestBody responseBody = new FormBody.Builder().add("content", reqJson).build();
+        RequestBody requestBody = new FormBody.Builder().add("content", reqJson).build();
 
-        Request request = new Request.Builder().url("http://203.0.113.10:9106/app/api").post(responseBody).build();//创建Request 对象。
+        Request request = new Request.Builder().url("http://203.0.113.10:9106/app/api").post(requestBody).build();//创建Request 对象。
 
         OkHttpClient okHttpClient = new OkHttpClient();
         Call call = okHttpClient.newCall(request);//得到Call 对象
@@ -1086,9 +1086,9 @@ public class HDayPlanAddActivity extends BaseActivity {
                 }
             }
         }
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, level2_list);//自定义下拉列表
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);//设置布局
-        dayplan_khGzSp.setAdapter(adapter2);
+        ArrayAdapter<String> levelAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, level2_list);//自定义下拉列表
+        levelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);//设置布局
+        dayplan_khGzSp.setAdapter(levelAdapter);
         dayplan_khGzSp.setEnabled(editable);
 
         if (!createNew){
@@ -1106,8 +1106,8 @@ public class HDayPlanAddActivity extends BaseActivity {
 
         String reqJson = HttpTools
                 .getRequestJson(params, "SGE00041", "Android");
-        RequestBody responseBody = new FormBody.Builder().add("content", reqJson).build();
-        Request request = new Request.Builder().url("http://203.0.113.10:9106/app/api").post(responseBody).build();//创建Request 对象。
+        RequestBody requestBody = new FormBody.Builder().add("content", reqJson).build();
+        Request request = new Request.Builder().url("http://203.0.113.10:9106/app/api").post(requestBody).build();//创建Request 对象。
 
         OkHttpClient okHttpClient = new OkHttpClient();
         Call call = okHttpClient.newCall(request);//得到Call 对象
@@ -1203,16 +1203,16 @@ public class HDayPlanAddActivity extends BaseActivity {
 
         cal = Calendar.getInstance(Locale.CHINA);
         SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String tl = title.getText().toString();
-        String inf = infor.getText().toString();
+        String titleText = title.getText().toString();
+        String contentText = infor.getText().toString();
         jobRemark = txt_spjh.getText().toString();
 
         Map<String, Object> params = new HashMap<String, Object>();
 
         params.put("logid", logId);
         params.put("userid", ygbm);
-        params.put("title", tl);
-        params.put("content", inf);
+        params.put("title", titleText);
+        params.put("content", contentText);
         params.put("logdate", date);
         params.put("logtime", txtTime.getText().toString());
         params.put("allday", allday);
@@ -1235,9 +1235,9 @@ public class HDayPlanAddActivity extends BaseActivity {
                 .getRequestJson(params, "SGE00025", "Android");
         Log.i("ReqJson", reqJson);
 
-        RequestBody responseBody = new FormBody.Builder().add("content", reqJson).build();
+        RequestBody requestBody = new FormBody.Builder().add("content", reqJson).build();
 
-        Request request = new Request.Builder().url("http://203.0.113.10:9106/app/api").post(responseBody).build();//创建Request 对象。
+        Request request = new Request.Builder().url("http://203.0.113.10:9106/app/api").post(requestBody).build();//创建Request 对象。
 
         OkHttpClient okHttpClient = new OkHttpClient();
         Call call = okHttpClient.newCall(request);//得到Call 对象

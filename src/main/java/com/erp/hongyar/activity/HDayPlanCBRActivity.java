@@ -29,8 +29,8 @@ public class HDayPlanCBRActivity extends BaseActivity {
 
 	public void onViewChanged() {
 
-		home_listview_funlist = (ListView) findViewById(R.id.home_listview_funlist);
-		filter_button = (ImageView) findViewById(R.id.filter_button);
+		home_listview_funlist = findViewById(R.id.home_listview_funlist);
+		filter_button = findViewById(R.id.filter_button);
 		afterView();
 	}
 
@@ -60,16 +60,16 @@ public class HDayPlanCBRActivity extends BaseActivity {
 
 		holder.view_choose.toggle();
 		hDayPlanCBRAdapter.getIsSelected().put(position, holder.view_choose.isChecked());
-		boolean isOk = false;
-		for (HWorkPlanZJXSModel my : slList) {
-			if (my.getYgbm().equals(ygbm)) {
-				slList.remove(my);
+		boolean removed = false;
+		for (HWorkPlanZJXSModel selected : slList) {
+			if (selected.getYgbm().equals(ygbm)) {
+				slList.remove(selected);
 				hDayPlanCBRAdapter.setList(slList);
-				isOk = true;
+				removed = true;
 				break;
 			}
 		}
-		if (!isOk) {
+		if (!removed) {
 			HWorkPlanZJXSModel mModel = new HWorkPlanZJXSModel();
 			mModel.setYgbm(ygbm);
 			mModel.setYgxm(ygxm);

@@ -75,15 +75,15 @@ public class HDayPlanCustomSearchActivity extends BaseActivity implements View.O
 
 	public void onViewChanged() {
 
-		customer_khdm = (EditText) findViewById(R.id.customer_khdm);
-		customer_reset = (Button) findViewById(R.id.customer_reset);
+		customer_khdm = findViewById(R.id.customer_khdm);
+		customer_reset = findViewById(R.id.customer_reset);
 		customer_reset.setOnClickListener(this);
-		customer_query = (Button) findViewById(R.id.customer_query);
+		customer_query = findViewById(R.id.customer_query);
 		customer_query.setOnClickListener(this);
-		customer_listview = (PullToRefreshListView) findViewById(R.id.customer_listview);
-		filter_title = (TextView) findViewById(R.id.filter_title);
+		customer_listview = findViewById(R.id.customer_listview);
+		filter_title = findViewById(R.id.filter_title);
 		filter_title.setText("客户查询");
-		filter_button = (ImageButton) findViewById(R.id.filter_button);
+		filter_button = findViewById(R.id.filter_button);
 		filter_button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -95,7 +95,7 @@ public class HDayPlanCustomSearchActivity extends BaseActivity implements View.O
 				}
 			}
 		});
-		customer_filter_rl = (RelativeLayout) findViewById(R.id.customer_filter_rl);
+		customer_filter_rl = findViewById(R.id.customer_filter_rl);
 		afterViews();
 	}
 
@@ -131,9 +131,9 @@ public class HDayPlanCustomSearchActivity extends BaseActivity implements View.O
 		// 设置OnItemClick事件，返回所选客户的编码和名称
 		customer_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-				HDayPlanSearchModel ugv = dayPlanSearchlists.get(position - 1);
-				String khbh = ugv.getKhdm();
-				String khmc = ugv.getKhmc();
+				HDayPlanSearchModel customer = dayPlanSearchlists.get(position - 1);
+				String khbh = customer.getKhdm();
+				String khmc = customer.getKhmc();
 				final Intent intent = new Intent();
 				intent.putExtra("khdm", khbh);
 				intent.putExtra("khmc", khmc);
@@ -153,10 +153,10 @@ public class HDayPlanCustomSearchActivity extends BaseActivity implements View.O
 		showProgressDialog();
 		String json = HttpTools.getRequestJson(param, "SGE00028", "Android");
 		Log.i("ReqJson", json);
-		final RequestParams rp = new RequestParams();
-		rp.addBodyParameter("content", json);
+		final RequestParams requestParams = new RequestParams();
+		requestParams.addBodyParameter("content", json);
 		AHttp ajaxUtils = new AHttp();
-		ajaxUtils.send(HttpRequest.HttpMethod.POST, servicePath, rp, new RequestCallBack<String>() {
+		ajaxUtils.send(HttpRequest.HttpMethod.POST, servicePath, requestParams, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
 				LogUtils.i("requstSuc,reply: " + response.result);
@@ -232,14 +232,14 @@ public class HDayPlanCustomSearchActivity extends BaseActivity implements View.O
 
 	public void initEndAni() {
 		customer_filter_rl.setVisibility(View.GONE);
-		Animation dialogAni = (Animation) AnimationUtils.loadAnimation(this, R.anim.filterdialog_exit
+		Animation dialogAni = AnimationUtils.loadAnimation(this, R.anim.filterdialog_exit
 		);
 		customer_filter_rl.startAnimation(dialogAni);
 	}
 
 	public void initStartAni() {
 		customer_filter_rl.setVisibility(View.VISIBLE);
-		Animation dialogAni = (Animation) AnimationUtils.loadAnimation(this, R.anim.filterdialog_enter
+		Animation dialogAni = AnimationUtils.loadAnimation(this, R.anim.filterdialog_enter
 		);
 		customer_filter_rl.startAnimation(dialogAni);
 	}

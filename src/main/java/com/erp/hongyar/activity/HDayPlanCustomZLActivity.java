@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
@@ -55,9 +56,9 @@ public class HDayPlanCustomZLActivity extends BaseActivity {
 	}
 
 	public void onViewChanged() {
-		webView = (BridgeWebView) findViewById(R.id.webView);
-		filter_title = (TextView) findViewById(R.id.filter_title);
-		filter_button = (ImageButton) findViewById(R.id.filter_button);
+		webView = findViewById(R.id.webView);
+		filter_title = findViewById(R.id.filter_title);
+		filter_button = findViewById(R.id.filter_button);
 		afterViews();
 	}
 
@@ -84,7 +85,7 @@ public class HDayPlanCustomZLActivity extends BaseActivity {
 			}
 
 			webView.setWebChromeClient(new WebChromeClient());
-			webView.getSettings().setCacheMode(2);
+			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			url = "http://sge.example:9106/app/web/crmShowKhxxZlkh?xh=" + xh + "&ywy=" + ygbm;
 		} else {
 			filter_title.setText("战略客户督查");
@@ -242,7 +243,7 @@ public class HDayPlanCustomZLActivity extends BaseActivity {
 		public Intent getFileIntent(File file) {
 			Uri uri = Uri.fromFile(file);
 			String type = getMIMEType(file);
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(uri, type);
@@ -333,8 +334,7 @@ public class HDayPlanCustomZLActivity extends BaseActivity {
 			toast.show();
 			File path = getExternalFilesDir(null);
 			File file = new File(path, result);
-			Intent it = getFileIntent(file);
-			startActivity(it);
+			startActivity(getFileIntent(file));
 		}
 
 		@Override

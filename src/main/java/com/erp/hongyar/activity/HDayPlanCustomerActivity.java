@@ -81,33 +81,33 @@ public class HDayPlanCustomerActivity extends BaseActivity {
     }
 
     public void onViewChanged() {
-        filter_title = (TextView) findViewById(R.id.filter_title);
-        customer_khmc = (EditText) findViewById(R.id.customer_khmc);
-        customer_reset = (Button) findViewById(R.id.customer_reset);
-        dayplay_add_imag = (ImageButton) findViewById(R.id.dayplay_add_imag);
-        customer_filter_rl = (RelativeLayout) findViewById(R.id.customer_filter_rl);
-        custom_ll_popup = (LinearLayout) findViewById(R.id.custom_ll_popup);
-        pop_parent = (RelativeLayout) findViewById(R.id.pop_parent);
-        pop_new = (RelativeLayout) findViewById(R.id.pop_new);
-        customer_listview = (PullToRefreshListView) findViewById(R.id.customer_listview);
-        dayplan_delete = (TextView) findViewById(R.id.dayplan_delete);
-        customer_query = (Button) findViewById(R.id.customer_query);
-        filter_button = (ImageButton) findViewById(R.id.filter_button);
-        from_other = (TextView) findViewById(R.id.from_other);
+        filter_title = findViewById(R.id.filter_title);
+        customer_khmc = findViewById(R.id.customer_khmc);
+        customer_reset = findViewById(R.id.customer_reset);
+        dayplay_add_imag = findViewById(R.id.dayplay_add_imag);
+        customer_filter_rl = findViewById(R.id.customer_filter_rl);
+        custom_ll_popup = findViewById(R.id.custom_ll_popup);
+        pop_parent = findViewById(R.id.pop_parent);
+        pop_new = findViewById(R.id.pop_new);
+        customer_listview = findViewById(R.id.customer_listview);
+        dayplan_delete = findViewById(R.id.dayplan_delete);
+        customer_query = findViewById(R.id.customer_query);
+        filter_button = findViewById(R.id.filter_button);
+        from_other = findViewById(R.id.from_other);
         from_other.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 from_other();
             }
         });
-        dayplan_newqd = (TextView) findViewById(R.id.dayplan_newqd);
+        dayplan_newqd = findViewById(R.id.dayplan_newqd);
         dayplan_newqd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dayplan_newqd();
             }
         });
-        dayplan_xsdlx = (Spinner) findViewById(R.id.dayplan_xsdlx);
+        dayplan_xsdlx = findViewById(R.id.dayplan_xsdlx);
         dayplan_xsdlx.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -137,7 +137,7 @@ public class HDayPlanCustomerActivity extends BaseActivity {
                 }
             });
         }
-        from_zlcustom = (TextView) findViewById(R.id.from_zlcustom);
+        from_zlcustom = findViewById(R.id.from_zlcustom);
         from_zlcustom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,7 +152,7 @@ public class HDayPlanCustomerActivity extends BaseActivity {
                 }
             });
         }
-        from_gccustom = (TextView) findViewById(R.id.from_gccustom);
+        from_gccustom = findViewById(R.id.from_gccustom);
         from_gccustom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -371,10 +371,10 @@ public class HDayPlanCustomerActivity extends BaseActivity {
         params.put("xh", longClickModel.getXh());
         String json = HttpTools.getRequestJson(params, "SGE00035", "Android");
         Log.i("ReqJson", json);
-        RequestParams params2 = new RequestParams();
-        params2.addBodyParameter("content", json);
+        RequestParams requestParams = new RequestParams();
+        requestParams.addBodyParameter("content", json);
         AHttp http = new AHttp();
-        http.send(HttpRequest.HttpMethod.POST, url, params2, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -386,11 +386,11 @@ public class HDayPlanCustomerActivity extends BaseActivity {
                         onResume();
                     } else {
                         destroyProgressDialog();
-                        Toast.makeText(HDayPlanCustomerActivity.this, Constant.errorCode.get(response.getHeader().getErrorcode()), 0).show();
+                        Toast.makeText(HDayPlanCustomerActivity.this, Constant.errorCode.get(response.getHeader().getErrorcode()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     destroyProgressDialog();
-                    Toast.makeText(HDayPlanCustomerActivity.this, getResources().getString(R.string.netError), 0).show();
+                    Toast.makeText(HDayPlanCustomerActivity.this, getResources().getString(R.string.netError), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -398,7 +398,7 @@ public class HDayPlanCustomerActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.i(error.getExceptionCode() + ":" + msg);
-                Toast.makeText(HDayPlanCustomerActivity.this, getResources().getString(R.string.httpError), 0).show();
+                Toast.makeText(HDayPlanCustomerActivity.this, getResources().getString(R.string.httpError), Toast.LENGTH_SHORT).show();
                 destroyProgressDialog();
             }
         });
@@ -446,10 +446,10 @@ public class HDayPlanCustomerActivity extends BaseActivity {
         String json = HttpTools.getRequestJson(params, "SGE00034", "Android");
         Log.i("ReqJson", json);
         showProgressDialog();
-        RequestParams params2 = new RequestParams();
-        params2.addBodyParameter("content", json);
+        RequestParams requestParams = new RequestParams();
+        requestParams.addBodyParameter("content", json);
         AHttp http = new AHttp();
-        http.send(HttpRequest.HttpMethod.POST, url, params2, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -488,25 +488,25 @@ public class HDayPlanCustomerActivity extends BaseActivity {
     /**
      * 成功
      */
-    public void getResult(String Result) {
+    public void getResult(String result) {
         destroyProgressDialog();
         HDayPlanCustomerResponse hDayPlanCustomerResponse = new HDayPlanCustomerResponse();
-        hDayPlanCustomerResponse = JSON.parseObject(Result,
+        hDayPlanCustomerResponse = JSON.parseObject(result,
                 HDayPlanCustomerResponse.class);
         if (isRefresh) {
             isRefresh = false;
             hDayPlanCustomerAdapter.clear();
             DayPlanCustomerlist.clear();
         }
-        List<HDayPlanCustomerModel> _list = hDayPlanCustomerResponse.getList();
-        if (_list.isEmpty()) {
+        List<HDayPlanCustomerModel> customers = hDayPlanCustomerResponse.getList();
+        if (customers.isEmpty()) {
             Toast.makeText(this, "没有更多数据", Toast.LENGTH_SHORT).show();
             T.ShortToast("没有更多数据");
         }
-        hDayPlanCustomerAdapter.appendList(_list);
-        DayPlanCustomerlist.addAll(_list);
+        hDayPlanCustomerAdapter.appendList(customers);
+        DayPlanCustomerlist.addAll(customers);
         customer_listview.onRefreshComplete();
-        if (_list.size() > 0) {
+        if (customers.size() > 0) {
             currentPage++;
         }
     }

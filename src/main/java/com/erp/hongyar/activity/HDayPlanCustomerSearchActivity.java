@@ -88,17 +88,17 @@ public class HDayPlanCustomerSearchActivity extends BaseActivity {
     }
 
     public void onViewChanged() {
-        dayplay_add_imag = (ImageButton) findViewById(R.id.dayplay_add_imag);
-        customer_query = (Button) findViewById(R.id.customer_query);
-        customer_khmc = (EditText) findViewById(R.id.customer_khmc);
-        filter_title = (TextView) findViewById(R.id.filter_title);
-        dayplay_infolist = (PullToRefreshListView) findViewById(R.id.dayplay_infolist);
-        filter_button = (ImageButton) findViewById(R.id.filter_button);
-        customer_reset = (Button) findViewById(R.id.customer_reset);
-        dayplan_xsdlx = (Spinner) findViewById(R.id.dayplan_xsdlx);
+        dayplay_add_imag = findViewById(R.id.dayplay_add_imag);
+        customer_query = findViewById(R.id.customer_query);
+        customer_khmc = findViewById(R.id.customer_khmc);
+        filter_title = findViewById(R.id.filter_title);
+        dayplay_infolist = findViewById(R.id.dayplay_infolist);
+        filter_button = findViewById(R.id.filter_button);
+        customer_reset = findViewById(R.id.customer_reset);
+        dayplan_xsdlx = findViewById(R.id.dayplan_xsdlx);
 
-        custom_ll_popup = (LinearLayout) findViewById(R.id.custom_ll_popup);
-        pop_new = (RelativeLayout) findViewById(R.id.pop_new);
+        custom_ll_popup = findViewById(R.id.custom_ll_popup);
+        pop_new = findViewById(R.id.pop_new);
 
         if (pop_new != null) {
             pop_new.setOnClickListener(new View.OnClickListener() {
@@ -117,8 +117,8 @@ public class HDayPlanCustomerSearchActivity extends BaseActivity {
         dayplan_xsdlx.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                switch (arg2) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                switch (position) {
                     case 0:
                         khlxcx = "01";
                         break;
@@ -134,12 +134,12 @@ public class HDayPlanCustomerSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
 
-        customer_filter_rl = (RelativeLayout) findViewById(R.id.customer_filter_rl);
+        customer_filter_rl = findViewById(R.id.customer_filter_rl);
 
         if (dayplay_add_imag != null) {
             dayplay_add_imag.setOnClickListener(new View.OnClickListener() {
@@ -179,21 +179,21 @@ public class HDayPlanCustomerSearchActivity extends BaseActivity {
             });
         }
 
-        dayplan_newqd=(TextView) findViewById(R.id.dayplan_newqd);
+        dayplan_newqd=findViewById(R.id.dayplan_newqd);
         dayplan_newqd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dayplan_newqd();
             }
         });
-        from_zlcustom=(TextView)findViewById(R.id.from_zlcustom);
+        from_zlcustom=findViewById(R.id.from_zlcustom);
         from_zlcustom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 from_zlcustom();
             }
         });
-        from_other=(TextView)findViewById(R.id.from_other);
+        from_other=findViewById(R.id.from_other);
         from_other.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -208,22 +208,22 @@ public class HDayPlanCustomerSearchActivity extends BaseActivity {
      * The popup is hidden after the new screen is launched, so it is closed when the user returns.
      */
     private void dayplan_newqd(){
-        Intent i = new Intent(HDayPlanCustomerSearchActivity.this, HDayPlanCutomeQDActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(HDayPlanCustomerSearchActivity.this, HDayPlanCutomeQDActivity.class);
+        startActivity(intent);
         pop_new.setVisibility(View.GONE);
     }
 
     private void from_other(){
-        Intent i = new Intent(HDayPlanCustomerSearchActivity.this, HDayPlanCustomerAddActivity.class);
-        i.putExtra("name", "khkf");
-        startActivity(i);
+        Intent intent = new Intent(HDayPlanCustomerSearchActivity.this, HDayPlanCustomerAddActivity.class);
+        intent.putExtra("name", "khkf");
+        startActivity(intent);
         pop_new.setVisibility(View.GONE);
     }
 
     private void from_zlcustom(){
-        Intent i = new Intent(HDayPlanCustomerSearchActivity.this, HDayPlanCustomZLActivity.class);
-        i.putExtra("name", "khkf");
-        startActivity(i);
+        Intent intent = new Intent(HDayPlanCustomerSearchActivity.this, HDayPlanCustomZLActivity.class);
+        intent.putExtra("name", "khkf");
+        startActivity(intent);
         pop_new.setVisibility(View.GONE);
     }
 
@@ -277,8 +277,7 @@ public class HDayPlanCustomerSearchActivity extends BaseActivity {
             showProgressDialog();
             loadData(url);
         } else {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, getString(R.string.not_network), 0).show();
+            Toast.makeText(this, getString(R.string.not_network), Toast.LENGTH_SHORT).show();
             dayplay_infolist.onRefreshComplete();
         }
     }
@@ -367,13 +366,13 @@ public class HDayPlanCustomerSearchActivity extends BaseActivity {
         http.send(HttpRequest.HttpMethod.POST,
                 url, param, new RequestCallBack<String>() {
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.i("HDayPlanCustomSe", "requstSuc,reply: " + arg0.result);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.i("HDayPlanCustomSe", "requstSuc,reply: " + responseInfo.result);
                         // An empty reply body is reported as a network error and the list is left
                         // unchanged.
-                        if (!StringUtils.isEmpty(arg0.result)) {
+                        if (!StringUtils.isEmpty(responseInfo.result)) {
                             Response<Object> response = new Response<Object>();
-                            response = JSON.parseObject(arg0.result, Response.class);
+                            response = JSON.parseObject(responseInfo.result, Response.class);
 
                             // A succflag of 1 means the data is passed on. Any other value shows
                             // the text that Constant.errorCode maps to the reply's error code.
@@ -385,20 +384,20 @@ public class HDayPlanCustomerSearchActivity extends BaseActivity {
                             } else {
                                 dismissProgressDialog();
                                 dayplay_infolist.onRefreshComplete();
-                                Toast.makeText(HDayPlanCustomerSearchActivity.this, Constant.errorCode.get(response.getHeader().getErrorcode()), 0).show();
+                                Toast.makeText(HDayPlanCustomerSearchActivity.this, Constant.errorCode.get(response.getHeader().getErrorcode()), Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
                             dismissProgressDialog();
                             dayplay_infolist.onRefreshComplete();
-                            Toast.makeText(HDayPlanCustomerSearchActivity.this, getResources().getString(R.string.netError), 0).show();
+                            Toast.makeText(HDayPlanCustomerSearchActivity.this, getResources().getString(R.string.netError), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
-                    public void onFailure(HttpException e, String arg1) {
-                        Log.i("HDayPlanCustomSear", e.getExceptionCode() + ":" + arg1);
-                        Toast.makeText(HDayPlanCustomerSearchActivity.this, getResources().getString(R.string.httpError), 0).show();
+                    public void onFailure(HttpException e, String msg) {
+                        Log.i("HDayPlanCustomSear", e.getExceptionCode() + ":" + msg);
+                        Toast.makeText(HDayPlanCustomerSearchActivity.this, getResources().getString(R.string.httpError), Toast.LENGTH_SHORT).show();
                         dismissProgressDialog();
                         dayplay_infolist.onRefreshComplete();
                     }
@@ -424,7 +423,7 @@ public class HDayPlanCustomerSearchActivity extends BaseActivity {
         List<HDayPlanCustomerModel> list = response.getList();
 
         if (list.isEmpty()) {
-            Toast.makeText(this, "没有更多数据", 0).show();
+            Toast.makeText(this, "没有更多数据", Toast.LENGTH_SHORT).show();
         }
         hDayPlanCustomerSearchAdapter.appendList(list);
         DayPlanCustomerlist.addAll(list);

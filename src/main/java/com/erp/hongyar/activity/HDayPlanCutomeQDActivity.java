@@ -246,10 +246,10 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 							}
 							hzcpListId.append(dayplanXlmodel.getTjz5());
 
-							HDayPlanHzcpModel han = new HDayPlanHzcpModel();
-							han.setTjz5(dayplanXlmodel.getTjz5());
-							han.setTjz5mc(dayplanXlmodel.getTjz5mc());
-							xzHzcp.add(han);
+							HDayPlanHzcpModel hzcpModel = new HDayPlanHzcpModel();
+							hzcpModel.setTjz5(dayplanXlmodel.getTjz5());
+							hzcpModel.setTjz5mc(dayplanXlmodel.getTjz5mc());
+							xzHzcp.add(hzcpModel);
 						}
 						hzcpids = hzcpListId.toString();
 						hzcp.setText(hzcpListName.toString());
@@ -279,8 +279,8 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 						districtID = khxxmodel.getTy20();
 						remark.setText(khxxmodel.getBz());
 						
-						ImageItemModel item = new ImageItemModel();
-						ImageItemModel itemdw = new ImageItemModel();
+						ImageItemModel mtItem = new ImageItemModel();
+						ImageItemModel dnItem = new ImageItemModel();
 						mt_picName = khxxmodel.getFj1();
 						dn_picName = khxxmodel.getFj2();
 						String dwurl = "http://203.0.113.1:9106/ftp/download?ftpPath=wenj/fxs&fileName="+mt_picName;
@@ -288,12 +288,12 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 
 						// 门头图片 设定
 						Bimp.dayplanhzcpBitmap_mt.clear();
-						Bimp.dayplanhzcpBitmap_mt.add(item);
+						Bimp.dayplanhzcpBitmap_mt.add(mtItem);
 						Bimp.mt_max = 1;
 						dwGridAdapter.useUrlImage(dwurl);
 						// 店内图片 设定
 						Bimp.tempSelectBitmap.clear();
-						Bimp.tempSelectBitmap.add(itemdw);
+						Bimp.tempSelectBitmap.add(dnItem);
 						Bimp.max = 1;
 						dnGridAdapter.useUrlImage(dnurl);
 					}
@@ -338,21 +338,21 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 		 */
 		if (Bimp.max > 0) {
 			// 获取店内图片
-			String dwpicPath = Bimp.tempSelectBitmap.get(0).getImagePath();
-			File dwfile;
+			String dnpicPath = Bimp.tempSelectBitmap.get(0).getImagePath();
+			File dnfile;
 			try {
 				Bitmap bitmap = Bimp.tempSelectBitmap.get(0).getBitmap();
-				dwfile = new File(getCacheDir(), new File(dwpicPath).getName());
-				DNPicName = dwfile.getName();
+				dnfile = new File(getCacheDir(), new File(dnpicPath).getName());
+				DNPicName = dnfile.getName();
 				try {
 					// 以40的质量压缩到缓存文件，原文件不变
-					FileOutputStream fos = new FileOutputStream(dwfile);
+					FileOutputStream fos = new FileOutputStream(dnfile);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
 				// 添加文件
-				params.addBodyParameter("file_1", new File(dwfile.getAbsolutePath()));
+				params.addBodyParameter("file_1", new File(dnfile.getAbsolutePath()));
 				params.addBodyParameter("fileType", "image");
 			} catch (Exception e) {
 				Dn_picName = dn_picName;
@@ -819,24 +819,23 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 	    // 县区数据定义
 	    mDistrictDatasMap = new HashMap<String, List<DistrictModel>>();
 
-		filter_button = (Button) findViewById(R.id.filter_button);
-		filter_title = (TextView) findViewById(R.id.filter_title);
+		filter_button = findViewById(R.id.filter_button);
+		filter_title = findViewById(R.id.filter_title);
 
-		customer_id = (TextView) findViewById(R.id.customer_id);
-		customer_name = (TextView) findViewById(R.id.customer_name);
-		jygm = (EditText) findViewById(R.id.jygm);
-		hzcp = (TextView) findViewById(R.id.hzcp);
-		schzsj = (TextView) findViewById(R.id.schzsj);
-		khjc = (EditText) findViewById(R.id.khjc);
-		khmc = (EditText) findViewById(R.id.khmc);
-		spjhe = (EditText) findViewById(R.id.spjhe);
-		remark = (EditText) findViewById(R.id.remark);
-		dayplan_xsdlx = (Spinner) findViewById(R.id.dayplan_xsdlx);
+		customer_id = findViewById(R.id.customer_id);
+		customer_name = findViewById(R.id.customer_name);
+		jygm = findViewById(R.id.jygm);
+		hzcp = findViewById(R.id.hzcp);
+		schzsj = findViewById(R.id.schzsj);
+		khjc = findViewById(R.id.khjc);
+		khmc = findViewById(R.id.khmc);
+		spjhe = findViewById(R.id.spjhe);
+		remark = findViewById(R.id.remark);
+		dayplan_xsdlx = findViewById(R.id.dayplan_xsdlx);
 		dayplan_xsdlx.setOnItemSelectedListener(new OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				int p = position + 1;
-				xsdlx = p + "";
+				xsdlx = position + 1 + "";
 			}
 
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -862,9 +861,9 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 				});
 			}
 		});
-		lxr = (EditText) findViewById(R.id.lxr);
-		tel = (EditText) findViewById(R.id.tel);
-		addr = (TextView) findViewById(R.id.addr);
+		lxr = findViewById(R.id.lxr);
+		tel = findViewById(R.id.tel);
+		addr = findViewById(R.id.addr);
 		addr.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -886,10 +885,10 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 						});
 			}
 		});
-		detailaddr = (EditText) findViewById(R.id.detailaddr);
-		dw_photo_gridview = (MyDefineGridView) findViewById(R.id.dw_photo_gridview);
-		dnphoto_gridview = (MyDefineGridView) findViewById(R.id.dnphoto_gridview);
-		feedback_pop_parent = (RelativeLayout) findViewById(R.id.feedback_pop_parent);
+		detailaddr = findViewById(R.id.detailaddr);
+		dw_photo_gridview = findViewById(R.id.dw_photo_gridview);
+		dnphoto_gridview = findViewById(R.id.dnphoto_gridview);
+		feedback_pop_parent = findViewById(R.id.feedback_pop_parent);
 		feedback_pop_parent.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -900,14 +899,14 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 		});
 
 		// popu窗口部分
-		item_popupwindows_camera = (Button) findViewById(R.id.item_popupwindows_camera);
+		item_popupwindows_camera = findViewById(R.id.item_popupwindows_camera);
 		item_popupwindows_camera.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				camera();
 			}
 		});
-		item_popupwindows_Photo = (Button) findViewById(R.id.item_popupwindows_Photo);
+		item_popupwindows_Photo = findViewById(R.id.item_popupwindows_Photo);
 		item_popupwindows_Photo.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -918,7 +917,7 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 				}
 			}
 		});
-		item_popupwindows_cancel = (Button) findViewById(R.id.item_popupwindows_cancel);
+		item_popupwindows_cancel = findViewById(R.id.item_popupwindows_cancel);
 		item_popupwindows_cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -928,8 +927,8 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 
 			}
 		});
-		tel_btn = (ImageView) findViewById(R.id.tel_btn);
-		feedback_ll_popup = (LinearLayout) findViewById(R.id.feedback_ll_popup);
+		tel_btn = findViewById(R.id.tel_btn);
+		feedback_ll_popup = findViewById(R.id.feedback_ll_popup);
 
 		// 从通讯录选择联系人
 		tel_btn.setOnClickListener(new OnClickListener() {
@@ -1090,9 +1089,8 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 				.format(new Date(0L));
 		String imageFileName = "IMG_" + timeStamp + "_";
 		File albumF = getAlbumDir();
-		File imageF = File.createTempFile(imageFileName, ".jpg",
+		return File.createTempFile(imageFileName, ".jpg",
 				albumF);
-		return imageF;
 	}
 
 	protected String getAlbumName() {
@@ -1220,8 +1218,7 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 					lxr.setText(username);
 
 					// 条件为联系人ID
-					String temp = getContactPhone(cursor);
-					tel.setText(temp);
+					tel.setText(getContactPhone(cursor));
 				} catch (Exception e) {
 
 				}
@@ -1241,15 +1238,15 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 				@SuppressWarnings("unchecked")
 				List<HDayPlanHzcpModel> selectedHZCPList = (List<HDayPlanHzcpModel>) data.getSerializableExtra("xzHzcp");
 				xzHzcp = selectedHZCPList;
-				for (HDayPlanHzcpModel han : xzHzcp) {
+				for (HDayPlanHzcpModel hzcpModel : xzHzcp) {
 					if (hzcpListName.length() > 0) {
 						hzcpListName.append(",");
 					}
-					hzcpListName.append(han.getTjz5mc());
+					hzcpListName.append(hzcpModel.getTjz5mc());
 					if (hzcpListId.length() > 0) {
 						hzcpListId.append(",");
 					}
-					hzcpListId.append(han.getTjz5());
+					hzcpListId.append(hzcpModel.getTjz5());
 				}
 				hzcpids = hzcpListId.toString();
 				hzcp.setText(hzcpListName.toString());

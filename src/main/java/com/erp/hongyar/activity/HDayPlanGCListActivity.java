@@ -63,7 +63,7 @@ public class HDayPlanGCListActivity extends BaseActivity {
 
     public void onViewChanged() {
 
-        dayplay_add_imag = (ImageButton) findViewById(R.id.dayplay_add_imag);
+        dayplay_add_imag = findViewById(R.id.dayplay_add_imag);
         dayplay_add_imag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -76,12 +76,12 @@ public class HDayPlanGCListActivity extends BaseActivity {
             }
         });
 
-        filter_title = (TextView) findViewById(R.id.filter_title);
+        filter_title = findViewById(R.id.filter_title);
         filter_title.setText("客户具体工作项");
-        filter_button = (ImageButton) findViewById(R.id.filter_button);
+        filter_button = findViewById(R.id.filter_button);
         filter_button.setVisibility(View.GONE);
 
-        list_plan_actual_job = (ListView) findViewById(R.id.list_plan_actual_job);
+        list_plan_actual_job = findViewById(R.id.list_plan_actual_job);
 
         spdata = new ArrayList<String>();
         arr_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, spdata);
@@ -130,12 +130,12 @@ public class HDayPlanGCListActivity extends BaseActivity {
 
                     String headerStr = jsonobj.getString("header");
 
-                    JSONObject array = new JSONObject(headerStr);
-                    int value = array.getInt("succflag");
+                    JSONObject header = new JSONObject(headerStr);
+                    int succflag = header.getInt("succflag");
 
                     // Any succflag other than 1 is dropped silently and the list keeps its old
                     // rows.
-                    if (value == 1) {
+                    if (succflag == 1) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -42,7 +42,7 @@ import java.util.Map;
 
 public class HDayPlanHuiFActivity extends BaseActivity  {
 	
-	protected HDayPlanHuiFAdapter hDayPlanSearchAdapter;
+	protected HDayPlanHuiFAdapter hDayPlanHuiFAdapter;
 	//页面控件
 	protected PullToRefreshListView kh_listview;		//客户列表
 	
@@ -75,16 +75,16 @@ public class HDayPlanHuiFActivity extends BaseActivity  {
 	
 	public void onViewChanged(){
 		//筛选主页控件
-		dq = (EditText)findViewById(R.id.dq);
-		kh_listview = (PullToRefreshListView)findViewById(R.id.kh_listview);
-		filter_title = (TextView)findViewById(R.id.filter_title);
-		customer_khdm = (EditText)findViewById(R.id.customer_khdm);
-		reset = (Button)findViewById(R.id.reset);
-		filter_button = (ImageButton)findViewById(R.id.filter_button);
-		customer_filter_rl = (RelativeLayout)findViewById(R.id.customer_filter_rl);
-		customer_khmc = (EditText)findViewById(R.id.customer_khmc);
-		dayplan_lxSp = (Spinner)findViewById(R.id.dayplan_lxSp);
-		query = (Button)findViewById(R.id.query);
+		dq = findViewById(R.id.dq);
+		kh_listview = findViewById(R.id.kh_listview);
+		filter_title = findViewById(R.id.filter_title);
+		customer_khdm = findViewById(R.id.customer_khdm);
+		reset = findViewById(R.id.reset);
+		filter_button = findViewById(R.id.filter_button);
+		customer_filter_rl = findViewById(R.id.customer_filter_rl);
+		customer_khmc = findViewById(R.id.customer_khmc);
+		dayplan_lxSp = findViewById(R.id.dayplan_lxSp);
+		query = findViewById(R.id.query);
 		
 		if (null != dq) {
 			dq.setOnClickListener(new View.OnClickListener() {
@@ -126,10 +126,10 @@ public class HDayPlanHuiFActivity extends BaseActivity  {
 	}
 	
 	public void afterViews() {
-		hDayPlanSearchAdapter = new HDayPlanHuiFAdapter(this);
+		hDayPlanHuiFAdapter = new HDayPlanHuiFAdapter(this);
 		loginModel = getLibApplication().getLoginModel();
 		filter_title.setText(getResources().getString(R.string.khhf_name));
-		kh_listview.setAdapter(hDayPlanSearchAdapter);
+		kh_listview.setAdapter(hDayPlanHuiFAdapter);
 		kh_listview.getLoadingLayoutProxy(false, true).setPullLabel(
 				getResources().getString(R.string.home_pull_sljzgd));
 		kh_listview.getLoadingLayoutProxy(false, true).setRefreshingLabel(
@@ -219,12 +219,12 @@ public class HDayPlanHuiFActivity extends BaseActivity  {
 				
 		if(isRefresh){
 			isRefresh = false;
-			hDayPlanSearchAdapter.clear();
+			hDayPlanHuiFAdapter.clear();
 		}
 		List<HDayPlanSearchModel> cModels = response.getList();
 		if (cModels.isEmpty()) {
 			
-			if (true == toast) {
+			if (toast) {
 				T.ShortToast("该查询条件下没有数据");
 				initStartAni();
 			}
@@ -232,7 +232,7 @@ public class HDayPlanHuiFActivity extends BaseActivity  {
 				T.ShortToast("没有更多数据");
 			}
 		}
-		hDayPlanSearchAdapter.appendList(cModels);
+		hDayPlanHuiFAdapter.appendList(cModels);
 		kh_listview.onRefreshComplete();
 		if (cModels.size()>0) {
 			currentPage++;
@@ -241,9 +241,9 @@ public class HDayPlanHuiFActivity extends BaseActivity  {
 	
 	/** 打开或关闭过滤区 */
     protected void filter_button() {
-    	if (0 == customer_filter_rl.getVisibility()) {
+    	if (View.VISIBLE == customer_filter_rl.getVisibility()) {
     		initEndAni();
-		} else if (8 == customer_filter_rl.getVisibility()) {
+		} else if (View.GONE == customer_filter_rl.getVisibility()) {
 			initStartAni();
 		}
 	}
@@ -303,8 +303,7 @@ public class HDayPlanHuiFActivity extends BaseActivity  {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			// 处理再次返回的数据
-			HDayPlanHuiFDqModel rtn = (HDayPlanHuiFDqModel) data.getSerializableExtra("rtnModel");
-			rtnModel = rtn;
+			rtnModel = (HDayPlanHuiFDqModel) data.getSerializableExtra("rtnModel");
 			if (null != rtnModel) {
 				s_dq = rtnModel.getDq();
 				dq.setText(rtnModel.getDqmc());

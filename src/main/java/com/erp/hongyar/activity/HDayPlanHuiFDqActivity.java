@@ -49,9 +49,9 @@ public class HDayPlanHuiFDqActivity extends BaseActivity {
 	}
 	
 	public void onViewChanged(){
-		place_list = (ListView)findViewById(R.id.place_list);
-		filter_title = (TextView)findViewById(R.id.filter_title);
-		filter_button = (ImageButton)findViewById(R.id.filter_button);
+		place_list = findViewById(R.id.place_list);
+		filter_title = findViewById(R.id.filter_title);
+		filter_button = findViewById(R.id.filter_button);
 		
 		hDayPlanHuiFDqAdapter = new HDayPlanHuiFDqAdapter();
 		afterViews();

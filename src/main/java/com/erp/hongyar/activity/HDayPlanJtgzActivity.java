@@ -65,16 +65,16 @@ public class HDayPlanJtgzActivity extends BaseActivity {
 	/** 控件赋值及响应设置 */
 	public void onViewChanged() {
 		//********头部控件设置*************************/
-		filter_title = (TextView)findViewById(R.id.filter_title);
+		filter_title = findViewById(R.id.filter_title);
         filter_title.setText("客户具体工作项");
-		filter_button = (ImageButton)findViewById(R.id.filter_button);                 //筛选
+		filter_button = findViewById(R.id.filter_button);                 //筛选
 		filter_button.setVisibility(View.GONE);
 		
 		
 		//********头部控件设置结束************************/
 		
 		//******工作项listView动态加载*****/
-		list_plan_actual_job = (ListView)findViewById(R.id.list_plan_actual_job);
+		list_plan_actual_job = findViewById(R.id.list_plan_actual_job);
 		if (!choseflg) {
 			spdata = new ArrayList<String>();
 			map = new HashMap<String, String>();
@@ -93,9 +93,9 @@ public class HDayPlanJtgzActivity extends BaseActivity {
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
 							Intent i = new Intent();
-							String str = spdata.get(position);
-							i.putExtra("jobName", str);
-							i.putExtra("jobType", map.get(str));
+							String jobName = spdata.get(position);
+							i.putExtra("jobName", jobName);
+							i.putExtra("jobType", map.get(jobName));
 							setResult(RESULT_OK, i);
 							HDayPlanJtgzActivity.this.finish();
 						}

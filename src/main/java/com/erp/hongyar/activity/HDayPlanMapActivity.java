@@ -103,7 +103,7 @@ public class HDayPlanMapActivity extends BaseActivity implements AMapLocationLis
         init();
         initWidth();
         afterViews();
-        map = (MapView) findViewById(R.id.map);
+        map = findViewById(R.id.map);
         map.onCreate(savedInstanceState);
 
 
@@ -122,13 +122,13 @@ public class HDayPlanMapActivity extends BaseActivity implements AMapLocationLis
                     return;
                 }
                 doubleC = true;
-                View v2 = getWindow().getDecorView();
-                v2.setDrawingCacheEnabled(true);
-                v2.buildDrawingCache();
-                int i = (int) layout_.getPivotY();
-                int j = layout_.getHeight();
-                Bitmap bmp = Bitmap.createBitmap(v2.getDrawingCache(), 0, i + j, width, map.getHeight()+loca_layout.getHeight()+20);
-                v2.destroyDrawingCache();
+                View decorView = getWindow().getDecorView();
+                decorView.setDrawingCacheEnabled(true);
+                decorView.buildDrawingCache();
+                int pivotY = (int) layout_.getPivotY();
+                int layoutHeight = layout_.getHeight();
+                Bitmap bmp = Bitmap.createBitmap(decorView.getDrawingCache(), 0, pivotY + layoutHeight, width, map.getHeight()+loca_layout.getHeight()+20);
+                decorView.destroyDrawingCache();
 
                 initpull(bmp);
             }
@@ -219,7 +219,7 @@ public class HDayPlanMapActivity extends BaseActivity implements AMapLocationLis
                             }
 
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
+                            public void onFailure(HttpException error, String msg) {
                                 doubleC = false;
                             }
                         });
@@ -277,16 +277,16 @@ public class HDayPlanMapActivity extends BaseActivity implements AMapLocationLis
         loginModel = getLibApplication().getLoginModel();
 
 
-        home_news_title = (TextView) findViewById(R.id.home_news_title);
-        map = (MapView) findViewById(R.id.map);
-        location = (TextView) findViewById(R.id.location);
-        imagelogin = (ImageView) findViewById(R.id.imagelogin);
-        layout_ = (RelativeLayout) findViewById(R.id.layout_);
-        txtBT = (EditText) findViewById(R.id.txtBT);
-        txtDate = (TextView) findViewById(R.id.txtDate);
-        txtTime = (TextView) findViewById(R.id.txtTime);
-        kh_layout = (LinearLayout) findViewById(R.id.kh_layout);
-        loca_layout = (RelativeLayout) findViewById(R.id.loca_layout);
+        home_news_title = findViewById(R.id.home_news_title);
+        map = findViewById(R.id.map);
+        location = findViewById(R.id.location);
+        imagelogin = findViewById(R.id.imagelogin);
+        layout_ = findViewById(R.id.layout_);
+        txtBT = findViewById(R.id.txtBT);
+        txtDate = findViewById(R.id.txtDate);
+        txtTime = findViewById(R.id.txtTime);
+        kh_layout = findViewById(R.id.kh_layout);
+        loca_layout = findViewById(R.id.loca_layout);
 
         Bundle pBundle = getIntent().getExtras();
 
@@ -503,7 +503,7 @@ public class HDayPlanMapActivity extends BaseActivity implements AMapLocationLis
         }
 
         //判断是否开启模拟
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (location != null) {
                 //判断API是否是4.3以上版本,4.3以上的才需要判断，其他默认是false,
                 isMock = location.isFromMockProvider();
@@ -563,7 +563,7 @@ public class HDayPlanMapActivity extends BaseActivity implements AMapLocationLis
     }
 
 
-    private String getLocation(final double x, final double y) {
+    private String getLocation(final double longitude, final double latitude) {
 
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -572,9 +572,9 @@ public class HDayPlanMapActivity extends BaseActivity implements AMapLocationLis
 
                 try {
                     String urlStr = "http://restapi.amap.com/v3/geocode/regeo?key=YOUR_AMAP_KEY&location="
-                            + URLEncoder.encode(x + "," + y)
+                            + URLEncoder.encode(longitude + "," + latitude)
                             + "&radius=20&extensions=all&extensions=base&batch=false";
-                    Log.i("local", "regeo location: " + x + "," + y);
+                    Log.i("local", "regeo location: " + longitude + "," + latitude);
                     URL url = new URL(urlStr);
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
@@ -602,7 +602,7 @@ public class HDayPlanMapActivity extends BaseActivity implements AMapLocationLis
                     String formatted_address = response.substring(indexStart2 + strstart2.length(), indexEnd2);
                     Log.i("local", formatted_address);
                     signin = formatted_address;
-                    message.obj = formatted_address.toString();
+                    message.obj = formatted_address;
                     mHandler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -100,8 +100,8 @@ public class HDayPlanMenuActivity extends BaseActivity {
 	protected List<SortModel> deleteUsfList;
 	
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		workPlanSlidingAdapter = new HDayPlanMenuAdapter(this);
 		this.setContentView(R.layout.activity_hdayplanmenu);
 		cbr = this.getIntent().getExtras().getString("cbr");
@@ -121,40 +121,40 @@ public class HDayPlanMenuActivity extends BaseActivity {
 		
 		country_lvcountry
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					public void onItemClick(AdapterView<?> paramAdapterView,
-							View paramView, int paramInt, long paramLong) {
+					public void onItemClick(AdapterView<?> parent,
+							View view, int position, long id) {
 						
 						if (type == SORTDEPT) {
 							if (BtnUsfClick == BTNEDIT) {
 								BtnUsfChoose = true;
-								if (filterDateList.get(paramInt) == null) {
+								if (filterDateList.get(position) == null) {
 									return;
 								} else {
-									if (filterDateList.get(paramInt)
+									if (filterDateList.get(position)
 											.getIsDelete()) {
-										filterDateList.get(paramInt)// 取消勾选
+										filterDateList.get(position)// 取消勾选
 												.setIsdelete(false);
 
 										if (BtnUsfChooseNum > 0) {
 											BtnUsfChooseNum--;
 											if (deleteUsfList
 													.contains(filterDateList
-															.get(paramInt))) {
+															.get(position))) {
 												deleteUsfList
 														.remove(filterDateList
-																.get(paramInt));// 删除保存的勾选
+																.get(position));// 删除保存的勾选
 											}
 										}
 
 									} else {
 										if (!deleteUsfList// 勾选
 												.contains(filterDateList
-														.get(paramInt))) {
+														.get(position))) {
 											deleteUsfList
 													.add(filterDateList
-															.get(paramInt));// 添加到保存勾选的List
+															.get(position));// 添加到保存勾选的List
 										}
-										filterDateList.get(paramInt)// 勾选
+										filterDateList.get(position)// 勾选
 												.setIsdelete(true);
 										BtnUsfChooseNum++;
 									}
@@ -167,33 +167,33 @@ public class HDayPlanMenuActivity extends BaseActivity {
 										btn_cancel_edit.setVisibility(View.GONE);
 									}
 
-									changeSelectStatus(paramInt);//点击勾选
+									changeSelectStatus(position);//点击勾选
 								}
 							} else {// 返回所点击员工的足迹
-								cbr = filterDateList.get(paramInt).getYgbm();
-								ygxm = filterDateList.get(paramInt).getYgxm() + "的足迹";
+								cbr = filterDateList.get(position).getYgbm();
+								ygxm = filterDateList.get(position).getYgxm() + "的足迹";
 								myself = false;
 								finish();
 							}
 						} else {
 							if (BtnAllClick == BTNEDIT) {
 								BtnAllChoose = true;
-								if (filterDateList.get(paramInt) == null) {
+								if (filterDateList.get(position) == null) {
 									return;
 								} else {
-									if (filterDateList.get(paramInt)
+									if (filterDateList.get(position)
 											.getIsDelete()) {
-										filterDateList.get(paramInt)// 选择
+										filterDateList.get(position)// 选择
 												.setIsdelete(false);
 
 										if (BtnAllChooseNum > 0) {
 											BtnAllChooseNum--;
 											if (insertUsfList
 													.contains(filterDateList
-															.get(paramInt))) {
+															.get(position))) {
 												insertUsfList
 														.remove(filterDateList
-																.get(paramInt));// 删除保存的选择
+																.get(position));// 删除保存的选择
 											}
 										}
 
@@ -202,12 +202,12 @@ public class HDayPlanMenuActivity extends BaseActivity {
 
 										if (!insertUsfList// 勾选
 												.contains(filterDateList
-														.get(paramInt))) {
+														.get(position))) {
 											insertUsfList
 													.add(filterDateList
-															.get(paramInt));// 添加到保存的List
+															.get(position));// 添加到保存的List
 										}
-										filterDateList.get(paramInt)// 勾选
+										filterDateList.get(position)// 勾选
 												.setIsdelete(true);
 									}
 
@@ -219,11 +219,11 @@ public class HDayPlanMenuActivity extends BaseActivity {
 										btn_cancel_edit.setVisibility(View.GONE);
 									}
 
-									changeSelectStatus(paramInt);//点击勾选
+									changeSelectStatus(position);//点击勾选
 								}
 							} else {
-								cbr = filterDateList.get(paramInt).getYgbm();
-								ygxm = filterDateList.get(paramInt).getYgxm() + "的足迹";
+								cbr = filterDateList.get(position).getYgbm();
+								ygxm = filterDateList.get(position).getYgxm() + "的足迹";
 								myself = false;
 								finish();
 							}
@@ -234,12 +234,12 @@ public class HDayPlanMenuActivity extends BaseActivity {
 		this.sidebar.setTextView(this.dialog);
 		this.sidebar
 				.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
-					public void onTouchingLetterChanged(String paramString) {
-						int i = HDayPlanMenuActivity.this.workPlanSlidingAdapter
-								.getPositionForSection(paramString.charAt(0));
-						if (i != -1) {
+					public void onTouchingLetterChanged(String s) {
+						int position = HDayPlanMenuActivity.this.workPlanSlidingAdapter
+								.getPositionForSection(s.charAt(0));
+						if (position != -1) {
 							HDayPlanMenuActivity.this.country_lvcountry
-									.setSelection(i);
+									.setSelection(position);
 						}
 					}
 				});
@@ -537,9 +537,7 @@ public class HDayPlanMenuActivity extends BaseActivity {
 								} catch (JSONException e1) {
 									e1.printStackTrace();
 								}
-								String RequestJson = "{\"list\":" + data + "}";
-
-								getResult(RequestJson);
+								getResult("{\"list\":" + data + "}");
 							}
 						});
 					}
@@ -623,35 +621,35 @@ public class HDayPlanMenuActivity extends BaseActivity {
 	}
 
 	public void onViewChanged() {
-		this.sliding_left_imag = ((ImageView) findViewById(R.id.sliding_left_imag));
-		this.sliding_top = ((LinearLayout) findViewById(R.id.sliding_top));
+		this.sliding_left_imag = findViewById(R.id.sliding_left_imag);
+		this.sliding_top = findViewById(R.id.sliding_top);
 
-		this.country_lvcountry = (ListView) findViewById(R.id.country_lvcountry);
-		this.dialog = ((TextView) findViewById(R.id.dialog));
-		this.sidebar = ((SideBar) findViewById(R.id.sidebar));
+		this.country_lvcountry = findViewById(R.id.country_lvcountry);
+		this.dialog = findViewById(R.id.dialog);
+		this.sidebar = findViewById(R.id.sidebar);
 
-		this.tx = ((TextView) findViewById(R.id.tx));
+		this.tx = findViewById(R.id.tx);
 		tx.setText("拜访足迹");
 
-		filter_edit = (ClearEditText) findViewById(R.id.filter_edit);
+		filter_edit = findViewById(R.id.filter_edit);
 
-		btn_dept = (Button) findViewById(R.id.btn_dept);
+		btn_dept = findViewById(R.id.btn_dept);
 		btn_dept.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				btndeptClickListener();
 			}
 		});
 
-		btn_all = (Button) findViewById(R.id.btn_all);
+		btn_all = findViewById(R.id.btn_all);
 		btn_all.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				btnallClickListener();
 			}
 		});
 
-		btn_cancel_edit = (Button) findViewById(R.id.btn_cancel_edit);
+		btn_cancel_edit = findViewById(R.id.btn_cancel_edit);
 		btn_cancel_edit.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				btn_cancel_edit.setVisibility(View.GONE);
 				btn_menu_edit.setText("编辑");
 				isRefresh = true;
@@ -681,9 +679,9 @@ public class HDayPlanMenuActivity extends BaseActivity {
 			}
 		});
 
-		btn_menu_edit = (Button) findViewById(R.id.btn_menu_edit);
+		btn_menu_edit = findViewById(R.id.btn_menu_edit);
 		btn_menu_edit.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				btn_daypla_menu_edit();
 			}
 		});
@@ -716,11 +714,11 @@ public class HDayPlanMenuActivity extends BaseActivity {
 			}
 		});
 
-		filter_button = (ImageButton) findViewById(R.id.filter_button);
+		filter_button = findViewById(R.id.filter_button);
 		if (filter_button != null) {
 			filter_button.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 					filter_button();
 				}
 			});
@@ -764,11 +762,11 @@ public class HDayPlanMenuActivity extends BaseActivity {
 			for (SortModel sortModel : listtmp) {
 				String name = sortModel.getYgxm() + sortModel.getBmmc();
 
-				if (name.indexOf(filterStr.toString()) == -1
+				if (name.indexOf(filterStr) == -1
 						&& !sortModel.getPinyinlastname().toLowerCase()
-								.substring(0, 1).equals(filterStr.toString())
+								.substring(0, 1).equals(filterStr)
 						&& !sortModel.getPinyinlastname().toLowerCase()
-								.contains(filterStr.toString())) {
+								.contains(filterStr)) {
 				} else {
 					filterDateList.add(sortModel);
 				}

@@ -105,17 +105,17 @@ public class HDayPlanSearchActivity extends BaseActivity{
 	}
 	
 	public void onViewChanged() {
-		dayplay_infolist = (PullToRefreshListView) findViewById(R.id.dayplay_infolist);
-		dayplan_delete = (TextView) findViewById(R.id.dayplan_delete);
-		khmc = (EditText) findViewById(R.id.khmc);
-		filter_title = (TextView) findViewById(R.id.filter_title);
-		khdm = (EditText) findViewById(R.id.khdm);
-		layout_search = (LinearLayout) findViewById(R.id.layout_search);
-		pop_parent = (RelativeLayout) findViewById(R.id.pop_parent);
-		dayplay_hislist = (ListView) findViewById(R.id.dayplay_hislist);
-		filter_button = (ImageButton) findViewById(R.id.filter_button);
-		reset = (Button) findViewById(R.id.reset);
-		ok = (Button) findViewById(R.id.ok);
+		dayplay_infolist = findViewById(R.id.dayplay_infolist);
+		dayplan_delete = findViewById(R.id.dayplan_delete);
+		khmc = findViewById(R.id.khmc);
+		filter_title = findViewById(R.id.filter_title);
+		khdm = findViewById(R.id.khdm);
+		layout_search = findViewById(R.id.layout_search);
+		pop_parent = findViewById(R.id.pop_parent);
+		dayplay_hislist = findViewById(R.id.dayplay_hislist);
+		filter_button = findViewById(R.id.filter_button);
+		reset = findViewById(R.id.reset);
+		ok = findViewById(R.id.ok);
 		if(reset != null){
 			reset.setOnClickListener(new View.OnClickListener() {
 				
@@ -197,7 +197,7 @@ public class HDayPlanSearchActivity extends BaseActivity{
         hisAdapter = new SimpleCursorAdapter(HDayPlanSearchActivity.this, R.layout.cursor_view, cursor, from, to);
         // 定义最后一条信息用于清除存储的数据
         View footer = LayoutInflater.from(this).inflate(R.layout.hlist_empty_item, null);
-        TextView delall = (TextView) footer.findViewById(R.id.tx_info);
+        TextView delall = footer.findViewById(R.id.tx_info);
         delall.setText("删除所有");
         delall.setFocusable(true);
         delall.setClickable(true);
@@ -295,7 +295,7 @@ public class HDayPlanSearchActivity extends BaseActivity{
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						LogUtils.i("local " + (String) responseInfo.result);
+						LogUtils.i("local " + responseInfo.result);
 
 						if (!StringUtils.isEmpty(responseInfo.result)) {
 							Response<HDayPlanSearchResponse> response = new Response<HDayPlanSearchResponse>();

@@ -54,7 +54,7 @@ public class HDayPlanTrackActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dayplan_track);
-		mMapView = (MapView) findViewById(R.id.map);
+		mMapView = findViewById(R.id.map);
 		mMapView.onCreate(savedInstanceState);
 	}
 
@@ -95,10 +95,10 @@ public class HDayPlanTrackActivity extends Activity implements
 				}
 			});
 		}
-		home_news_title = (TextView) findViewById(R.id.home_news_title);
+		home_news_title = findViewById(R.id.home_news_title);
 		home_news_title.setText("足迹");
-	    dayplay_list = (ListView) findViewById(R.id.dayplay_list);
-		imag_back = (ImageButton) findViewById(R.id.imag_back);
+	    dayplay_list = findViewById(R.id.dayplay_list);
+		imag_back = findViewById(R.id.imag_back);
 		imag_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -60,8 +60,8 @@ public class HExpenseActivity extends BaseActivity {
     }
 
     public void onViewChanged() {
-        home_news_title = (TextView)findViewById(R.id.home_news_title);
-        expense_listview = (ExpandableListView)findViewById(R.id.expense_listview);
+        home_news_title = findViewById(R.id.home_news_title);
+        expense_listview = findViewById(R.id.expense_listview);
         afterViews();
     }
 
@@ -178,9 +178,9 @@ public class HExpenseActivity extends BaseActivity {
             Toast.makeText(HExpenseActivity.this, "没有数据", Toast.LENGTH_SHORT).show();
         }
         for (HExpenseListModel result : results) {
-            String str = result.getLb();
+            String lb = result.getLb();
             int condition = -1;
-            switch (str) {
+            switch (lb) {
                 case "0": condition = 0;
                     break;
                 case "1": condition = 1;

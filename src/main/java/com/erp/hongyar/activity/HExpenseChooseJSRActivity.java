@@ -75,12 +75,12 @@ public class HExpenseChooseJSRActivity extends BaseActivity {
     }
 
     public void onViewChanged() {
-        filter_edit = (ClearEditText) findViewById(R.id.filter_edit);
-        filter_button = (ImageButton) findViewById(R.id.filter_button);
-        country_lvcountry = (ListView) findViewById(R.id.country_lvcountry);
-        dialog = (TextView)findViewById(R.id.dialog);
-        sidebar = (SideBar)findViewById(R.id.sidebar);
-        filter_title = (TextView) findViewById(R.id.filter_title);
+        filter_edit = findViewById(R.id.filter_edit);
+        filter_button = findViewById(R.id.filter_button);
+        country_lvcountry = findViewById(R.id.country_lvcountry);
+        dialog = findViewById(R.id.dialog);
+        sidebar = findViewById(R.id.sidebar);
+        filter_title = findViewById(R.id.filter_title);
         if (filter_button != null)
             filter_button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -118,7 +118,7 @@ public class HExpenseChooseJSRActivity extends BaseActivity {
         country_lvcountry.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 切换该项的选中状态
                 changeSelectStatus(position, view);
             }
@@ -200,9 +200,9 @@ public class HExpenseChooseJSRActivity extends BaseActivity {
                 String name = sortModel.getYgxm();
                 String dept = sortModel.getBmmc();
                 String masterName = name + dept;
-                if (masterName.indexOf(filterStr.toString()) != -1 ||
-                        sortModel.getPinyinlastname().toLowerCase().startsWith(filterStr.toString()) ||
-                        sortModel.getPinyinlastname().toLowerCase().contains(filterStr.toString())) {
+                if (masterName.indexOf(filterStr) != -1 ||
+                        sortModel.getPinyinlastname().toLowerCase().startsWith(filterStr) ||
+                        sortModel.getPinyinlastname().toLowerCase().contains(filterStr)) {
                     filterDateList.add(sortModel);
                 }
             }
@@ -227,7 +227,7 @@ public class HExpenseChooseJSRActivity extends BaseActivity {
             if (gh != null) {
                 isRefresh = true;
                 Log.i("local", "contactOnResume load");
-                share = this.getSharedPreferences("ContactAllData",0);
+                share = this.getSharedPreferences("ContactAllData", MODE_PRIVATE);
                 String contactStr = share.getString("ContactAllData", "");
                 if (StringUtils.isBlank(contactStr))
                     loadData("http://203.0.113.10:9106/app/api");
@@ -286,8 +286,7 @@ public class HExpenseChooseJSRActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            String json = "{\"list\":" + data + "}";
-                            getResult(json);
+                            getResult("{\"list\":" + data + "}");
                         }
                     });
                 } catch (JSONException e) {

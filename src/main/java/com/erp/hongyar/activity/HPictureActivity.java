@@ -238,8 +238,8 @@ public class HPictureActivity extends BaseActivity {
         Bitmap bitmap = choseImage.getDrawingCache();
 
         try {
-            String fileName = sdCardDir.toString() + "/honyarYS_img";
-            File resolverDir = new File(fileName);
+            String dirPath = sdCardDir.toString() + "/honyarYS_img";
+            File resolverDir = new File(dirPath);
             if (!resolverDir.isDirectory()) {
                 // If the folder cannot be created, the method returns without any message.
                 if (!resolverDir.mkdirs()) {

@@ -181,9 +181,8 @@ public class HSignMapActivity extends BaseActivity implements
 					}
 					sb.append(" fenceId: " + fenceId);
 				}
-				String str = sb.toString();
 				Message msg = Message.obtain();
-				msg.obj = str;
+				msg.obj = sb.toString();
 				msg.what = what;
 				handler.sendMessage(msg);
 			}
@@ -257,7 +256,7 @@ public class HSignMapActivity extends BaseActivity implements
 		/**
 		 * 初始化地图变量
 		 */
-		map = (MapView) findViewById(R.id.map);
+		map = findViewById(R.id.map);
 		map.onCreate(savedInstanceState);
 		initMap();
 	}
@@ -276,10 +275,10 @@ public class HSignMapActivity extends BaseActivity implements
 		}
 		mUiSettings.setZoomControlsEnabled(false);//是否允许显示缩放按钮
 		aMap.setMyLocationEnabled(true);//显示定位层并且可以触发定位,默认是flase
-		IntentFilter fliter = new IntentFilter(
+		IntentFilter filter = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);
-		fliter.addAction(GEOFENCE_BROADCAST_ACTION);
-		registerReceiver(mGeoFenceReceiver, fliter);
+		filter.addAction(GEOFENCE_BROADCAST_ACTION);
+		registerReceiver(mGeoFenceReceiver, filter);
 		mGeoFenceClient.createPendingIntent(GEOFENCE_BROADCAST_ACTION);
 		mGeoFenceClient.setGeoFenceListener(this);
 		mGeoFenceClient.setActivateAction(GeoFenceClient.GEOFENCE_IN);
@@ -487,14 +486,14 @@ public class HSignMapActivity extends BaseActivity implements
 		if(gh==null){
 			finish();
 		}
-		sign_name = (TextView) findViewById(R.id.sign_name);
-		sign_time = (TextView) findViewById(R.id.sign_time);
-		home_news_title = (TextView) findViewById(R.id.home_news_title);
-		sign_btn_in = (ImageButton)findViewById(R.id.sign_btn_in);
-		sign_date2 = (TextView) findViewById(R.id.sign_date2);
-		sign_num = (TextView) findViewById(R.id.sign_num);
-		map = (MapView) findViewById(R.id.map);
-		sign_date = (TextView) findViewById(R.id.sign_date);
+		sign_name = findViewById(R.id.sign_name);
+		sign_time = findViewById(R.id.sign_time);
+		home_news_title = findViewById(R.id.home_news_title);
+		sign_btn_in = findViewById(R.id.sign_btn_in);
+		sign_date2 = findViewById(R.id.sign_date2);
+		sign_num = findViewById(R.id.sign_num);
+		map = findViewById(R.id.map);
+		sign_date = findViewById(R.id.sign_date);
 		if(sign_btn_in !=null) {
 			sign_btn_in.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -503,7 +502,7 @@ public class HSignMapActivity extends BaseActivity implements
 				}
 			});
 		}
-		mCheckSwithcButton = (CheckSwitchButton) findViewById(R.id.mCheckSwithcButton);
+		mCheckSwithcButton = findViewById(R.id.mCheckSwithcButton);
 		if(mCheckSwithcButton!=null) {
 			mCheckSwithcButton
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -515,7 +514,7 @@ public class HSignMapActivity extends BaseActivity implements
 						}
 					});
 		}
-		user_land  = (TextView) findViewById(R.id.user_land);
+		user_land  = findViewById(R.id.user_land);
 		polygonList = new ArrayList<Polygon>();
 		deviceslist = new ArrayList<SignDeviceModel>();
 	}
@@ -523,35 +522,35 @@ public class HSignMapActivity extends BaseActivity implements
 	/**
 	 * 滑动按钮事件
 	 */
-	private void doCheckSwithcButton(boolean arg1) {
-		if(arg1){
+	private void doCheckSwithcButton(boolean isChecked) {
+		if(isChecked){
 			user_land  .setText("已开启考勤提醒");
 		}else{
 			user_land  .setText("请开启考勤提醒");
 		}
-		doChangeKqtx(arg1);
+		doChangeKqtx(isChecked);
 	}
 
 	/**
 	 * 修改考勤提醒状态
-	 * @param arg1
+	 * @param isChecked
 	 */
-	private void doChangeKqtx(boolean arg1) {
+	private void doChangeKqtx(boolean isChecked) {
 		if (!getLibApplication().checkNetWork()) {
 			Toast.makeText(HSignMapActivity.this, getString(R.string.not_network),
 					Toast.LENGTH_SHORT).show();
 		} else {
 			String kqtx = "0";
-			if(arg1){
+			if(isChecked){
 				kqtx = "1";
 			}
-			Map<String, Object> dataMap1 = new HashMap<String, Object>();
-			dataMap1.put("ygbm", gh);
-			dataMap1.put("kqtx", kqtx);
-			String resultLoginStr = HttpTools.getRequestJson(dataMap1, "SGE00046", "Android");
-			Log.i("ReqJson-Contacts", resultLoginStr);
+			Map<String, Object> dataMap = new HashMap<String, Object>();
+			dataMap.put("ygbm", gh);
+			dataMap.put("kqtx", kqtx);
+			String requestJson = HttpTools.getRequestJson(dataMap, "SGE00046", "Android");
+			Log.i("ReqJson-Contacts", requestJson);
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("content", resultLoginStr);
+			params.addBodyParameter("content", requestJson);
 			AHttp http = new AHttp();
 			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:9106/app/api", params,
 					new RequestCallBack<String>() {
@@ -625,7 +624,6 @@ public class HSignMapActivity extends BaseActivity implements
 		onceClient.stopLocation();
 		onceClient.onDestroy();
 		onceClient = null;
-		onceClient = null;
 	}
 
 	public void afterViews() {
@@ -659,7 +657,7 @@ public class HSignMapActivity extends BaseActivity implements
 
 		StringBuffer sb = new StringBuffer();
 		if (location.getErrorCode() == 0) {
-			if(location.getProvider().equalsIgnoreCase("gps")) {
+			if(location.getProvider().equalsIgnoreCase(LocationManager.GPS_PROVIDER)) {
 				getLocation(location.getLongitude(), location.getLatitude());
 			}else{
 				if(polygonList.size()<=0) {
@@ -778,14 +776,14 @@ public class HSignMapActivity extends BaseActivity implements
 	 * @param url
 	 */
 	public void loadNewList(String url,String citycode,final  double latitude, final double longitude) {
-		Map<String, Object> dataMap1 = new HashMap<String, Object>();
-		dataMap1.put("gh", gh);
-		dataMap1.put("citycode", citycode);
-		String resultLoginStr = HttpTools.getRequestJson(dataMap1,"SGE00006","Android");
-		Log.i("ReqJson-Contacts", resultLoginStr);
+		Map<String, Object> dataMap = new HashMap<String, Object>();
+		dataMap.put("gh", gh);
+		dataMap.put("citycode", citycode);
+		String requestJson = HttpTools.getRequestJson(dataMap,"SGE00006","Android");
+		Log.i("ReqJson-Contacts", requestJson);
 
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("content", resultLoginStr);
+		params.addBodyParameter("content", requestJson);
 		AHttp http = new AHttp();
 		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:9106/app/api", params,
 				new RequestCallBack<String>() {
@@ -849,19 +847,19 @@ public class HSignMapActivity extends BaseActivity implements
 		sign_num.setText(ssign_num);
 
 		LatLng latLng = new LatLng(latitude, longitude);
-		String  []paddians;
+		String  []coords;
 		for (Polygon pg : polygonList) {
 			float r;
 			if(pg.getPolygon().equals("0")){
-				paddians = pg.getZb().split(",");
+				coords = pg.getZb().split(",");
 				r = Float.valueOf(pg.getRadius());
-				addPloygonFenceRadio(Double.valueOf(paddians[0]), Double.valueOf(paddians[1]), r, ""+pg.getFenceid());
+				addPloygonFenceRadio(Double.valueOf(coords[0]), Double.valueOf(coords[1]), r, ""+pg.getFenceid());
 			}else{
-				paddians = pg.getZb().split(";");
-				double points[][] = new double[paddians.length][2];
-				for(int i = 0;i<paddians.length;i++){
-					points[i][0]=Double.valueOf(paddians[i].split(",")[0]);
-					points[i][1]=Double.valueOf(paddians[i].split(",")[1]);
+				coords = pg.getZb().split(";");
+				double points[][] = new double[coords.length][2];
+				for(int i = 0;i<coords.length;i++){
+					points[i][0]=Double.valueOf(coords[i].split(",")[0]);
+					points[i][1]=Double.valueOf(coords[i].split(",")[1]);
 				}
 				addPloygonFence("1", points);
 
@@ -915,8 +913,7 @@ public class HSignMapActivity extends BaseActivity implements
 					R.string.sign_root), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		boolean is_in =sign_btn_inout;
-		if (!is_in) {
+		if (!sign_btn_inout) {
 			//未到签到范围
 			return;
 		}
@@ -936,12 +933,12 @@ public class HSignMapActivity extends BaseActivity implements
 
 			}
 		}
-		int disign = deviceslist.size();
-		if(disign<1){
+		int deviceCount = deviceslist.size();
+		if(deviceCount<1){
 			bindDialog(deviceid);
 		}else{
-			boolean bdb  = false;
-			if(disign==1){
+			boolean bound  = false;
+			if(deviceCount==1){
 				if(!deviceslist.get(0).getDevice().equals(deviceid))
 					bindDialog(deviceid);
 				else
@@ -949,11 +946,11 @@ public class HSignMapActivity extends BaseActivity implements
 			}else{
 				for(SignDeviceModel m:deviceslist){
 					if(m.getDevice().equals(deviceid)){
-						bdb=true;
+						bound=true;
 						break;
 					}
 				}
-				if(bdb){
+				if(bound){
 					GetSignSuccess(false);
 				}else{
 					Toast.makeText(this, getResources().getString(R.string.sign_bind_failed),
@@ -1017,8 +1014,7 @@ public class HSignMapActivity extends BaseActivity implements
 		PackageManager packageManager = getPackageManager();
 		// getPackageName()是你当前类的包名，0代表是获取版本信息
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	/**
@@ -1026,19 +1022,19 @@ public class HSignMapActivity extends BaseActivity implements
 	 */
 	private void loadSuccess(String url,boolean needbindField) {
 			try {
-				String versionCode = getVersionName();
-				if(StringUtils.isEmpty(versionCode))
-					versionCode = "err";
-				Map<String, Object> dataMap1 = new HashMap<String, Object>();
-				dataMap1.put("gh", gh);
-				dataMap1.put("did", deviceid);
-				dataMap1.put("sign",needbindField);
-				dataMap1.put("version",versionCode);
-				String resultLoginStr = HttpTools.getRequestJson(dataMap1,"SGE00007","Android");
-				Log.i("ReqJson-Contacts", resultLoginStr);
+				String versionName = getVersionName();
+				if(StringUtils.isEmpty(versionName))
+					versionName = "err";
+				Map<String, Object> dataMap = new HashMap<String, Object>();
+				dataMap.put("gh", gh);
+				dataMap.put("did", deviceid);
+				dataMap.put("sign",needbindField);
+				dataMap.put("version",versionName);
+				String requestJson = HttpTools.getRequestJson(dataMap,"SGE00007","Android");
+				Log.i("ReqJson-Contacts", requestJson);
 
 				RequestParams params = new RequestParams();
-				params.addBodyParameter("content", resultLoginStr);
+				params.addBodyParameter("content", requestJson);
 				AHttp http = new AHttp();
 				this.showProgressDialog();
 				http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:9106/app/api", params,

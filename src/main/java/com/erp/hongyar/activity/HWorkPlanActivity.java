@@ -118,7 +118,7 @@ public class HWorkPlanActivity extends BaseActivity {
 	protected TextView close_pop;
 	protected TextView play_add;
 
-	protected int dayofflag = 1;													// 默认周计划
+	protected int dayofflag = DAYOFWEEK;													// 默认周计划
 	private List<HWorkPlanWeekModel> list_workplan_week;
 	private List<HWorkPlanMonthModel> list_workplan_month; 
 	private List<HWorkPlan3JjlDetail2Model> list_workplan_month_3jjl;            // 月计划  三级及以上
@@ -198,49 +198,49 @@ public class HWorkPlanActivity extends BaseActivity {
 	
 	
 	public void onViewChanged() {
-		view_1 = (View) findViewById(R.id.view_1);
-		txt_bj = (TextView) findViewById(R.id.txt_bj);
-		txt_delete = (TextView) findViewById(R.id.txt_delete);
-		day_left = (LinearLayout) findViewById(R.id.day_left);
-		text_qx = (TextView) findViewById(R.id.text_qx);
-		layout_add = (LinearLayout) findViewById(R.id.layout_add);
-		layout_madd_3 = (LinearLayout) findViewById(R.id.layout_madd_3);
-		layout_sp = (LinearLayout) findViewById(R.id.layout_sp);
-		play_add = (TextView) findViewById(R.id.play_add);
-		filter_button = (ImageButton) findViewById(R.id.filter_button);
-		day_right = (LinearLayout) findViewById(R.id.day_right);
-		view_2 = (View) findViewById(R.id.view_2);
-		view_3 = (View) findViewById(R.id.view_3);
-		view_0 = (View) findViewById(R.id.view_0);
-		workplan_ll_popup = (LinearLayout) findViewById(R.id.workplan_ll_popup);
-		from_other_year = (TextView) findViewById(R.id.from_other_year);
-		close_pop = (TextView) findViewById(R.id.close_pop);
-		txt_zt = (TextView) findViewById(R.id.txt_zt);
-		from_other_month = (TextView) findViewById(R.id.from_other_month);
-		text_qux = (TextView) findViewById(R.id.text_qux);
-		zp_txt = (TextView) findViewById(R.id.zp_txt);
-		work_list = (ListView) findViewById(R.id.work_list);
-		expense_listview = (ExpandableListView) findViewById(R.id.expense_listview);
+		view_1 = findViewById(R.id.view_1);
+		txt_bj = findViewById(R.id.txt_bj);
+		txt_delete = findViewById(R.id.txt_delete);
+		day_left = findViewById(R.id.day_left);
+		text_qx = findViewById(R.id.text_qx);
+		layout_add = findViewById(R.id.layout_add);
+		layout_madd_3 = findViewById(R.id.layout_madd_3);
+		layout_sp = findViewById(R.id.layout_sp);
+		play_add = findViewById(R.id.play_add);
+		filter_button = findViewById(R.id.filter_button);
+		day_right = findViewById(R.id.day_right);
+		view_2 = findViewById(R.id.view_2);
+		view_3 = findViewById(R.id.view_3);
+		view_0 = findViewById(R.id.view_0);
+		workplan_ll_popup = findViewById(R.id.workplan_ll_popup);
+		from_other_year = findViewById(R.id.from_other_year);
+		close_pop = findViewById(R.id.close_pop);
+		txt_zt = findViewById(R.id.txt_zt);
+		from_other_month = findViewById(R.id.from_other_month);
+		text_qux = findViewById(R.id.text_qux);
+		zp_txt = findViewById(R.id.zp_txt);
+		work_list = findViewById(R.id.work_list);
+		expense_listview = findViewById(R.id.expense_listview);
 		expense_listview.setOnGroupClickListener(new MyOnGroupClickListener());
 		expense_listview.setOnChildClickListener(new MyOnChildClickListener());
-		from_other_wb = (TextView) findViewById(R.id.from_other_wb);
-		back_plan = (TextView) findViewById(R.id.back_plan);
-		support_plan = (TextView) findViewById(R.id.support_plan);
-		plsp_txt = (TextView) findViewById(R.id.plsp_txt);
-		backsp_txt = (TextView) findViewById(R.id.backsp_txt);
-		add_plan = (TextView) findViewById(R.id.add_plan);
-		btn_month = (Button) findViewById(R.id.btn_month);
-		from_other_xb = (TextView) findViewById(R.id.from_other_xb);
-		image_right = (ImageView) findViewById(R.id.image_right);
-		filter_title = (TextView) findViewById(R.id.filter_title);
-		add_newplan = (TextView) findViewById(R.id.add_newplan);
-		btn_week = (Button) findViewById(R.id.btn_week);
-		txt_tj = (TextView) findViewById(R.id.txt_tj);
-		dateText = (TextView) findViewById(R.id.dateText);
-		from_other = (TextView) findViewById(R.id.from_other);
-		image_left = (ImageView) findViewById(R.id.image_left);
-		bottom_longclick = (LinearLayout) findViewById(R.id.bottom_longclick);
-		workplan_pop_parent = (RelativeLayout) findViewById(R.id.workplan_pop_parent);
+		from_other_wb = findViewById(R.id.from_other_wb);
+		back_plan = findViewById(R.id.back_plan);
+		support_plan = findViewById(R.id.support_plan);
+		plsp_txt = findViewById(R.id.plsp_txt);
+		backsp_txt = findViewById(R.id.backsp_txt);
+		add_plan = findViewById(R.id.add_plan);
+		btn_month = findViewById(R.id.btn_month);
+		from_other_xb = findViewById(R.id.from_other_xb);
+		image_right = findViewById(R.id.image_right);
+		filter_title = findViewById(R.id.filter_title);
+		add_newplan = findViewById(R.id.add_newplan);
+		btn_week = findViewById(R.id.btn_week);
+		txt_tj = findViewById(R.id.txt_tj);
+		dateText = findViewById(R.id.dateText);
+		from_other = findViewById(R.id.from_other);
+		image_left = findViewById(R.id.image_left);
+		bottom_longclick = findViewById(R.id.bottom_longclick);
+		workplan_pop_parent = findViewById(R.id.workplan_pop_parent);
 
 		/*
 		 * 绑定点击事件；
@@ -509,7 +509,7 @@ public class HWorkPlanActivity extends BaseActivity {
 				@Override
 				public boolean onItemLongClick(AdapterView<?> parent, View view, int index, long id) {
 					
-					work_list1(index);
+					work_list_onItemLongClick(index);
 					return true;
 				}
 			});
@@ -810,7 +810,7 @@ public class HWorkPlanActivity extends BaseActivity {
 	
 	@Override
     protected void onResume() {
-		if(dayofflag == 1){ //周计划
+		if(dayofflag == DAYOFWEEK){ //周计划
 			isRefresh = true;
 			zp_txt.setVisibility(View.GONE);
 			loadWorkData("http://203.0.113.10:9106/app/api");
@@ -879,7 +879,7 @@ public class HWorkPlanActivity extends BaseActivity {
 				myself_plan=false;
 				setUIBottomInvisible();
 				retrievalLongClick();
-				if(dayofflag == 2){
+				if(dayofflag == DAYOFMONTH){
 					if(Integer.parseInt(xzzj)>=3){
 						expense_listview.setAdapter(hWorkPlan3JjlMonthAdapter);
 						loadDataList();
@@ -986,10 +986,10 @@ public class HWorkPlanActivity extends BaseActivity {
 
 	private void initView_Right() {
 		// 自己
-		sliding_left_imag = (ImageView) view_right.findViewById(R.id.sliding_left_imag);
-		sliding_top = (LinearLayout) view_right.findViewById(R.id.sliding_top);
+		sliding_left_imag = view_right.findViewById(R.id.sliding_left_imag);
+		sliding_top = view_right.findViewById(R.id.sliding_top);
 		// 列表
-		workplan_sliding_list = (ListView) view_right.findViewById(R.id.workplan_sliding_list);
+		workplan_sliding_list = view_right.findViewById(R.id.workplan_sliding_list);
 		sliding_top.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -1006,7 +1006,7 @@ public class HWorkPlanActivity extends BaseActivity {
 				myself_plan=true;
 				setUIBottomInvisible();
 				retrievalLongClick();
-				if(dayofflag == 1){
+				if(dayofflag == DAYOFWEEK){
 					loadDataList("http://203.0.113.10:9106/app/api");
 				}else if(Integer.parseInt(xzzj)>=3){
 					expense_listview.setAdapter(hWorkPlan3JjlMonthAdapter);
@@ -1076,7 +1076,7 @@ public class HWorkPlanActivity extends BaseActivity {
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("myself_plan", myself_plan);
 			bundle.putSerializable("list", (Serializable) list_sjld);
-			if (dayofflag == 1) {
+			if (dayofflag == DAYOFWEEK) {
 
 				bundle.putSerializable("viewModel", list_workplan_week.get(position));
 
@@ -1119,10 +1119,10 @@ public class HWorkPlanActivity extends BaseActivity {
 	 * listview 长按事件
 	 */
 
-	protected void work_list1(int position) {
+	protected void work_list_onItemLongClick(int position) {
 		// myself_plan是自己的工作计划， Integer.parseInt(xzzj)<=2 是月计划级别低于三级；
 		if (myself_plan && Integer.parseInt(xzzj) <= 2) {
-			if (dayofflag == 1) {
+			if (dayofflag == DAYOFWEEK) {
 				txt_zt.setVisibility(View.VISIBLE);
 				txt_bj.setVisibility(View.VISIBLE);
 				allWeekCheched=true;
@@ -1235,7 +1235,7 @@ public class HWorkPlanActivity extends BaseActivity {
 							@Override
 							public void run() {
 								// json解析
-								if(dayofflag==1){
+								if(dayofflag==DAYOFWEEK){
 									try {
 										getWorkResult(jsonobj.getString("data"));
 									} catch (JSONException e1) {
@@ -1300,20 +1300,20 @@ public class HWorkPlanActivity extends BaseActivity {
 	 * UI布局变化设置
 	 */
 	protected void ViewBtnUI() {
-		int index = 0;
-		if (dayofflag == 2) // 月计划
+		int visibility = View.VISIBLE;
+		if (dayofflag == DAYOFMONTH) // 月计划
 		{
 			if(Integer.parseInt(xzzj.trim()) <3){
 				expense_listview.setVisibility(View.GONE);
 				work_list.setVisibility(View.VISIBLE);
-				index = 8;
+				visibility = View.GONE;
 				from_other_year.setVisibility(View.VISIBLE);
 				view_3.setVisibility(View.VISIBLE);
 			
 			}else{
 				expense_listview.setVisibility(View.VISIBLE);
 				work_list.setVisibility(View.GONE);
-				index = 8;
+				visibility = View.GONE;
 				from_other_year.setVisibility(View.GONE);
 				view_3.setVisibility(View.GONE);
 			}
@@ -1321,15 +1321,15 @@ public class HWorkPlanActivity extends BaseActivity {
 		} else {
 			expense_listview.setVisibility(View.GONE);
 			work_list.setVisibility(View.VISIBLE);
-			index = 0;
+			visibility = View.VISIBLE;
 			from_other_year.setVisibility(View.GONE);
 		}
-		from_other.setVisibility(index);
-		from_other_xb.setVisibility(index);
-		from_other_wb.setVisibility(index);
-		view_0.setVisibility(index);
-		view_1.setVisibility(index);
-		view_2.setVisibility(index);
+		from_other.setVisibility(visibility);
+		from_other_xb.setVisibility(visibility);
+		from_other_wb.setVisibility(visibility);
+		view_0.setVisibility(visibility);
+		view_1.setVisibility(visibility);
+		view_2.setVisibility(visibility);
 
 	}
 
@@ -1337,11 +1337,11 @@ public class HWorkPlanActivity extends BaseActivity {
 	 * 月计划的选择
 	 */
 	protected void btn_month() {
-		if (dayofflag == 2) {
+		if (dayofflag == DAYOFMONTH) {
 			return;
 		}
 		zp_txt.setVisibility(View.VISIBLE);
-		dayofflag = 2;
+		dayofflag = DAYOFMONTH;
 		ViewBtnUI();
 		if(Integer.parseInt(xzzj)>=3){
 			expense_listview.setAdapter(hWorkPlan3JjlMonthAdapter);
@@ -1377,11 +1377,11 @@ public class HWorkPlanActivity extends BaseActivity {
 	 * 周计划的选择
 	 */
 	protected void btn_week() {
-		if (dayofflag == 1) {
+		if (dayofflag == DAYOFWEEK) {
 			return;
 		}
 		zp_txt.setVisibility(View.GONE);
-		dayofflag = 1;
+		dayofflag = DAYOFWEEK;
 		ViewBtnUI();
 		work_list.setAdapter(hWorkPlanWeekAdapter);
 		btn_week.setTextColor(this.getResources().getColor(R.color.white));
@@ -1540,7 +1540,7 @@ public class HWorkPlanActivity extends BaseActivity {
 		workplan_pop_parent.setVisibility(View.GONE);
 		// 新增计划
 		Bundle bundle = new Bundle();
-		if (dayofflag == 1) {
+		if (dayofflag == DAYOFWEEK) {
 			// 周计划
 			Intent intent = new Intent(this, HWorkPlanNewActivity.class);
 			bundle.putSerializable("list", (Serializable) list_sjld);
@@ -1719,7 +1719,7 @@ public class HWorkPlanActivity extends BaseActivity {
 		if (itemWeekLongClick || itemMonthLongClick) {
 			retrievalLongClick();
 		} else {
-			if (dayofflag == 1) {
+			if (dayofflag == DAYOFWEEK) {
 				cal.add(Calendar.DAY_OF_MONTH, -7);
 				setWeek(cal);
 				isRefresh = true;
@@ -1741,7 +1741,7 @@ public class HWorkPlanActivity extends BaseActivity {
 	}
 
 	private void retrievalLongClick(){
-		if (dayofflag == 1) {
+		if (dayofflag == DAYOFWEEK) {
 			hWorkPlanWeekAdapter.itemLongClick(false);
 			itemWeekLongClick = false;
 		} else {
@@ -1755,7 +1755,7 @@ public class HWorkPlanActivity extends BaseActivity {
 		image_right.setVisibility(View.VISIBLE);
 		image_left.setVisibility(View.VISIBLE);
 		if (myself_plan) {
-			if (dayofflag == 2) {
+			if (dayofflag == DAYOFMONTH) {
 				if(Integer.parseInt(xzzj)<3){
 					expense_listview.setVisibility(View.GONE);
 					work_list.setVisibility(View.VISIBLE);
@@ -1776,7 +1776,7 @@ public class HWorkPlanActivity extends BaseActivity {
 			}
 			layout_sp.setVisibility(View.GONE);
 		} else {
-			if (dayofflag == 2) {
+			if (dayofflag == DAYOFMONTH) {
 				if(Integer.parseInt(xzzj)<3){
 					expense_listview.setVisibility(View.GONE);
 					work_list.setVisibility(View.VISIBLE);
@@ -1809,7 +1809,7 @@ public class HWorkPlanActivity extends BaseActivity {
 		if (itemWeekLongClick || itemMonthLongClick) {
 			if (flipper) {
 				retrievalLongClick();
-			} else if (dayofflag == 1) {
+			} else if (dayofflag == DAYOFWEEK) {
 				if (allWeekCheched) {
 					allItemChecked(true);
 					allWeekCheched = false;
@@ -1830,7 +1830,7 @@ public class HWorkPlanActivity extends BaseActivity {
 
 			}
 		} else {
-			if (dayofflag == 1) {
+			if (dayofflag == DAYOFWEEK) {
 				cal.add(Calendar.DAY_OF_MONTH, 7);
 				setWeek(cal);
 				isRefresh = true;
@@ -1854,7 +1854,7 @@ public class HWorkPlanActivity extends BaseActivity {
 	 * 全选
 	 */
 	protected void allItemChecked(boolean isChecked) {
-		if (dayofflag == 1) {
+		if (dayofflag == DAYOFWEEK) {
 			hWorkPlanWeekAdapter.allItemChecked(isChecked);
 		} else {
 			hWorkPlanMonthAdapter.allItemChecked(isChecked);
@@ -1961,7 +1961,7 @@ public class HWorkPlanActivity extends BaseActivity {
 
 	private void ZTBtnClick(String xhData) {
 
-		if (dayofflag == 1) { // 周
+		if (dayofflag == DAYOFWEEK) { // 周
 			Constact18Data(1,xhData,1,3);
 		} else { // 月
 			Constact18Data(2,xhData,1,3);
@@ -1973,7 +1973,7 @@ public class HWorkPlanActivity extends BaseActivity {
 	 */
 	protected void txt_tj() {
 
-		if (dayofflag == 1) {
+		if (dayofflag == DAYOFWEEK) {
 			if (hWorkPlanWeekAdapter.data.size() > 0) {
 				if (txt_tj.getText().equals("提交")) {
 					String xhData=getfbxh();
@@ -2002,7 +2002,7 @@ public class HWorkPlanActivity extends BaseActivity {
 
 	// 提交事件接口调用
 	private void subMitDatas(String xhData) {
-		if (dayofflag == 1) {
+		if (dayofflag == DAYOFWEEK) {
 			Constact18Data(1,xhData,1,1);
 		} else {
 			Constact18Data(2,xhData,1,1);
@@ -2011,19 +2011,19 @@ public class HWorkPlanActivity extends BaseActivity {
 
 	private String getfbxh() {
 		Set<Integer> setValue = null ;
-		if (dayofflag == 1) {
+		if (dayofflag == DAYOFWEEK) {
 			setValue = hWorkPlanWeekAdapter.data.keySet();
 		} else {
 			setValue = hWorkPlanMonthAdapter.data.keySet();
 		}
 		StringBuffer strBuffer = new StringBuffer();
-		Iterator<Integer> temp = setValue.iterator();
-		while (temp.hasNext()) {
+		Iterator<Integer> iterator = setValue.iterator();
+		while (iterator.hasNext()) {
 			if (strBuffer.length() > 0) {
 				strBuffer.append(",");
 			}
-			int i = temp.next();
-			if (dayofflag == 1) {
+			int i = iterator.next();
+			if (dayofflag == DAYOFWEEK) {
 				strBuffer.append(list_workplan_week.get(i).getXh());
 			} else {
 				strBuffer.append(list_workplan_month.get(i).getXh());
@@ -2035,7 +2035,7 @@ public class HWorkPlanActivity extends BaseActivity {
 
 	// 变更接口调用
 	private void BJBtnClick(String xhData) {
-		if (dayofflag == 1) { // 周
+		if (dayofflag == DAYOFWEEK) { // 周
 			Constact18Data(1,xhData,1,2);
 		} else { // 月
 			Constact18Data(2,xhData,1,2);
@@ -2045,7 +2045,7 @@ public class HWorkPlanActivity extends BaseActivity {
 	// 撤销
 	private void cancelSubMitData(String xhData) {
 
-		if (dayofflag == 1) { // 周
+		if (dayofflag == DAYOFWEEK) { // 周
 			// 计划状态 0 撤销; 1 提交; 2 变更; 3 终态
 			Constact18Data(1,xhData,1,0);
 		} else { // 月
@@ -2056,7 +2056,7 @@ public class HWorkPlanActivity extends BaseActivity {
 
 	// 删除
 	private void deleteData(String xhData) {
-		if (dayofflag == 1) { // 周
+		if (dayofflag == DAYOFWEEK) { // 周
 			// 计划状态 0 撤销; 1 提交; 2 变更; 3 终态
 			Constact18Data(1,xhData,0,0);
 		} else { // 月
@@ -2104,7 +2104,7 @@ public class HWorkPlanActivity extends BaseActivity {
 								txt_tj.setTextColor(getResources().getColor(R.color.gray));
 								txt_tj.setClickable(false);
 								retrievalLongClick();//取消长按状态
-								if (dayofflag == 1) {
+								if (dayofflag == DAYOFWEEK) {
 									isRefresh = true;
 									loadWorkData("http://203.0.113.10:9106/app/api");
 								} else {

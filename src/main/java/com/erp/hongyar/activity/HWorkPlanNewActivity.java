@@ -139,25 +139,25 @@ public class HWorkPlanNewActivity extends BaseActivity {
     }
 
     public void onViewChanged() {
-        workplan_lb = (Spinner) this.findViewById(R.id.workplan_lb);
-        workplan_jbr = (TextView) this.findViewById(R.id.workplan_jbr);
-        bottom_btn_layout = (LinearLayout) findViewById(R.id.bottom_btn_layout);
-        workplan_sj = (EditText) this.findViewById(R.id.workplan_sj);
-        workplan_submit = (TextView) this
+        workplan_lb = this.findViewById(R.id.workplan_lb);
+        workplan_jbr = this.findViewById(R.id.workplan_jbr);
+        bottom_btn_layout = findViewById(R.id.bottom_btn_layout);
+        workplan_sj = this.findViewById(R.id.workplan_sj);
+        workplan_submit = this
                 .findViewById(R.id.workplan_submit);
-        home_news_title = (TextView) this.findViewById(R.id.home_news_title);
-        workplan_kssj = (Spinner) this.findViewById(R.id.workplan_kssj);
-        workplan_delete = (TextView) this.findViewById(R.id.workplan_delete);
-        workplan_xdjh = (EditText) this.findViewById(R.id.workplan_xdjh);
-        workplan_zbr = (EditText) this.findViewById(R.id.workplan_zbr);
-        workplan_gzrw = (EditText) this.findViewById(R.id.workplan_gzrw);
-        workplan_jhsj = (EditText) this.findViewById(R.id.workplan_jhsj);
-        workplan_new_save = (TextView) this
+        home_news_title = this.findViewById(R.id.home_news_title);
+        workplan_kssj = this.findViewById(R.id.workplan_kssj);
+        workplan_delete = this.findViewById(R.id.workplan_delete);
+        workplan_xdjh = this.findViewById(R.id.workplan_xdjh);
+        workplan_zbr = this.findViewById(R.id.workplan_zbr);
+        workplan_gzrw = this.findViewById(R.id.workplan_gzrw);
+        workplan_jhsj = this.findViewById(R.id.workplan_jhsj);
+        workplan_new_save = this
                 .findViewById(R.id.workplan_new_save);
 
-        workplan_dcmb = (EditText) this.findViewById(R.id.workplan_dcmb);
-        workplan_dfld = (Spinner) this.findViewById(R.id.workplan_dfld);
-        workplan_xbr = (EditText) this.findViewById(R.id.workplan_xbr);
+        workplan_dcmb = this.findViewById(R.id.workplan_dcmb);
+        workplan_dfld = this.findViewById(R.id.workplan_dfld);
+        workplan_xbr = this.findViewById(R.id.workplan_xbr);
 
         if (null != workplan_delete)
             workplan_delete.setOnClickListener(new View.OnClickListener() {
@@ -846,7 +846,7 @@ public class HWorkPlanNewActivity extends BaseActivity {
     }
 
     private void subMitData() {
-        loadData(1);
+        loadData(SUBMINT);
     }
 
     /**
@@ -858,7 +858,7 @@ public class HWorkPlanNewActivity extends BaseActivity {
     }
 
     private void saveData() {
-        loadData(0);
+        loadData(SAVE);
     }
 
     /**
@@ -952,8 +952,7 @@ public class HWorkPlanNewActivity extends BaseActivity {
         map.put("zjhxh", zjhxh);
         map.put("yjhxh", yjhxh);
         Gson gson = new Gson();
-        String data = gson.toJson(map);
-        return data;
+        return gson.toJson(map);
     }
 
     /**
@@ -999,15 +998,13 @@ public class HWorkPlanNewActivity extends BaseActivity {
                 break;
             case 3:
                 if (resultCode == 1) {
-                    String string = data.getStringExtra("data_name");
-                    workplan_jbr.setText(string);
+                    workplan_jbr.setText(data.getStringExtra("data_name"));
                     fbr = data.getStringExtra("data_ecologyid");
                 }
                 break;
             case 2:
                 if (resultCode == 1) {
-                    String string = data.getStringExtra("data_name");
-                    workplan_zbr.setText(string);
+                    workplan_zbr.setText(data.getStringExtra("data_name"));
                     zbr_ecologyid = data.getStringExtra("data_ecologyid");
                 }
                 break;
@@ -1021,10 +1018,8 @@ public class HWorkPlanNewActivity extends BaseActivity {
     }
 
     public void setWeek(Calendar cal) {
-        String week = null;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        week = df.format(cal.getTime());
-        workplan_sj.setText(week);
+        workplan_sj.setText(df.format(cal.getTime()));
     }
 
     class XHModel implements Serializable {

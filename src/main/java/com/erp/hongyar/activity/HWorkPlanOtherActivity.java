@@ -163,15 +163,15 @@ public class HWorkPlanOtherActivity extends BaseActivity {
 	}
 	
 	public void onViewChanged(){
-		linear_bottom = (LinearLayout) findViewById(R.id.linear_bottom);
-		list_other = (ListView) findViewById(R.id.list_other);
-		linear_bottom_month = (LinearLayout) findViewById(R.id.linear_bottom_month);
-		workplan_month_date = (EditText) findViewById(R.id.workplan_month_date);
-		btn_ok = (Button) findViewById(R.id.btn_ok);
-		btn_month_ok = (Button) findViewById(R.id.btn_month_ok);
-		workplan_enddateEt = (EditText) findViewById(R.id.workplan_enddateEt);
-		home_news_title = (TextView) findViewById(R.id.home_news_title);
-		workplan_stratdateEt = (EditText) findViewById(R.id.workplan_stratdateEt);
+		linear_bottom = findViewById(R.id.linear_bottom);
+		list_other = findViewById(R.id.list_other);
+		linear_bottom_month = findViewById(R.id.linear_bottom_month);
+		workplan_month_date = findViewById(R.id.workplan_month_date);
+		btn_ok = findViewById(R.id.btn_ok);
+		btn_month_ok = findViewById(R.id.btn_month_ok);
+		workplan_enddateEt = findViewById(R.id.workplan_enddateEt);
+		home_news_title = findViewById(R.id.home_news_title);
+		workplan_stratdateEt = findViewById(R.id.workplan_stratdateEt);
 		if (workplan_month_date != null){
 			workplan_month_date.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -257,8 +257,8 @@ public class HWorkPlanOtherActivity extends BaseActivity {
 		case MONTH:
 			title_name="月计划";
 			xzzj=getIntent().getStringExtra("xzzj");
-			int x = Integer.parseInt(xzzj.trim());
-			if (x > 2) {
+			int level = Integer.parseInt(xzzj.trim());
+			if (level > 2) {
 				list_other.setAdapter(hWorkPlanJlMonthAdapter);
 			} else {
 				list_other.setAdapter(hWorkPlanFromMonthAdapter);
@@ -276,7 +276,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
 		String first_date,last_date;
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		if (lb == JB || lb == XB || lb == WBJ){
-			if (xz != 2) {
+			if (xz != MONTHXZ) {
 				cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 				first_date = format.format(cal.getTime());
 				cal.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
@@ -295,14 +295,14 @@ public class HWorkPlanOtherActivity extends BaseActivity {
             kssj = workplan_stratdateEt.getText().toString();
             jssj = workplan_enddateEt.getText().toString();
 			loadData("http://203.0.113.10:9106/app/api");
-		}else if(lb == 4){
+		}else if(lb == MONTH){
 			int d;
 			d = cal.getActualMinimum(Calendar.DAY_OF_MONTH);
 			cal.set(Calendar.DAY_OF_MONTH, d);
 			String mkssj = format.format(cal.getTime());
 			workplan_month_date.setText(mkssj);
-			int x = Integer.parseInt(xzzj.trim());
-			if (x > 2) {
+			int level = Integer.parseInt(xzzj.trim());
+			if (level > 2) {
 				String url = "http://dev.example/app/gzrzfb/fromMonthPlanList?cbr=" + cbr + "&xz=3&kssj=" + mkssj;
 				loadMonthData(url);
 			} else {
@@ -360,9 +360,9 @@ public class HWorkPlanOtherActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 
 			if (msg.what == 0) {
-                String ss = (String) msg.obj;
+                String responseJson = (String) msg.obj;
                 dismissProgressDialog();
-				Log.i("HWorkPlanOtherActivity", "from yjh" + ss);
+				Log.i("HWorkPlanOtherActivity", "from yjh" + responseJson);
 
 				HWorkPlan3JjlMonth2Response hWorkPlan3JjlMonth2Response = new HWorkPlan3JjlMonth2Response();
 				hWorkPlan3JjlMonth2Response = JSON.parseObject((String) msg.obj, HWorkPlan3JjlMonth2Response.class);
@@ -387,7 +387,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
 		showProgressDialog();
 		Map<String, Object> postParam = new HashMap<String, Object>();
 		postParam.put("cbr", cbr);
-		postParam.put("xz", 2);
+		postParam.put("xz", MONTHXZ);
 		if (zppy == 1) {
 			postParam.put("state", 1);
 		}
@@ -716,8 +716,8 @@ public class HWorkPlanOtherActivity extends BaseActivity {
 			bundle.putSerializable("viewModel_WBJ", hWorkPlanWBJModel);
 			break;
 			case MONTH:
-				int x = Integer.parseInt(xzzj.trim());
-				if (x > 2) {
+				int level = Integer.parseInt(xzzj.trim());
+				if (level > 2) {
 					HWorkPlan3JjlDetail2Model hWorkPlanJlMonth = list_workplan_3Jjl_MONTH.get(pos);
 					if (zppy == 1) {
 						bundle.putSerializable("viewModel", hWorkPlanJlMonth);
@@ -739,7 +739,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
 		bundle.putSerializable("list", (Serializable) list_sjld);
 		bundle.putBoolean("myself_plan", true);
 		Class<?> cls = HWorkPlanNewActivity.class;
-		if ((xz == 2) || (xz == 0)) {
+		if ((xz == MONTHXZ) || (xz == 0)) {
 			bundle.putString("xzzj", xzzj);
 			cls = HWorkPlanMonthNewActivity.class;
 		}

@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements MainViewInterface {
      * 需要更新
      */
     public void needToUpdate(String path) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
         builder.setMessage("检测到重大更新");
         builder.setTitle("提示");
         builder.setCancelable(false);
@@ -322,19 +322,19 @@ public class MainActivity extends BaseActivity implements MainViewInterface {
                 HttpURLConnection conn = null;
                 try {
                     String line;
-                    StringBuffer param;
+                    StringBuffer responseText;
 
 
                     String surl = "http://dev.example/hyapp/yszk/isShow?";
                     Log.i("local", surl);
                     String data;
-                    JSONObject o;
+                    JSONObject responseJson;
 
-                    param = new StringBuffer();
-                    URL url2 = new URL(surl);
+                    responseText = new StringBuffer();
+                    URL url = new URL(surl);
 
                     //得到你要链接的网址返回的是一个connection对象
-                    conn = (HttpURLConnection) url2.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
                     conn.setConnectTimeout(8000);
@@ -348,16 +348,16 @@ public class MainActivity extends BaseActivity implements MainViewInterface {
                         InputStreamReader in = new InputStreamReader(conn.getInputStream());
                         BufferedReader buffer = new BufferedReader(in);
                         while ((line = buffer.readLine()) != null) {
-                            param.append(line);
+                            responseText.append(line);
                         }
-                        data = param.toString();
-                        o = presenter.paramsJSONObjectFilter(data);
-                        JSONObject o1 = o.getJSONObject("data");
-                        if (o1.getBoolean("flag")){
-                            Message m = new Message();
-                            m.what = 0;
-                            m.obj = o.getJSONObject("data");
-                            mHandler.sendMessage(m);
+                        data = responseText.toString();
+                        responseJson = presenter.paramsJSONObjectFilter(data);
+                        JSONObject dataJson = responseJson.getJSONObject("data");
+                        if (dataJson.getBoolean("flag")){
+                            Message message = new Message();
+                            message.what = 0;
+                            message.obj = responseJson.getJSONObject("data");
+                            mHandler.sendMessage(message);
                         }
 
                         in.close();
@@ -379,10 +379,10 @@ public class MainActivity extends BaseActivity implements MainViewInterface {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                JSONObject obj = (JSONObject) msg.obj;
+                JSONObject dataJson = (JSONObject) msg.obj;
                 Intent intent = new Intent(MainActivity.this, BaseWebViewActivity.class);
-                intent.putExtra("url", obj.getString("url")+"?ygbm="+loginModel.getLoginName());
-                intent.putExtra("title", obj.getString("title"));
+                intent.putExtra("url", dataJson.getString("url")+"?ygbm="+loginModel.getLoginName());
+                intent.putExtra("title", dataJson.getString("title"));
                 startActivity(intent);
             }
             super.handleMessage(msg);

@@ -79,9 +79,9 @@ public class NewGoodsActivity extends BaseActivity {
 	
 
 	public void onViewChanged() {
-		home_listview_newgoods = (PullToRefreshListView) findViewById(R.id.home_listview_newgoods);
-		home_news_title = (TextView) findViewById(R.id.home_news_title);
-		newgoods_clickToLoad = (RelativeLayout) findViewById(R.id.newgoods_clickToLoad);
+		home_listview_newgoods = findViewById(R.id.home_listview_newgoods);
+		home_news_title = findViewById(R.id.home_news_title);
+		newgoods_clickToLoad = findViewById(R.id.newgoods_clickToLoad);
 		
 		if(newgoods_clickToLoad!=null){
 			newgoods_clickToLoad.setOnClickListener(new View.OnClickListener() {

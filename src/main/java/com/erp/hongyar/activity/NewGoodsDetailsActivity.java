@@ -42,9 +42,9 @@ public class NewGoodsDetailsActivity extends BaseActivity implements Html.ImageG
 	 * 填充控件
 	 */
 	public void onViewChanged() {
-		newgoodsTime = (TextView) findViewById(R.id.newgoodsdetail_timetv);
-		newgoodsContent = (WebView) findViewById(R.id.newgoodsdetail_content);
-		newgoodsTitle = (TextView) findViewById(R.id.newgoodsdetail_title);
+		newgoodsTime = findViewById(R.id.newgoodsdetail_timetv);
+		newgoodsContent = findViewById(R.id.newgoodsdetail_content);
+		newgoodsTitle = findViewById(R.id.newgoodsdetail_title);
 		initView();
 	}
 	

@@ -63,11 +63,11 @@ public class NewsDetailsActivity extends BaseActivity implements Html.ImageGette
 	}
 	
 	public void onViewChanged() {
-		newTitle = (TextView) findViewById(R.id.newsdetail_title);
-		webView = (WebView) findViewById(R.id.newsdetail_content);
-		newTime = (TextView) findViewById(R.id.newsdetail_time);
-		home_news_title = (TextView) findViewById(R.id.home_news_title);
-		other_img = (ImageButton) findViewById(R.id.other_img);
+		newTitle = findViewById(R.id.newsdetail_title);
+		webView = findViewById(R.id.newsdetail_content);
+		newTime = findViewById(R.id.newsdetail_time);
+		home_news_title = findViewById(R.id.home_news_title);
+		other_img = findViewById(R.id.other_img);
 		
 		other_img.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -83,8 +83,7 @@ public class NewsInfoActivity extends BaseActivity implements Html.ImageGetter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                JSONObject obj = (JSONObject) msg.obj;
-                loadData(obj);
+                loadData((JSONObject) msg.obj);
             }
         }
     };
@@ -168,33 +167,33 @@ public class NewsInfoActivity extends BaseActivity implements Html.ImageGetter {
     }
 
     public void onViewChanged(String id) {
-        newTitle = (TextView) findViewById(R.id.newsdetail_title);
+        newTitle = findViewById(R.id.newsdetail_title);
 
-        webView = (WebView) findViewById(R.id.newsdetail_content);
-        newTime = (TextView) findViewById(R.id.newsdetail_time);
+        webView = findViewById(R.id.newsdetail_content);
+        newTime = findViewById(R.id.newsdetail_time);
 
-        Rlayout_news = (RelativeLayout) findViewById(R.id.Rlayout_news);
-        fragment_newsdetail_scrollview = (ScrollView) findViewById(R.id.fragment_newsdetail_scrollview);
-        fragment_newslist_scrollview = (ScrollView) findViewById(R.id.fragment_newslist_scrollview);
+        Rlayout_news = findViewById(R.id.Rlayout_news);
+        fragment_newsdetail_scrollview = findViewById(R.id.fragment_newsdetail_scrollview);
+        fragment_newslist_scrollview = findViewById(R.id.fragment_newslist_scrollview);
 
-        home_listview_news = (MyDefineListView) findViewById(R.id.home_listview_news);
+        home_listview_news = findViewById(R.id.home_listview_news);
         if (null != home_listview_news) {
             home_listview_news
                     .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent,
-                                                View arg1, int postion, long arg3) {
+                                                View view, int position, long id) {
 
-                            home_listview_news_onItemClick(postion);
+                            home_listview_news_onItemClick(position);
                         }
                     });
         }
-        btn_detail = (Button) findViewById(R.id.btn_detail);
-        btn_over = (Button) findViewById(R.id.btn_over);
+        btn_detail = findViewById(R.id.btn_detail);
+        btn_over = findViewById(R.id.btn_over);
         btn_over.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 btn_detail.setBackground(getResources().getDrawable(R.drawable.border_line_green_while));
                 btn_detail.setTextColor(getResources().getColor(R.color.white));
                 btn_over.setBackground(getResources().getDrawable(R.drawable.border_line_white_right));
@@ -209,7 +208,7 @@ public class NewsInfoActivity extends BaseActivity implements Html.ImageGetter {
         btn_detail.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 btn_over.setBackground(getResources().getDrawable(R.drawable.border_line_green_right));
                 btn_detail.setTextColor(getResources().getColor(R.color.honyar_green));
                 btn_detail.setBackground(getResources().getDrawable(R.drawable.border_line_white_left));
@@ -238,8 +237,8 @@ public class NewsInfoActivity extends BaseActivity implements Html.ImageGetter {
         }
     }
 
-    protected void home_listview_news_onItemClick(int i) {
-        NewModel newModel = newsLists.get(i);
+    protected void home_listview_news_onItemClick(int position) {
+        NewModel newModel = newsLists.get(position);
         enterDetailActivity(newModel);
     }
 
@@ -289,13 +288,13 @@ public class NewsInfoActivity extends BaseActivity implements Html.ImageGetter {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         LogUtils.i("requstSuc,reply: " + responseInfo.result);
                         if (!StringUtils.isEmpty(responseInfo.result)) {
-                            com.erp.hongyar.model.response.Response responseUserInfo = new com.erp.hongyar.model.response.Response<String>();
-                            responseUserInfo = JSON.parseObject(responseInfo.result, com.erp.hongyar.model.response.Response.class);
-                            if (responseUserInfo.getHeader().getSuccflag() == 1) {
-                                String json = JSON.toJSONString(responseUserInfo.getData());
+                            com.erp.hongyar.model.response.Response response = new com.erp.hongyar.model.response.Response<String>();
+                            response = JSON.parseObject(responseInfo.result, com.erp.hongyar.model.response.Response.class);
+                            if (response.getHeader().getSuccflag() == 1) {
+                                String json = JSON.toJSONString(response.getData());
                                 getResult(json);
                             } else {
-                                T.ShortToast(Constant.errorCode.get(responseUserInfo.getHeader().getErrorcode()));
+                                T.ShortToast(Constant.errorCode.get(response.getHeader().getErrorcode()));
                             }
                         } else {
                             T.ShortToast(getResources().getString(R.string.netError));
@@ -304,26 +303,25 @@ public class NewsInfoActivity extends BaseActivity implements Html.ImageGetter {
                     }
 
                     @Override
-                    public void onFailure(HttpException e, String s) {
-                        LogUtils.i(e.getExceptionCode() + ":" + s);
+                    public void onFailure(HttpException e, String msg) {
+                        LogUtils.i(e.getExceptionCode() + ":" + msg);
                         T.ShortToast(getResources().getString(R.string.httpError));
                     }
                 });
     }
 
     public void getResult(String json) {
-        new NewResponse();
-        NewResponse newst = JSON.parseObject(json, NewResponse.class);
+        NewResponse newResponse = JSON.parseObject(json, NewResponse.class);
         if (isRefresh) {
             isRefresh = false;
             newAdapter.clear();
             newsLists.clear();
         }
-        List<NewModel> temp = newst.getList();
+        List<NewModel> list = newResponse.getList();
 
-        newAdapter.appendList(temp);
-        newsLists.addAll(temp);
-        if (temp.size() > 0)
+        newAdapter.appendList(list);
+        newsLists.addAll(list);
+        if (list.size() > 0)
             currentPage++;
     }
 

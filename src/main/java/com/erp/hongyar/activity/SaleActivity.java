@@ -64,9 +64,9 @@ public class SaleActivity extends BaseActivity {
 
     public void onViewChanged() {
 
-		sale_clickToLoad = (RelativeLayout)findViewById(R.id.sale_clickToLoad);
-		home_news_title = (TextView)findViewById(R.id.home_news_title);
-		home_listview_sale = (PullToRefreshListView)findViewById(R.id.home_listview_sale);
+		sale_clickToLoad = findViewById(R.id.sale_clickToLoad);
+		home_news_title = findViewById(R.id.home_news_title);
+		home_listview_sale = findViewById(R.id.home_listview_sale);
 
 		if (sale_clickToLoad != null) {
 			sale_clickToLoad.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class SaleActivity extends BaseActivity {
                 } else {
                     dismissProgressDialog();
                     sale_clickToLoad.setVisibility(View.VISIBLE);
-                    Toast.makeText(SaleActivity.this, (String)getResources().getString(R.string.netError),
+                    Toast.makeText(SaleActivity.this, getResources().getString(R.string.netError),
                                    Toast.LENGTH_SHORT).show();
                     home_listview_sale.onRefreshComplete();
                 }
@@ -231,7 +231,7 @@ public class SaleActivity extends BaseActivity {
                 LogUtils.i(error.getExceptionCode() + ":" + msg);
                 dismissProgressDialog();
                 sale_clickToLoad.setVisibility(View.VISIBLE);
-                Toast.makeText(SaleActivity.this, (String)getResources().getString(R.string.httpError),
+                Toast.makeText(SaleActivity.this, getResources().getString(R.string.httpError),
                                Toast.LENGTH_SHORT).show();
                 home_listview_sale.onRefreshComplete();
             }

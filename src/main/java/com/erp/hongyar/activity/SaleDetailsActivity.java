@@ -39,9 +39,9 @@ public class SaleDetailsActivity extends BaseActivity implements Html.ImageGette
 	}
 
 	public void onViewChanged() {
-		saleTime = (TextView) findViewById(R.id.saledetail_timetv);
-		saleContent = (WebView) findViewById(R.id.saledetail_content);
-		saleTitle=(TextView) findViewById(R.id.saledetail_title);
+		saleTime = findViewById(R.id.saledetail_timetv);
+		saleContent = findViewById(R.id.saledetail_content);
+		saleTitle=findViewById(R.id.saledetail_title);
 		
 		initView();
 	}

@@ -56,9 +56,9 @@ public class SalePDFActivity extends BaseActivity implements OnPageChangeListene
 	}
 
 	public void onViewChanged() {
-		common_clickToLoad = (RelativeLayout) findViewById(R.id.common_clickToLoad);
-		salepdf_page = (TextView) findViewById(R.id.salepdf_page);
-		salepdf_pdfview = (PDFView) findViewById(R.id.salepdf_pdfview);
+		common_clickToLoad = findViewById(R.id.common_clickToLoad);
+		salepdf_page = findViewById(R.id.salepdf_page);
+		salepdf_pdfview = findViewById(R.id.salepdf_pdfview);
 		if (common_clickToLoad != null) {
 			common_clickToLoad.setOnClickListener(new View.OnClickListener() {
 

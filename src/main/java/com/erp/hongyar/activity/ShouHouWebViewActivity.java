@@ -30,7 +30,7 @@ import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import java.io.File;
 
 public class ShouHouWebViewActivity extends BaseWebViewActivity {
-    private Uri fromFile=null;
+    private Uri photoUri=null;
     private static final File PHOTO_DIR = new File(Environment.getExternalStorageDirectory(), "/Android/data/com.erp.hongyar/file/takepic/");
     protected void play_visible(){
         ll_popup.startAnimation( AnimationUtils.loadAnimation(this, R.anim.popup_in) );
@@ -113,7 +113,7 @@ public class ShouHouWebViewActivity extends BaseWebViewActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 webView.getSettings().setPluginState(WebSettings.PluginState.ON);
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webView.getSettings().setBuiltInZoomControls(true);
@@ -134,7 +134,7 @@ public class ShouHouWebViewActivity extends BaseWebViewActivity {
                 @Override
                 public void handler(String data, CallBackFunction function) {
                     ScanUtil.startScan(ShouHouWebViewActivity.this, 5,
-                            new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(0).create());
+                            new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(HmsScan.ALL_SCAN_TYPE).create());
                 }
             });
         }
@@ -187,8 +187,8 @@ public class ShouHouWebViewActivity extends BaseWebViewActivity {
     }
 
     private void takePhoto() {
-        Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(Intent.createChooser(i, "Image Chooser"), 2);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(Intent.createChooser(intent, "Image Chooser"), 2);
     }
     private void takeCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -204,11 +204,11 @@ public class ShouHouWebViewActivity extends BaseWebViewActivity {
             }
             File tmpFile = new File(PHOTO_DIR, PhotoTools.getPhotoFileName());
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                fromFile = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileProvider", tmpFile);
+                photoUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileProvider", tmpFile);
             } else {
-                fromFile = Uri.fromFile(tmpFile);
+                photoUri = Uri.fromFile(tmpFile);
             }
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, fromFile);// 更改系统默认存储路径
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);// 更改系统默认存储路径
             startActivityForResult(intent, 3);
         }
     }
@@ -244,7 +244,7 @@ public class ShouHouWebViewActivity extends BaseWebViewActivity {
                 uriData = intent.getData();
             }
             if (uriData == null && resultCode == RESULT_OK) {//没有返回数据时使用拍照输出地址
-                uriData = fromFile;
+                uriData = photoUri;
             }
             if (null != mUploadMessageForAndroid5) {
                 if (uriData != null) {
@@ -258,13 +258,13 @@ public class ShouHouWebViewActivity extends BaseWebViewActivity {
                 }
                 mUploadMessage = null;
             }
-            if (fromFile != null) {
-                File file=new File(fromFile.toString());
+            if (photoUri != null) {
+                File file=new File(photoUri.toString());
                 if(file.exists()){
                     file.delete();
                 }
             }
-            fromFile=null;
+            photoUri=null;
         } else if (requestCode == 4) {
             if (null == mUploadMessage && null == mUploadMessageForAndroid5)
                 return;
@@ -289,10 +289,10 @@ public class ShouHouWebViewActivity extends BaseWebViewActivity {
                 }
             }
         }else if(requestCode == 5){//扫码结果
-            Parcelable obj = intent == null ? null : intent.getParcelableExtra("SCAN_RESULT");
-            if (obj instanceof HmsScan) {
-                    if (!TextUtils.isEmpty(((HmsScan) obj).getOriginalValue())) {
-                       String jsonstr="{\"qrcode\":\""+((HmsScan) obj).getOriginalValue()+"\"}";
+            Parcelable scanResult = intent == null ? null : intent.getParcelableExtra("SCAN_RESULT");
+            if (scanResult instanceof HmsScan) {
+                    if (!TextUtils.isEmpty(((HmsScan) scanResult).getOriginalValue())) {
+                       String jsonstr="{\"qrcode\":\""+((HmsScan) scanResult).getOriginalValue()+"\"}";
                         Log.i("ShouHouWebView",jsonstr);
                         webView.callHandler("getQRCode", jsonstr, new CallBackFunction() {
                             @Override

@@ -95,8 +95,8 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
             loginName = cache.getString("name", "");
             password = cache.getString("password", "");
             if (!StringUtils.isBlank(loginName) && !StringUtils.isBlank(password)) {
-                String Url = "http://203.0.113.10:9106/app/api";
-                getLibApplication().checkLogin(Url, this, loginName, password);
+                String url = "http://203.0.113.10:9106/app/api";
+                getLibApplication().checkLogin(url, this, loginName, password);
             }
 
 
