@@ -63,11 +63,11 @@ public class FBGridAdapter extends BaseAdapter {
         return (Bimp.tempSelectBitmap.size() + 1);
     }
 
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -87,7 +87,7 @@ public class FBGridAdapter extends BaseAdapter {
             // Inflated without a parent, so the root layout params of the item layout are not
             // applied.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_published_grida, null);
-            holder.item_grida_image = (ImageView) convertView.findViewById(R.id.item_grida_image);
+            holder.item_grida_image = convertView.findViewById(R.id.item_grida_image);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

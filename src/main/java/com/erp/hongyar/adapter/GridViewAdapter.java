@@ -68,9 +68,9 @@ public class GridViewAdapter extends BaseAdapter {
         if (view == null) {
             viewhoder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.home_gridview_item, null);
-            viewhoder.home_gridview_item_pic = (ImageView) view
+            viewhoder.home_gridview_item_pic = view
                     .findViewById(R.id.home_gridview_item_pic);
-            viewhoder.home_gridview_item_text = (TextView) view
+            viewhoder.home_gridview_item_text = view
                     .findViewById(R.id.home_gridview_item_text);
             view.setTag(viewhoder);
         } else {

@@ -109,9 +109,9 @@ public class HDayPlanCBRAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.dayplan_cbr_item_list, null);
-			holder.item_name = (TextView) convertView
+			holder.item_name = convertView
 					.findViewById(R.id.item_name);
-			holder.view_choose = (CheckBox) convertView
+			holder.view_choose = convertView
 					.findViewById(R.id.view_choose);
 
 			convertView.setTag(holder);

@@ -77,13 +77,13 @@ public class HDayPlanCustomerAdapter extends BaseAdapter {
 					null);
 			viewhoder = new ViewHolder();
 
-			viewhoder.workplan_week_mbz = (TextView) convertView
+			viewhoder.workplan_week_mbz = convertView
 					.findViewById(R.id.workplan_week_mbz);
-			viewhoder.workplan_week_state = (TextView) convertView
+			viewhoder.workplan_week_state = convertView
 					.findViewById(R.id.workplan_week_state);
-			viewhoder.workplan_week_gkmb = (TextView) convertView
+			viewhoder.workplan_week_gkmb = convertView
 					.findViewById(R.id.workplan_week_gkmb);
-			viewhoder.workplan_week_dt = (TextView) convertView
+			viewhoder.workplan_week_dt = convertView
 					.findViewById(R.id.workplan_week_dt);
 			convertView.setTag(viewhoder);
 		} else {

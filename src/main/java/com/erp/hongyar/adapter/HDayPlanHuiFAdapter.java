@@ -82,16 +82,16 @@ public class HDayPlanHuiFAdapter extends BaseAdapter {
      * rebound to the new position.
      */
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         final ViewHolder viewHolder;
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(
                     R.layout.hdayplan_list_item, null);
-            viewHolder.itm_khdm = (TextView) view
+            viewHolder.itm_khdm = view
                     .findViewById(R.id.itm_khdm);
-            viewHolder.itm_khmc = (TextView) view.findViewById(R.id.itm_khmc);
-            viewHolder.layout_item = (LinearLayout) view
+            viewHolder.itm_khmc = view.findViewById(R.id.itm_khmc);
+            viewHolder.layout_item = view
                     .findViewById(R.id.layout_item);
             view.setTag(viewHolder);
         } else {

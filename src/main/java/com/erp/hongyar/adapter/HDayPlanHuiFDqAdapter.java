@@ -76,13 +76,13 @@ public class HDayPlanHuiFDqAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(
                     R.layout.list_item_func, null);
-            viewHolder.item_func_select = (ImageView) view
+            viewHolder.item_func_select = view
                     .findViewById(R.id.item_func_select);
-            viewHolder.item_func_title = (TextView) view
+            viewHolder.item_func_title = view
                     .findViewById(R.id.item_func_title);
-            viewHolder.dq = (TextView) view
+            viewHolder.dq = view
                     .findViewById(R.id.dq);
-            viewHolder.leaf = (TextView) view
+            viewHolder.leaf = view
                     .findViewById(R.id.leaf);
             view.setTag(viewHolder);
         } else {

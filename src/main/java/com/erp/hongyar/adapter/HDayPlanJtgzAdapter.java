@@ -61,19 +61,19 @@ public class HDayPlanJtgzAdapter extends BaseAdapter {
     private void initDate() {
         // Position i is true when any selected job has the same job name, and false otherwise.
         // Example: jobs [A, B, C] with selected [C] gives {0:false, 1:false, 2:true}.
-        boolean isFalse = false;
+        boolean found = false;
         for (int i = 0; i < jobList.size(); i++) {
             for (int j = 0; j < xzJobList.size(); j++) {
                 if (xzJobList.get(j).getJobName().equals(jobList.get(i).getJobName())) {
                     getIsSelected().put(i, true);
-                    isFalse = true;
+                    found = true;
                     break;
                 }
             }
-            if (!isFalse) {
+            if (!found) {
                 getIsSelected().put(i, false);
             } else {
-                isFalse = false;
+                found = false;
             }
         }
     }
@@ -97,9 +97,9 @@ public class HDayPlanJtgzAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.dayplan_cbr_item_list, null);
-            holder.item_name = (TextView) convertView
+            holder.item_name = convertView
                     .findViewById(R.id.item_name);
-            holder.view_choose = (CheckBox) convertView
+            holder.view_choose = convertView
                     .findViewById(R.id.view_choose);
             convertView.setTag(holder);
         } else {

@@ -68,8 +68,8 @@ public class HDayPlanMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return lists.get(arg0);
+    public Object getItem(int position) {
+        return lists.get(position);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class HDayPlanMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         final DayPlanMenuItemView itemView;
         if (view == null) {
             // A recycled view is cast straight back, so this adapter must only get back rows it
@@ -91,9 +91,9 @@ public class HDayPlanMenuAdapter extends BaseAdapter {
         return itemView;
     }
 
-    public int getSectionForPosition(SortModel obj) {
+    public int getSectionForPosition(SortModel model) {
         // The section is the char code of the uppercased first pinyin character, e.g. 'z' gives 90.
-        return obj.getPinyinlastname().toUpperCase().charAt(0);
+        return model.getPinyinlastname().toUpperCase().charAt(0);
     }
 
     public int getPositionForSection(int section) {

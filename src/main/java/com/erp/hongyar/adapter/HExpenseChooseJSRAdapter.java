@@ -55,19 +55,19 @@ public class HExpenseChooseJSRAdapter extends BaseAdapter {
         // Row i is checked when any entry of zfList has a name equal to its ygxm. Names are the
         // only key, so two people with the same name are both checked. Example: rows [Li, Wang]
         // with zfList [Wang] gives {0:false, 1:true}. zfList must be non-null.
-        boolean isFalse = false;
+        boolean found = false;
         for (int i = 0; i < lists.size(); i++) {
             for (Model model : zfList) {
                 if (model.name.equals(lists.get(i).getYgxm())) {
                     getIsSelected().put(i, true);
-                    isFalse = true;
+                    found = true;
                     break;
                 }
             }
-            if (!isFalse) {
+            if (!found) {
                 getIsSelected().put(i, false);
             } else {
-                isFalse = false;
+                found = false;
             }
         }
     }
@@ -103,8 +103,8 @@ public class HExpenseChooseJSRAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return lists.get(arg0);
+    public Object getItem(int position) {
+        return lists.get(position);
     }
 
     public void updateListView(List<SortModel> list) {
@@ -134,23 +134,23 @@ public class HExpenseChooseJSRAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         final ViewHolder viewHolder;
 
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.hexpense_item_jsr, null);
-            viewHolder.item_sort_dept = (TextView) convertView
+            viewHolder.item_sort_dept = convertView
                     .findViewById(R.id.item_sort_dept);
-            viewHolder.item_sort_name = (TextView) convertView
+            viewHolder.item_sort_name = convertView
                     .findViewById(R.id.item_sort_name);
-            viewHolder.item_sort_tel = (TextView) convertView
+            viewHolder.item_sort_tel = convertView
                     .findViewById(R.id.item_sort_tel);
-            viewHolder.catalog = (TextView) convertView
+            viewHolder.catalog = convertView
                     .findViewById(R.id.catalog);
-            viewHolder.view_choose = (CheckBox) convertView.findViewById(R.id.view_choose);
-            viewHolder.item_sort_ygbm = (TextView) convertView
+            viewHolder.view_choose = convertView.findViewById(R.id.view_choose);
+            viewHolder.item_sort_ygbm = convertView
                     .findViewById(R.id.item_sort_ygbm);
             convertView.setTag(viewHolder);
         } else {

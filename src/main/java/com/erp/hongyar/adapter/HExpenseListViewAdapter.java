@@ -110,9 +110,9 @@ public class HExpenseListViewAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.hexpense_group, null);
             holder = new GroupViewHolder();
-            holder.mGroupName = (TextView) convertView
+            holder.mGroupName = convertView
                     .findViewById(R.id.group_name);
-            holder.mGroupCount = (TextView) convertView
+            holder.mGroupCount = convertView
                     .findViewById(R.id.group_count);
             convertView.setTag(holder);
         } else {
@@ -132,9 +132,9 @@ public class HExpenseListViewAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.hexpense_list_item, null);
             holder = new ChildViewHolder();
-            holder.mChildBT = (TextView) convertView
+            holder.mChildBT = convertView
                     .findViewById(R.id.expense_bt);
-            holder.mDate = (TextView) convertView
+            holder.mDate = convertView
                     .findViewById(R.id.expense_dtime);
             convertView.setTag(holder);
         } else {

@@ -54,7 +54,7 @@ public class HGridPicAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.griditem_hgridpic, null);
-            viewHolder.item_grida_image = (ImageView) convertView
+            viewHolder.item_grida_image = convertView
                     .findViewById(R.id.item_grida_image);
             convertView.setTag(viewHolder);
         } else {

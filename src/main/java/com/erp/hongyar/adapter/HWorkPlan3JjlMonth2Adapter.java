@@ -66,28 +66,28 @@ public class HWorkPlan3JjlMonth2Adapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public int getChildrenCount(int i) {
-		return lists.get(i).getZson().size();
+	public int getChildrenCount(int groupPosition) {
+		return lists.get(groupPosition).getZson().size();
 	}
 
 	@Override
-	public List<HWorkPlan3JjlSonModel> getGroup(int i) {
-		return lists.get(i).getZson();
+	public List<HWorkPlan3JjlSonModel> getGroup(int groupPosition) {
+		return lists.get(groupPosition).getZson();
 	}
 
 	@Override
-	public HWorkPlan3JjlSonModel getChild(int i, int i1) {
-		return lists.get(i).getZson().get(i1);
+	public HWorkPlan3JjlSonModel getChild(int groupPosition, int childPosition) {
+		return lists.get(groupPosition).getZson().get(childPosition);
 	}
 
 	@Override
-	public long getGroupId(int i) {
-		return i;
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
 	@Override
-	public long getChildId(int i, int i1) {
-		return i1;
+	public long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class HWorkPlan3JjlMonth2Adapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public View getGroupView(final int groupPosition, boolean b, View view, ViewGroup viewGroup) {
+	public View getGroupView(final int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
 		// Fetched on every group bind. getChildView inflates with this field, so it relies on an
 		// earlier getGroupView call having set it.
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -110,17 +110,17 @@ public class HWorkPlan3JjlMonth2Adapter extends BaseExpandableListAdapter {
 			view = mInflater.inflate(R.layout.hworkplanmonth3jjl_list_item, null);
 			holder = new ViewHolder();
 			// 获取控件对象
-			holder.workplan_week_mbz = (TextView) view
+			holder.workplan_week_mbz = view
 					.findViewById(R.id.workplan_week_mbz);
-			holder.workplan_week_state = (TextView) view
+			holder.workplan_week_state = view
 					.findViewById(R.id.workplan_week_state);
-			holder.workplan_week_gkmb = (TextView) view
+			holder.workplan_week_gkmb = view
 					.findViewById(R.id.workplan_week_gkmb);
-			holder.workplan_week_dt = (TextView) view
+			holder.workplan_week_dt = view
 					.findViewById(R.id.workplan_week_dt);
-			holder.workplan_week_img = (ImageView) view
+			holder.workplan_week_img = view
 					.findViewById(R.id.workplan_week_img);
-			holder.sliding_left_imag = (ImageView) view
+			holder.sliding_left_imag = view
 					.findViewById(R.id.sliding_left_imag);
 			view.setTag(holder);
 
@@ -130,8 +130,8 @@ public class HWorkPlan3JjlMonth2Adapter extends BaseExpandableListAdapter {
 
 		// zblx must be non-null here. The extra image shows only for the user's own plans whose
 		// zblx is "6".
-		String start=lists.get(groupPosition).getZblx();
-		if(myself&&start.equals("6")){
+		String zblx=lists.get(groupPosition).getZblx();
+		if(myself&&zblx.equals("6")){
 			holder.workplan_week_img.setVisibility(View.VISIBLE);
 		}else {
 			holder.workplan_week_img.setVisibility(View.GONE);
@@ -270,24 +270,24 @@ public class HWorkPlan3JjlMonth2Adapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public View getChildView(int groupPosition, final int childPosition, boolean b, View view, ViewGroup viewGroup) {
+	public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup parent) {
 		ViewHolder holder = null;
 		// 获取list_item布局文件的视图
 		if (view == null) {
 			view = mInflater.inflate(R.layout.hworkplanmonth3jjl_list_item, null);
 			holder = new ViewHolder();
 			// 获取控件对象
-			holder.workplan_week_mbz = (TextView) view
+			holder.workplan_week_mbz = view
 					.findViewById(R.id.workplan_week_mbz);
-			holder.workplan_week_state = (TextView) view
+			holder.workplan_week_state = view
 					.findViewById(R.id.workplan_week_state);
-			holder.workplan_week_gkmb = (TextView) view
+			holder.workplan_week_gkmb = view
 					.findViewById(R.id.workplan_week_gkmb);
-			holder.workplan_week_dt = (TextView) view
+			holder.workplan_week_dt = view
 					.findViewById(R.id.workplan_week_dt);
-			holder.workplan_week_img = (ImageView) view
+			holder.workplan_week_img = view
 					.findViewById(R.id.workplan_week_img);
-			holder.sliding_left_imag = (ImageView) view
+			holder.sliding_left_imag = view
 					.findViewById(R.id.sliding_left_imag);
 			view.setTag(holder);
 		} else {
@@ -317,7 +317,7 @@ public class HWorkPlan3JjlMonth2Adapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int i, int i1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 

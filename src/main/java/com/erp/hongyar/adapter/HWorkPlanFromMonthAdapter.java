@@ -23,7 +23,7 @@ public class HWorkPlanFromMonthAdapter extends BaseAdapter {
 	// 声明布局填充器
 	private LayoutInflater mInflater;
 	private List<HWorkPlanMonthModel> lists = new ArrayList<HWorkPlanMonthModel>();
-	private String xzzj;;
+	private String xzzj;
 	Context context;
 
 	public HWorkPlanFromMonthAdapter(Context context) {// 构造函数
@@ -73,18 +73,18 @@ public class HWorkPlanFromMonthAdapter extends BaseAdapter {
 			view = mInflater.inflate(R.layout.hworkplanweek_list_item, null);
 			holder = new ViewHolder();
 			// 获取控件对象
-			holder.workplan_week_mbz = (TextView) view
+			holder.workplan_week_mbz = view
 					.findViewById(R.id.workplan_week_mbz);
-			holder.workplan_week_state = (TextView) view
+			holder.workplan_week_state = view
 					.findViewById(R.id.workplan_week_state);
-			holder.workplan_week_gkmb = (TextView) view
+			holder.workplan_week_gkmb = view
 					.findViewById(R.id.workplan_week_gkmb);
-			holder.workplan_week_dt = (TextView) view
+			holder.workplan_week_dt = view
 					.findViewById(R.id.workplan_week_dt);
-			holder.check = (CheckBox) view.findViewById(R.id.check);
-			holder.workplan_week_img = (ImageView) view
+			holder.check = view.findViewById(R.id.check);
+			holder.workplan_week_img = view
 					.findViewById(R.id.workplan_week_img);
-			holder.txt_qzf = (TextView) view.findViewById(R.id.txt_qzf);
+			holder.txt_qzf = view.findViewById(R.id.txt_qzf);
 			view.setTag(holder);
 
 		} else {

@@ -72,13 +72,13 @@ public class HWorkPlanFromYearAdapter extends BaseAdapter {
 			view = mInflater.inflate(R.layout.hworkplanweek_list_item, null);
 			holder = new ViewHolder();
 			// 获取控件对象
-			holder.workplan_week_mbz = (TextView) view
+			holder.workplan_week_mbz = view
 					.findViewById(R.id.workplan_week_mbz);
-			holder.workplan_week_state = (TextView) view
+			holder.workplan_week_state = view
 					.findViewById(R.id.workplan_week_state);
-			holder.workplan_week_gkmb = (TextView) view
+			holder.workplan_week_gkmb = view
 					.findViewById(R.id.workplan_week_gkmb);
-			holder.workplan_week_dt = (TextView) view
+			holder.workplan_week_dt = view
 					.findViewById(R.id.workplan_week_dt);
 			view.setTag(holder);
 

@@ -65,13 +65,13 @@ public class HWorkPlanJlMonthAdapter extends BaseAdapter{
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.hworkplanweek_list_item,null);
 			holder = new ViewHolder();
-			holder.workplan_week_mbz=(TextView) convertView.findViewById(R.id.workplan_week_mbz);
-			holder.workplan_week_state=(TextView) convertView.findViewById(R.id.workplan_week_state);
-			holder.workplan_week_gkmb=(TextView) convertView.findViewById(R.id.workplan_week_gkmb);
-			holder.workplan_week_dt=(TextView) convertView.findViewById(R.id.workplan_week_dt);
-			holder.check=(CheckBox) convertView.findViewById(R.id.check);
-			holder.workplan_week_img=(ImageView) convertView.findViewById(R.id.workplan_week_img);
-			holder.txt_qzf=(TextView) convertView.findViewById(R.id.txt_qzf);
+			holder.workplan_week_mbz=convertView.findViewById(R.id.workplan_week_mbz);
+			holder.workplan_week_state=convertView.findViewById(R.id.workplan_week_state);
+			holder.workplan_week_gkmb=convertView.findViewById(R.id.workplan_week_gkmb);
+			holder.workplan_week_dt=convertView.findViewById(R.id.workplan_week_dt);
+			holder.check=convertView.findViewById(R.id.check);
+			holder.workplan_week_img=convertView.findViewById(R.id.workplan_week_img);
+			holder.txt_qzf=convertView.findViewById(R.id.txt_qzf);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

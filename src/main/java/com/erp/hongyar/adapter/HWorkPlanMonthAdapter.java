@@ -86,7 +86,7 @@ public class HWorkPlanMonthAdapter extends BaseAdapter{
 		// Turning select-all off greys all four buttons here, because no bind calls setSubmitBtn
 		// with an empty selection. Turning it on puts every row and its score into data and sum,
 		// bound or not.
-		if(allItemChecked==false){
+		if(!allItemChecked){
 			sum=0;
 			data.clear();
 			context.txt_tj.setTextColor(context.getResources().getColor(R.color.gray));
@@ -137,16 +137,16 @@ public class HWorkPlanMonthAdapter extends BaseAdapter{
 				data.containsValue("4")
 				};
 		
-		int g=0;
+		int stateCount=0;
 		for(int i=0;i<status.length;i++){
 			if(status[i]){
-				g++;
+				stateCount++;
 			}
 		}
-		// g is the number of distinct states in the selection. For example, {0:"0", 3:"1"} gives
-		// g=2 and greys every button. An empty selection gives g=0, matches none of the next
+		// stateCount is the number of distinct states in the selection. For example, {0:"0", 3:"1"} gives
+		// stateCount=2 and greys every button. An empty selection gives stateCount=0, matches none of the next
 		// branches and falls to the last one.
-		if(g>1){//(g>=2)选择中有多种状态的员工目标项时
+		if(stateCount>1){//(stateCount>=2)选择中有多种状态的员工目标项时
 			
 			context.txt_tj.setTextColor(context.getResources().getColor(R.color.gray));
 			context.txt_tj.setClickable(false);
@@ -246,13 +246,13 @@ public class HWorkPlanMonthAdapter extends BaseAdapter{
 			convertView =mInflater.inflate(R.layout.hworkplanweek_list_item,null);
 			holder = new ViewHolder();
 			
-			holder.workplan_week_mbz = (TextView) convertView.findViewById(R.id.workplan_week_mbz);// 目标值
-			holder.workplan_week_state = (TextView) convertView.findViewById(R.id.workplan_week_state);// 状态
-			holder.workplan_week_gkmb = (TextView) convertView.findViewById(R.id.workplan_week_gkmb);
-			holder.workplan_week_dt = (TextView) convertView.findViewById(R.id.workplan_week_dt);// 日期
-			holder.check=(CheckBox) convertView.findViewById(R.id.check);//多选按钮
-			holder.workplan_week_img=(ImageView) convertView.findViewById(R.id.workplan_week_img);
-			holder.txt_qzf=(TextView) convertView.findViewById(R.id.txt_qzf);
+			holder.workplan_week_mbz = convertView.findViewById(R.id.workplan_week_mbz);// 目标值
+			holder.workplan_week_state = convertView.findViewById(R.id.workplan_week_state);// 状态
+			holder.workplan_week_gkmb = convertView.findViewById(R.id.workplan_week_gkmb);
+			holder.workplan_week_dt = convertView.findViewById(R.id.workplan_week_dt);// 日期
+			holder.check=convertView.findViewById(R.id.check);//多选按钮
+			holder.workplan_week_img=convertView.findViewById(R.id.workplan_week_img);
+			holder.txt_qzf=convertView.findViewById(R.id.txt_qzf);
 			
 			convertView.setTag(holder);
 			

@@ -66,10 +66,10 @@ public class HWorkPlanWBJAdapter extends BaseAdapter{
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.hworkplanweek_list_item,null);
 			holder = new ViewHolder();
-			holder.workplan_week_mbz=(TextView) convertView.findViewById(R.id.workplan_week_mbz);
-			holder.workplan_week_state=(TextView) convertView.findViewById(R.id.workplan_week_state);
-			holder.workplan_week_gkmb=(TextView) convertView.findViewById(R.id.workplan_week_gkmb);
-			holder.workplan_week_dt=(TextView) convertView.findViewById(R.id.workplan_week_dt);
+			holder.workplan_week_mbz=convertView.findViewById(R.id.workplan_week_mbz);
+			holder.workplan_week_state=convertView.findViewById(R.id.workplan_week_state);
+			holder.workplan_week_gkmb=convertView.findViewById(R.id.workplan_week_gkmb);
+			holder.workplan_week_dt=convertView.findViewById(R.id.workplan_week_dt);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -81,7 +81,7 @@ public class HWorkPlanWeekAdapter extends BaseAdapter {
      */
     public void allItemChecked(boolean allItemChecked) {
         this.allItemChecked = allItemChecked;
-        if (allItemChecked == false) {
+        if (!allItemChecked) {
             data.clear();
             context.txt_tj.setTextColor(context.getResources().getColor(R.color.gray));
             context.txt_tj.setClickable(false);
@@ -121,24 +121,24 @@ public class HWorkPlanWeekAdapter extends BaseAdapter {
      */
     public void setSubmitBtn(int position) {
         //进度是未提交时且选中,则提交，删除可点,
-        boolean a = data.containsValue("0");
+        boolean hasState0 = data.containsValue("0");
         //进度是待审核且选中,则取消提交，编辑，暂停可点
-        boolean b = data.containsValue("1");
+        boolean hasState1 = data.containsValue("1");
         //进度是已提交则都不可点
-        boolean c = data.containsValue("2");
+        boolean hasState2 = data.containsValue("2");
         // State "3" only counts toward the mixed-state check. On its own it takes the same final
         // branch as "4".
-        boolean d = data.containsValue("3");
+        boolean hasState3 = data.containsValue("3");
         //进度是呗驳回时也只有编辑可点
-        boolean e = data.containsValue("4");
+        boolean hasState4 = data.containsValue("4");
 
         // Order does not matter here; the loop only counts how many distinct states are present
         // among the checked rows.
-        boolean states[] = new boolean[]{a, b, c, d, e};
+        boolean states[] = new boolean[]{hasState0, hasState1, hasState2, hasState3, hasState4};
 
         int selectCount = 0;
         for (int i = 0; i < states.length; i++) {
-            if (states[i] == true) {
+            if (states[i]) {
                 selectCount++;
             }
         }
@@ -153,7 +153,7 @@ public class HWorkPlanWeekAdapter extends BaseAdapter {
             context.txt_bj.setClickable(false);
             return;
         }
-        if (a) {
+        if (hasState0) {
             context.txt_tj.setText("提交");
             context.txt_tj.setTextColor(context.getResources().getColor(R.color.contacts_gree));
             context.txt_tj.setClickable(true);
@@ -163,7 +163,7 @@ public class HWorkPlanWeekAdapter extends BaseAdapter {
             context.txt_bj.setClickable(false);
             context.txt_zt.setTextColor(context.getResources().getColor(R.color.gray));
             context.txt_zt.setClickable(false);
-        } else if (b) {
+        } else if (hasState1) {
             context.txt_tj.setText("取消提交");
             context.txt_tj.setTextColor(context.getResources().getColor(R.color.contacts_gree));
             context.txt_tj.setClickable(true);
@@ -173,7 +173,7 @@ public class HWorkPlanWeekAdapter extends BaseAdapter {
             context.txt_bj.setClickable(true);
             context.txt_zt.setTextColor(context.getResources().getColor(R.color.contacts_gree));
             context.txt_zt.setClickable(true);
-        } else if (c) {
+        } else if (hasState2) {
             context.txt_tj.setTextColor(context.getResources().getColor(R.color.gray));
             context.txt_tj.setClickable(false);
             context.txt_bj.setTextColor(context.getResources().getColor(R.color.gray));
@@ -200,12 +200,12 @@ public class HWorkPlanWeekAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.hworkplanweek_list_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.workplan_week_mbz = (TextView) convertView.findViewById(R.id.workplan_week_mbz);
-            viewHolder.workplan_week_state = (TextView) convertView.findViewById(R.id.workplan_week_state);
-            viewHolder.workplan_week_gkmb = (TextView) convertView.findViewById(R.id.workplan_week_gkmb);
-            viewHolder.workplan_week_dt = (TextView) convertView.findViewById(R.id.workplan_week_dt);
-            viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.check);
-            viewHolder.workplan_week_img = (ImageView) convertView.findViewById(R.id.workplan_week_img);
+            viewHolder.workplan_week_mbz = convertView.findViewById(R.id.workplan_week_mbz);
+            viewHolder.workplan_week_state = convertView.findViewById(R.id.workplan_week_state);
+            viewHolder.workplan_week_gkmb = convertView.findViewById(R.id.workplan_week_gkmb);
+            viewHolder.workplan_week_dt = convertView.findViewById(R.id.workplan_week_dt);
+            viewHolder.checkBox = convertView.findViewById(R.id.check);
+            viewHolder.workplan_week_img = convertView.findViewById(R.id.workplan_week_img);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -216,9 +216,9 @@ public class HWorkPlanWeekAdapter extends BaseAdapter {
         viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                String isItemChecked = lists.get(position).getState();
+                String state = lists.get(position).getState();
                 if (((CheckBox) v).isChecked()) {
-                    data.put(position, isItemChecked);
+                    data.put(position, state);
                 } else {
                     data.remove(position);
                 }

@@ -73,10 +73,10 @@ public class HWorkPlanXBAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.hworkplanweek_list_item, null);
             viewHolder = new ViewHolder();
 
-            viewHolder.workplan_week_mbz = (TextView) convertView.findViewById(R.id.workplan_week_mbz);
-            viewHolder.workplan_week_state = (TextView) convertView.findViewById(R.id.workplan_week_state);
-            viewHolder.workplan_week_gkmb = (TextView) convertView.findViewById(R.id.workplan_week_gkmb);
-            viewHolder.workplan_week_dt = (TextView) convertView.findViewById(R.id.workplan_week_dt);
+            viewHolder.workplan_week_mbz = convertView.findViewById(R.id.workplan_week_mbz);
+            viewHolder.workplan_week_state = convertView.findViewById(R.id.workplan_week_state);
+            viewHolder.workplan_week_gkmb = convertView.findViewById(R.id.workplan_week_gkmb);
+            viewHolder.workplan_week_dt = convertView.findViewById(R.id.workplan_week_dt);
 
             convertView.setTag(viewHolder);
 

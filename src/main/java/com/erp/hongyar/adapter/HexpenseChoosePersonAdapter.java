@@ -100,13 +100,13 @@ public class HexpenseChoosePersonAdapter extends BaseAdapter {
 
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.hexpense_choose_person_item, null);
-            viewHolder.item_sort_name = (TextView) convertView
+            viewHolder.item_sort_name = convertView
                     .findViewById(R.id.item_sort_name);
             viewHolder.item_sort_tel=convertView.findViewById(R.id.item_sort_tel);
             viewHolder.item_sort_dept=convertView.findViewById(R.id.item_sort_dept);
-            viewHolder.catalog = (TextView) convertView.findViewById(R.id.catalog);
-            viewHolder.item_sort_ygbm = (TextView) convertView.findViewById(R.id.item_sort_ygbm);
-            viewHolder.rellayout = (RelativeLayout) convertView.findViewById(R.id.rellayout);
+            viewHolder.catalog = convertView.findViewById(R.id.catalog);
+            viewHolder.item_sort_ygbm = convertView.findViewById(R.id.item_sort_ygbm);
+            viewHolder.rellayout = convertView.findViewById(R.id.rellayout);
             convertView.setTag(viewHolder);
 
         } else {

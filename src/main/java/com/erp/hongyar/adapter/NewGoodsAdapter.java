@@ -74,9 +74,9 @@ public class NewGoodsAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_newgoods, null);
 
-            viewHolder.item_newgoods_image = (ImageView) convertView.findViewById(R.id.item_newgoods_image);
-            viewHolder.item_newgoods_title = (TextView) convertView.findViewById(R.id.item_newgoods_title);
-            viewHolder.item_newgoods_time = (TextView) convertView.findViewById(R.id.item_newgoods_time);
+            viewHolder.item_newgoods_image = convertView.findViewById(R.id.item_newgoods_image);
+            viewHolder.item_newgoods_title = convertView.findViewById(R.id.item_newgoods_title);
+            viewHolder.item_newgoods_time = convertView.findViewById(R.id.item_newgoods_time);
 
             convertView.setTag(viewHolder);
         } else {

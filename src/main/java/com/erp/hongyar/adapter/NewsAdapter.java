@@ -73,7 +73,7 @@ public class NewsAdapter extends BaseAdapter {
         return position;
     }
 
-    public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
 
         //如果接收到的对象为空，则新建ViewHolder并实例化布局
@@ -81,9 +81,9 @@ public class NewsAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_news, null);
             //有viewholder获取UI中的每一个元素
-            viewHolder.item_news_image = (ImageView) convertView.findViewById(R.id.item_news_image);
-            viewHolder.item_news_title = (TextView) convertView.findViewById(R.id.item_news_title);
-            viewHolder.item_news_time = (TextView) convertView.findViewById(R.id.item_news_time);
+            viewHolder.item_news_image = convertView.findViewById(R.id.item_news_image);
+            viewHolder.item_news_title = convertView.findViewById(R.id.item_news_title);
+            viewHolder.item_news_time = convertView.findViewById(R.id.item_news_time);
 
             convertView.setTag(viewHolder);
         } else {

@@ -61,29 +61,29 @@ public class ProblemAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Throws IndexOutOfBoundsException when childLists has fewer entries than groupLists.
-        return childLists.get(i).size();
+        return childLists.get(groupPosition).size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return groupLists.get(i);
+    public Object getGroup(int groupPosition) {
+        return groupLists.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return childLists.get(i).get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return childLists.get(groupPosition).get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -92,20 +92,20 @@ public class ProblemAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
         ViewHolder holder = null;
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(
                     R.layout.list_group_problem, null);
-            holder.listgroup_text = (TextView) view
+            holder.listgroup_text = view
                     .findViewById(R.id.listgroup_text);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
 
-        ProblemModel model = groupLists.get(i);
+        ProblemModel model = groupLists.get(groupPosition);
 
         holder.listgroup_text.setText(model.getFaq_question());
 
@@ -113,14 +113,14 @@ public class ProblemAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
         ViewChildHolder holder;
         if (view == null) {
             holder = new ViewChildHolder();
             view = LayoutInflater.from(context).inflate(
                     R.layout.list_child_problem, null);
-            holder.listchild_reason = (WebView) view.findViewById(R.id.listchild_reason);
-            holder.listchild_solution = (WebView) view.findViewById(R.id.listchild_solution);
+            holder.listchild_reason = view.findViewById(R.id.listchild_reason);
+            holder.listchild_solution = view.findViewById(R.id.listchild_solution);
             view.setTag(holder);
         } else {
             holder = (ViewChildHolder) view.getTag();
@@ -128,7 +128,7 @@ public class ProblemAdapter extends BaseExpandableListAdapter {
 
         // Each child row shows two HTML fragments in WebViews. Relative links and images inside
         // them resolve against the fixed base URL.
-        ProblemModel model = childLists.get(i).get(i1);
+        ProblemModel model = childLists.get(groupPosition).get(childPosition);
 
         holder.listchild_reason.getSettings().setDefaultTextEncodingName("UTF -8");
         holder.listchild_reason.loadDataWithBaseURL("http://203.0.113.10:9101/", model.getFaq_reason(), "text/html", "utf-8", null);
@@ -138,7 +138,7 @@ public class ProblemAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Child rows ignore taps; only groups expand and collapse.
         return false;
     }

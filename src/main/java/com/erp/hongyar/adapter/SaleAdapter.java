@@ -75,11 +75,11 @@ public class SaleAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(
                     R.layout.list_item_sale, null);
 
-            holder.item_sale_leftimage = (ImageView) view
+            holder.item_sale_leftimage = view
                     .findViewById(R.id.item_sale_leftimage);
-            holder.item_sale_title = (TextView) view
+            holder.item_sale_title = view
                     .findViewById(R.id.item_sale_title);
-            holder.item_sale_time = (TextView) view
+            holder.item_sale_time = view
                     .findViewById(R.id.item_sale_time);
 
             view.setTag(holder);

@@ -108,7 +108,7 @@ public class SortAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder = null;
         if (convertView == null) {
@@ -116,16 +116,16 @@ public class SortAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.list_item_sort, null);
 
-            holder.item_sort_name = (TextView) convertView
+            holder.item_sort_name = convertView
                     .findViewById(R.id.item_sort_name);
-            holder.item_sort_tel = (TextView) convertView
+            holder.item_sort_tel = convertView
                     .findViewById(R.id.item_sort_tel);
-            holder.item_sort_dept = (TextView) convertView
+            holder.item_sort_dept = convertView
                     .findViewById(R.id.item_sort_dept);
-            holder.catalog = (TextView) convertView.findViewById(R.id.catalog);
-            holder.ibtn_tel = (ImageButton) convertView.findViewById(R.id.ibtn_tel);
-            holder.rellayout = (RelativeLayout) convertView.findViewById(R.id.rellayout);
-            holder.item_sort_ygbm = (TextView) convertView
+            holder.catalog = convertView.findViewById(R.id.catalog);
+            holder.ibtn_tel = convertView.findViewById(R.id.ibtn_tel);
+            holder.rellayout = convertView.findViewById(R.id.rellayout);
+            holder.item_sort_ygbm = convertView
                     .findViewById(R.id.item_sort_ygbm);
             convertView.setTag(holder);
         } else {

@@ -76,19 +76,19 @@ public class WorkPlanSlidingAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.list_item_imag_text, null);
             holder = new ViewHolder();
-            holder.sliding_left_imag = (ImageView) convertView
+            holder.sliding_left_imag = convertView
                     .findViewById(R.id.sliding_left_imag);
-            holder.workplan_sliding_name = (TextView) convertView
+            holder.workplan_sliding_name = convertView
                     .findViewById(R.id.workplan_sliding_name);
 
-            holder.sliding_end_imag = (ImageView) convertView
+            holder.sliding_end_imag = convertView
                     .findViewById(R.id.sliding_end_imag);
 
             convertView.setTag(holder);
