@@ -35,7 +35,6 @@ import com.erp.hongyar.activity.HWorkPlanActivity;
 import com.erp.hongyar.activity.HWorkPlanWebActivity;
 import com.erp.hongyar.activity.JcfxWebActivity;
 import com.erp.hongyar.activity.LoginActivity;
-import com.erp.hongyar.activity.MainActivity;
 import com.erp.hongyar.activity.MeetingWebViewActivity;
 import com.erp.hongyar.activity.NewGoodsActivity;
 import com.erp.hongyar.activity.NewsInfoActivity;
@@ -60,6 +59,7 @@ import com.erp.hongyar.utils.StringUtils;
 import com.erp.hongyar.utils.VerticalTextview;
 import com.erp.hongyar.view.MyDefineGridView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -147,19 +147,19 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
 
     }
     public void initWidget(View v) {
-        home_poster_paper = (Banner) v.findViewById(R.id.home_poster_paper);
-        switch_text = (VerticalTextview) v.findViewById(R.id.switch_text);
-        home_sv = (ScrollView) v.findViewById(R.id.home_sv);
-        home_gridview = (MyDefineGridView) v.findViewById(R.id.home_gridview);
+        home_poster_paper = v.findViewById(R.id.home_poster_paper);
+        switch_text = v.findViewById(R.id.switch_text);
+        home_sv = v.findViewById(R.id.home_sv);
+        home_gridview = v.findViewById(R.id.home_gridview);
         if (home_gridview != null) {
             home_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     gridViewItemClicked(position);
                 }
             });
         }
-        func_byself = (MyDefineGridView) v.findViewById(R.id.func_byself);
+        func_byself = v.findViewById(R.id.func_byself);
         func_byself.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
@@ -184,7 +184,7 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
                             ((BaseActivity) getActivity()).openDefaultActivityNotClose(LoginActivity.class);
                             activity.finish();
                         } else {
-                            Intent intent = new Intent((BaseActivity) getActivity(), ShouHouWebViewActivity.class);
+                            Intent intent = new Intent(getActivity(), ShouHouWebViewActivity.class);
                             intent.putExtra("url", "http://dev.company.example/hywork/gsaleservice/gserviceList.html");
                             startActivity(intent);
                         }
@@ -204,7 +204,7 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
                             ((BaseActivity) getActivity()).openDefaultActivityNotClose(LoginActivity.class);
                             activity.finish();
                         } else {
-                            Intent intent = new Intent((BaseActivity) getActivity(), JcfxWebActivity.class);
+                            Intent intent = new Intent(getActivity(), JcfxWebActivity.class);
                             intent.putExtra("ygbm", loginModel.getYgbm());
                             intent.putExtra("password", loginModel.getOamm());
                             intent.putExtra("title", "决策分析");
@@ -242,7 +242,7 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
                     }
                     //正常H5进行操作
                     if (selData.get(position).getPageType().equals("0")) {
-                        Intent intent = new Intent((BaseActivity) getActivity(), ShouHouWebViewActivity.class);
+                        Intent intent = new Intent(getActivity(), ShouHouWebViewActivity.class);
                         try {
                             String url = selData.get(position).getPrefix() + selData.get(position).getDestVcClass();
                             Log.i("FragmentUrl", url);
@@ -257,7 +257,7 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
                         ((BaseActivity) getActivity()).openDefaultActivityNotClose(LoginActivity.class);
                         activity.finish();
                     } else {
-                        startActivity(new Intent((BaseActivity) getActivity(), HContactActivity.class));
+                        startActivity(new Intent(getActivity(), HContactActivity.class));
                     }
                 }
 
@@ -272,7 +272,7 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
             switch_text.setOnItemClickListener(new VerticalTextview.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    Intent intent = new Intent((BaseActivity) getActivity(), ShouHouWebViewActivity.class);
+                    Intent intent = new Intent(getActivity(), ShouHouWebViewActivity.class);
                     intent.putExtra("url", "http://dev.company.example/hywork/gnotice/gnotice.html");
                     startActivity(intent);
                 }
@@ -294,7 +294,7 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
             type="";
             gh="";
         }
-        share = activity.getSharedPreferences("HHomeImage", 0);//缓存文件
+        share = activity.getSharedPreferences("HHomeImage", Context.MODE_PRIVATE);//缓存文件
         String jsonStr = share.getString("HHomeImage", "");
         if (StringUtils.isBlank(jsonStr)){
             loadImage("http://dev.company.example/rest/hywork/home/news/list");
@@ -333,12 +333,12 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
                         String msg = jo.getString("message");
                         boolean isSuccess = jo.getBoolean("success");
                         if (isSuccess){
-                            String addressString = jo.getString("data");
-                            Log.i("NOTIFICATION",addressString);
-                            JSONArray jsonArray = new JSONArray(addressString);
+                            String dataString = jo.getString("data");
+                            Log.i("NOTIFICATION",dataString);
+                            JSONArray jsonArray = new JSONArray(dataString);
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonobj2 = jsonArray.getJSONObject(i);
-                                String title = jsonobj2.getString("title");
+                                JSONObject notice = jsonArray.getJSONObject(i);
+                                String title = notice.getString("title");
                                 problemList.add(title);
                             }
                             sendMessage(NOTIFILIST, 0, "");
@@ -369,11 +369,9 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if(motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
-                    Handler handler = this.handler;
                     handler.sendMessageDelayed(handler.obtainMessage(touchEventId, view), 20);
                 }
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    Handler handler = this.handler;
                     handler.sendMessageDelayed(handler.obtainMessage(touchEventId, view), 20);
                 }
                 return false;
@@ -400,9 +398,9 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
         });
         home_poster_paper.setBannerAnimation(Transformer.Accordion);
         home_poster_paper.setImages(images);
-        home_poster_paper.setBannerStyle(5);
+        home_poster_paper.setBannerStyle(BannerConfig.CIRCLE_INDICATOR_TITLE_INSIDE);
         home_poster_paper.setBannerTitles(titles);
-        home_poster_paper.setIndicatorGravity(7);
+        home_poster_paper.setIndicatorGravity(BannerConfig.RIGHT);
         home_poster_paper.setDelayTime(3000);
         home_poster_paper.setOnBannerListener(this);
         if (posterlist.size() > 0) {
@@ -449,12 +447,12 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
                             String msg = jo.getString("message");
                             boolean isSuccess = jo.getBoolean("success");
                             if (isSuccess) {
-                                String addressString = jo.getString("data");
-                                share = activity.getSharedPreferences("HHomeImage", 0);//缓存文件
+                                String dataString = jo.getString("data");
+                                share = activity.getSharedPreferences("HHomeImage", Context.MODE_PRIVATE);//缓存文件
                                 SharedPreferences.Editor editor = share.edit();
-                                editor.putString("HHomeImage", addressString);
+                                editor.putString("HHomeImage", dataString);
                                 editor.commit();// 提交修改
-                                List<PosterImageModel> list = JSON.parseArray(addressString, PosterImageModel.class);//新闻列表
+                                List<PosterImageModel> list = JSON.parseArray(dataString, PosterImageModel.class);//新闻列表
                                 sendMessage(IMAGEFLAG, 0, list);
                             }
                         } catch (JSONException e) {
@@ -465,7 +463,7 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
 
     }
     public String getToken(){
-        share = activity.getSharedPreferences("Login", 0);//缓存文件
+        share = activity.getSharedPreferences("Login", Context.MODE_PRIVATE);//缓存文件
         return share.getString("token", "");
     }
     public void sendMessage(int what, int arg, Object obj) {
@@ -496,7 +494,7 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
                     ((BaseActivity) getActivity()).openDefaultActivityNotClose(LoginActivity.class);
                     activity.finish();
                 } else {
-                    Intent intent = new Intent((BaseActivity) getActivity(), MeetingWebViewActivity.class);
+                    Intent intent = new Intent(getActivity(), MeetingWebViewActivity.class);
                     intent.putExtra("url", "https://wx.cloud.example/isv/meeting/?ygbm=" + loginModel.getYgbm());
                     intent.putExtra("title", "会议管理");
                     startActivity(intent);
@@ -532,7 +530,7 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
                     ((BaseActivity) getActivity()).openDefaultActivityNotClose(LoginActivity.class);
                     activity.finish();
                 } else {
-                    Intent intent = new Intent((BaseActivity) getActivity(), ShouHouWebViewActivity.class);
+                    Intent intent = new Intent(getActivity(), ShouHouWebViewActivity.class);
                     intent.putExtra("url", "http://dev.company.example/hywork/gpark/gordering/gordering.html");
                     startActivity(intent);
                 }
@@ -544,7 +542,7 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
                     ((BaseActivity) getActivity()).openDefaultActivityNotClose(LoginActivity.class);
                     activity.finish();
                 } else {
-                    Intent intent = new Intent((BaseActivity) getActivity(), ShouHouWebViewActivity.class);
+                    Intent intent = new Intent(getActivity(), ShouHouWebViewActivity.class);
                     try {
                         intent.putExtra("url", "http://kms.company.example/sns/group/mobile/index.jsp?mobile=" + URLEncoder.encode(Des3Util.encode(gh), "UTF-8"));
                     } catch (Exception e) {
@@ -585,8 +583,6 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        MainActivity activity = this.activity;
-
         if (resultCode != Activity.RESULT_OK) {
             Log.e("xd", "requestCode = " + requestCode);
             Log.e("xd", "resultCode = " + resultCode);
@@ -602,7 +598,7 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
                     }
                     //商品条码
                     String id = bundle.getString("");
-                    Intent intent=new Intent((BaseActivity) getActivity(), ShouHouWebViewActivity.class);
+                    Intent intent=new Intent(getActivity(), ShouHouWebViewActivity.class);
                     intent.putExtra("url",id);
                     startActivity(intent);
                 }
@@ -657,10 +653,9 @@ public class FragmentHome extends BaseFragment  implements OnBannerListener {
         });
     }
     public void getTransResult( String str){
-        TransMsgPushResponse response = new TransMsgPushResponse();
-        response = JSON.parseObject(str, TransMsgPushResponse.class);
+        TransMsgPushResponse response = JSON.parseObject(str, TransMsgPushResponse.class);
         transnewlist = response.getList();
-        share = activity.getSharedPreferences("HTransmsgpushData", 0);//缓存文件
+        share = activity.getSharedPreferences("HTransmsgpushData", Context.MODE_PRIVATE);//缓存文件
         String jsonStr = share.getString("HTransmsgpushData", "");
         if(!transnewlist.isEmpty()) {//判断消息集合是否为空
             if(StringUtils.isEmpty(jsonStr) || StringUtils.isBlank(jsonStr)){

@@ -81,16 +81,16 @@ public class FragmentUser extends BaseFragment {
 	protected ImageButton sm_btn;
 	public void onViewChanged(View view) {
 		contentView_ = view;
-		mCheckSwithcButton = (CheckSwitchButton) contentView_
+		mCheckSwithcButton = contentView_
 				.findViewById(R.id.mCheckSwithcButton);
-		mymsg_usertv = (TextView) contentView_.findViewById(R.id.mymsg_usertv);
-		user_btn_quit = (Button) contentView_.findViewById(R.id.user_btn_quit);
-		user_btn_login = (Button) contentView_
+		mymsg_usertv = contentView_.findViewById(R.id.mymsg_usertv);
+		user_btn_quit = contentView_.findViewById(R.id.user_btn_quit);
+		user_btn_login = contentView_
 				.findViewById(R.id.user_btn_login);
 		user_news_rl = contentView_.findViewById(R.id.user_news_rl);
 		user_ctxf_rl = contentView_.findViewById(R.id.user_ctxf_rl);
 		rela_mbrw = contentView_.findViewById(R.id.rela_mbrw);
-		sm_btn =(ImageButton) contentView_.findViewById(R.id.sm_btn);
+		sm_btn =contentView_.findViewById(R.id.sm_btn);
 		sm_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -184,7 +184,7 @@ public class FragmentUser extends BaseFragment {
 		imageurl = "http://erp.example/erp/resources/app/img/app_icon.png";
 		title = "示例应用APP下载";
 		url = "http://erp.example:9106/appdownload";
-		share = getMyActivity().getSharedPreferences("Login", 0);
+		share = getMyActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
 		logType = share.getString("USERCACHAUTO","");
 		if (StringUtils.isBlank(logType)) {
 			logType = "1";
@@ -214,14 +214,14 @@ public class FragmentUser extends BaseFragment {
 	}
 	public static boolean isAllowMockLocation(final Context context)
 	{
-		boolean canMockPosition = (Build.VERSION.SDK_INT >= 3) && (Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 0) != 0);
+		boolean canMockPosition = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) && (Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 0) != 0);
 		if(canMockPosition){
 			AlertDialog.Builder builder =new AlertDialog.Builder(context);
 			builder.setMessage("定位失败，需要关闭【允许模拟位置】功能后才能使用。");
 			builder.setTitle("提示");
 			builder.setCancelable(false);
 			builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
-                 public void onClick(DialogInterface dialog,int whick) {
+                 public void onClick(DialogInterface dialog,int which) {
                  context.startActivity(new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));
                 }
                });
@@ -234,7 +234,7 @@ public class FragmentUser extends BaseFragment {
 	 */
 	private String GetDeviceId()
 	{
-		TelephonyManager tm =(TelephonyManager)((BaseActivity)getActivity()).getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm =(TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
 		return tm.getDeviceId();
 
@@ -250,7 +250,7 @@ public class FragmentUser extends BaseFragment {
 			version = getVersionName();
 		} catch (Exception e) {
 		}
-		isAllowMockLocation((BaseActivity) getActivity());
+		isAllowMockLocation(getActivity());
 		Map<String, Object> map = new HashMap<String, Object>();
  		map.put("version", version);
 		map.put("gh",gh);  //用户名
@@ -272,11 +272,9 @@ public class FragmentUser extends BaseFragment {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Log.i("requstSuc","reply: "+responseInfo.result);
 						if(!StringUtils.isEmpty(responseInfo.result)){
-							Response<UpdateModel> response = new Response<UpdateModel>();
-							response = JSON.parseObject(responseInfo.result,Response.class);
+							Response<UpdateModel> response = JSON.parseObject(responseInfo.result,Response.class);
 							if(response.getHeader().getSuccflag() == 1){
-								String obj= JSON.toJSONString(response.getData());
-								FragmentUser.this.getResult(obj);
+								FragmentUser.this.getResult(JSON.toJSONString(response.getData()));
 							}else{
 								T.ShortToast(Constant.errorCode.get(response.getHeader().getErrorcode()));
 							}
@@ -287,12 +285,11 @@ public class FragmentUser extends BaseFragment {
 					}
 				});
 	}
-	public void getResult(String obj) {
+	public void getResult(String json) {
 
-		UpdateModel jo = new UpdateModel();
-		jo = com.alibaba.fastjson.JSON.parseObject(obj, UpdateModel.class);
-		String path = jo.getPath();
-		if (jo.isNeedUpdate()) {
+		UpdateModel update = JSON.parseObject(json, UpdateModel.class);
+		String path = update.getPath();
+		if (update.isNeedUpdate()) {
 			showupdateDialog(2, path);
 		}
 	}
@@ -310,7 +307,7 @@ public class FragmentUser extends BaseFragment {
 	}
 	public void mustToUpdate(String url) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
-				(BaseActivity) getActivity());
+				getActivity());
 		builder.setMessage("检测到重大更新");
 		builder.setTitle("提示");
 		builder.setCancelable(false);
@@ -321,11 +318,11 @@ public class FragmentUser extends BaseFragment {
 
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(
-								(BaseActivity) getActivity(),
+								getActivity(),
 								com.erp.hongyar.service.UpdateService.class);
 						intent.putExtra("path", path_2);
 						intent.putExtra("titleId", R.string.myapp_name);
-						((BaseActivity) getActivity()).startService(intent);
+						getActivity().startService(intent);
 					}
 				});
 
@@ -356,7 +353,7 @@ public class FragmentUser extends BaseFragment {
 		if(StringUtils.isBlank(gh)){
 			((BaseActivity)getActivity()).openDefaultActivityNotClose(LoginActivity.class);
 		}else {
-			Intent intent = new Intent((BaseActivity) getActivity(), ShouHouWebViewActivity.class);
+			Intent intent = new Intent(getActivity(), ShouHouWebViewActivity.class);
 			intent.putExtra("url", "http://dev.erp.example/rest/oapi/stxfjl?access_token="+loginModel.getToken());
 			startActivity(intent);
 		}
@@ -415,19 +412,19 @@ public class FragmentUser extends BaseFragment {
 		// 解绑移动推送账号
 		PushServiceFactory.getCloudPushService().unbindAccount(new CommonCallback() {
 			@Override
-			public void onSuccess(String s) {
+			public void onSuccess(String response) {
 
 			}
 
 			@Override
-			public void onFailed(String s, String s1) {
+			public void onFailed(String errorCode, String errorMessage) {
 			}
 		});
 		T.ShortToast("已退出系统");
 	}
 
 	public void rela_mbrw() {
-		Intent intent = new Intent((BaseActivity) getActivity(), ShouHouWebViewActivity.class);
+		Intent intent = new Intent(getActivity(), ShouHouWebViewActivity.class);
 		intent.putExtra("url", "http://dev.erp.example/hywork/gwork/gwork.html?ygbm="+gh);
 		startActivity(intent);
 	}
@@ -462,7 +459,7 @@ public class FragmentUser extends BaseFragment {
 					if (obj instanceof HmsScan) {
 						if (!TextUtils.isEmpty(((HmsScan) obj).getOriginalValue())) {
 							String scanUrl = ((HmsScan) obj).getOriginalValue();
-							Intent intent = new Intent((BaseActivity) getActivity(), ShouHouWebViewActivity.class);
+							Intent intent = new Intent(getActivity(), ShouHouWebViewActivity.class);
 							intent.putExtra("url", scanUrl);
 							startActivity(intent);
 						}
