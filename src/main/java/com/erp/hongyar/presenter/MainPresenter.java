@@ -63,7 +63,7 @@ public class MainPresenter<V extends MainViewInterface> {
          else {
             try{
                 return JSONObject.parseObject(params.toString());
-            } catch (Exception k){
+            } catch (Exception e){
                 return json;
             }
         }
@@ -76,7 +76,7 @@ public class MainPresenter<V extends MainViewInterface> {
         String pkgName = getView().getContext().getPackageName();
         // The setting is a colon-separated list of flattened component names. When it is empty or
         // missing, the method returns false.
-        final String flat = Build.VERSION.SDK_INT >= 3 ? Settings.Secure.getString(getView().getContext().getContentResolver(), "enabled_notification_listeners") : null;
+        final String flat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE ? Settings.Secure.getString(getView().getContext().getContentResolver(), "enabled_notification_listeners") : null;
         if (!TextUtils.isEmpty(flat)) {
             final String[] names = flat.split(":");
             for (int i = 0; i < names.length; i++) {
@@ -102,8 +102,7 @@ public class MainPresenter<V extends MainViewInterface> {
         PackageManager packageManager = getView().getContext().getPackageManager();
         //getPackageName()是当前应用的包名，0表示不请求额外信息
         PackageInfo packInfo = packageManager.getPackageInfo(getView().getContext().getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     /**
@@ -127,13 +126,12 @@ public class MainPresenter<V extends MainViewInterface> {
             builder.setCancelable(false);
             builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
                     context.startActivity(intent);
                 }
             });
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            builder.create().show();
             // Returns true right after showing the dialog, without waiting for the user.
             return true;
         }
@@ -155,8 +153,7 @@ public class MainPresenter<V extends MainViewInterface> {
     public static boolean getGpsStatus(Context context) {
         // Checks only the GPS provider, so network-only location still gives false.
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean ok = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return ok;
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /**
@@ -166,11 +163,11 @@ public class MainPresenter<V extends MainViewInterface> {
 
         // The stored ID wins. A generated code is used only when it is empty, and that path casts
         // the view's context to FragmentActivity.
-        String rDeviceId = Constant.getDeviceIDName(getView().getContext());
-        if (StringUtils.isEmpty(rDeviceId)){
-            rDeviceId = HSignMapActivity.SystemUtils.getUniqueIdentificationCode((FragmentActivity) getView().getContext());
+        String deviceId = Constant.getDeviceIDName(getView().getContext());
+        if (StringUtils.isEmpty(deviceId)){
+            deviceId = HSignMapActivity.SystemUtils.getUniqueIdentificationCode((FragmentActivity) getView().getContext());
         }
-        return rDeviceId;
+        return deviceId;
     }
 
     /**
@@ -201,9 +198,9 @@ public class MainPresenter<V extends MainViewInterface> {
         //配置权限，先检查一遍，再提示
             List<String> permissionList = new ArrayList<>();
 
-            for(String _permissionString : permissions) {
-                if (getView().getContext().checkSelfPermission(_permissionString) != PackageManager.PERMISSION_GRANTED)
-                    permissionList.add(_permissionString);
+            for(String permission : permissions) {
+                if (getView().getContext().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
+                    permissionList.add(permission);
             }
 
 
