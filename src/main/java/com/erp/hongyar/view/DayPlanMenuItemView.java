@@ -49,14 +49,14 @@ public class DayPlanMenuItemView extends RelativeLayout {
 	}
 
 	public void onViewChanged(View view) {
-		slider_left_layout = (LinearLayout) view
+		slider_left_layout = view
 				.findViewById(R.id.slider_left_layout);
-		workplan_sliding_name = (TextView) view
+		workplan_sliding_name = view
 				.findViewById(R.id.workplan_sliding_name);
-		catalog = (TextView) view.findViewById(R.id.catalog);
-		item_sort_dept = (TextView) view.findViewById(R.id.item_sort_dept);
-		item_sort_ygbm = (TextView) view.findViewById(R.id.item_sort_ygbm);
-		sliding_left_imag = (ImageView) view
+		catalog = view.findViewById(R.id.catalog);
+		item_sort_dept = view.findViewById(R.id.item_sort_dept);
+		item_sort_ygbm = view.findViewById(R.id.item_sort_ygbm);
+		sliding_left_imag = view
 				.findViewById(R.id.sliding_left_imag);
 	}
 	
@@ -119,12 +119,11 @@ public class DayPlanMenuItemView extends RelativeLayout {
 	 * 根据user实体中的首字母获取相应的分区
 	 */
 
-	public int getSectionForPosition(SortModel menuname) {
+	public int getSectionForPosition(SortModel model) {
 		// The section is the uppercased first character code of the name, so the name must be
 		// non-null and non-empty.
-		String str = menuname.getPinyinlastname().toUpperCase();
-		char firstChar = str.charAt(0);
-		return firstChar;
+		String str = model.getPinyinlastname().toUpperCase();
+		return str.charAt(0);
 	}
 
 	public int getPositionForSection(int section) {

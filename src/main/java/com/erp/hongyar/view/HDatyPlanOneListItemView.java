@@ -24,13 +24,11 @@ import com.erp.hongyar.activity.HDayPlanMapActivity;
 import com.erp.hongyar.activity.HPictureActivity;
 import com.erp.hongyar.adapter.HGridPicAdapter;
 import com.erp.hongyar.model.HDayPlanModel;
-import com.erp.hongyar.model.HDayPlanRemarkListModel;
 import com.erp.hongyar.utils.HttpTools;
 import com.erp.hongyar.utils.StringUtils;
 
 import java.io.IOException;
 import java.io.Serializable;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -103,29 +101,29 @@ public class HDatyPlanOneListItemView extends LinearLayout {
 	}
 	public void onViewChanged(View view){
 		this.view1=view.findViewById(R.id.view1);
-		this.title=(TextView)view.findViewById(R.id.title);
-		this.zan=(TextView)view.findViewById(R.id.zan);
-		this.dayplan_noScrollgridview=(MyDefineGridView)view.findViewById(R.id.dayplan_noScrollgridview);
-		this.img_loc=(ImageView)view.findViewById(R.id.img_loc);
-		this.txt_good=(TextView)view.findViewById(R.id.txt_good);
-		this.infor=(TextView)view.findViewById(R.id.infor);
-		this.loctime=(TextView)view.findViewById(R.id.loctime);
-		this.linear_info=(LinearLayout)view.findViewById(R.id.linear_info);
-		this.time=(TextView)view.findViewById(R.id.time);
-		this.tel=(TextView)view.findViewById(R.id.tel);
-		this.linear_dele=(LinearLayout)view.findViewById(R.id.linear_dele);
-		this.linear_zan=(LinearLayout)view.findViewById(R.id.linear_zan);
-		this.linear_cama=(LinearLayout)view.findViewById(R.id.linear_cama);
-		this.layout_one=(LinearLayout)view.findViewById(R.id.layout_one);
-		this.day=(TextView)view.findViewById(R.id.day);
-		this.txt_lxr=(TextView)view.findViewById(R.id.txt_lxr);
-		this.fromname=(TextView)view.findViewById(R.id.fromname);
-		this.linear_pinlun=(LinearLayout)view.findViewById(R.id.linear_pinlun);
-		this.custom=(TextView)view.findViewById(R.id.custom);
-		this.loc=(ImageView)view.findViewById(R.id.loc);
-		this.locinfo=(TextView)view.findViewById(R.id.locinfo);
-		this.rela_one=(RelativeLayout)view.findViewById(R.id.rela_one);
-		this.linear_one=(LinearLayout)view.findViewById(R.id.linear_one);
+		this.title=view.findViewById(R.id.title);
+		this.zan=view.findViewById(R.id.zan);
+		this.dayplan_noScrollgridview=view.findViewById(R.id.dayplan_noScrollgridview);
+		this.img_loc=view.findViewById(R.id.img_loc);
+		this.txt_good=view.findViewById(R.id.txt_good);
+		this.infor=view.findViewById(R.id.infor);
+		this.loctime=view.findViewById(R.id.loctime);
+		this.linear_info=view.findViewById(R.id.linear_info);
+		this.time=view.findViewById(R.id.time);
+		this.tel=view.findViewById(R.id.tel);
+		this.linear_dele=view.findViewById(R.id.linear_dele);
+		this.linear_zan=view.findViewById(R.id.linear_zan);
+		this.linear_cama=view.findViewById(R.id.linear_cama);
+		this.layout_one=view.findViewById(R.id.layout_one);
+		this.day=view.findViewById(R.id.day);
+		this.txt_lxr=view.findViewById(R.id.txt_lxr);
+		this.fromname=view.findViewById(R.id.fromname);
+		this.linear_pinlun=view.findViewById(R.id.linear_pinlun);
+		this.custom=view.findViewById(R.id.custom);
+		this.loc=view.findViewById(R.id.loc);
+		this.locinfo=view.findViewById(R.id.locinfo);
+		this.rela_one=view.findViewById(R.id.rela_one);
+		this.linear_one=view.findViewById(R.id.linear_one);
 		
 		
 		if (img_loc!=null){
@@ -229,7 +227,6 @@ public class HDatyPlanOneListItemView extends LinearLayout {
 		this.model=model;
 		this.dayplanActivity=context;
 		display = context.getResources().getDisplayMetrics();
-		Calendar.getInstance();
 		  if(model.getAllday().equals("1")){
 			 this.day.setText("全天");
 		 }else{
@@ -281,22 +278,22 @@ public class HDatyPlanOneListItemView extends LinearLayout {
 	/**
 	 * 评论内容，动态加载
 	 */
-	private void paintComment(final HDayPlanModel model, LinearLayout layout_one2 , int type){
+	private void paintComment(final HDayPlanModel model, LinearLayout commentLayout , int type){
 		
 		linear_one.removeAllViews(); 
 		 if(model.getRemarkList().size()>0){
-			layout_one2.setVisibility(View.VISIBLE); 
+			commentLayout.setVisibility(View.VISIBLE); 
 			 for (int i=0;i<model.getRemarkList().size();i++)  
 		      {  
-				  View layout1 = LayoutInflater.from(context).inflate(R.layout.dayplan_comment_item_list,null);   
+				  View commentItem = LayoutInflater.from(context).inflate(R.layout.dayplan_comment_item_list,null);   
 		        ViewHolder holder=new ViewHolder();  
-		        holder.txt_name=(TextView) layout1.findViewById(R.id.txt_name);
-		        holder.txt=(TextView) layout1.findViewById(R.id.txt);
-		        holder.linear=(LinearLayout) layout1.findViewById(R.id.linear);
-		        holder.txt_rid=(TextView) layout1.findViewById(R.id.txt_rid);  
-		        holder.txt_operatorid=(TextView) layout1.findViewById(R.id.txt_operatorid);
-		        holder.txt_sendername=(TextView) layout1.findViewById(R.id.txt_sendername);
-		        holder.txt_hf=(TextView) layout1.findViewById(R.id.txt_hf);
+		        holder.txt_name=commentItem.findViewById(R.id.txt_name);
+		        holder.txt=commentItem.findViewById(R.id.txt);
+		        holder.linear=commentItem.findViewById(R.id.linear);
+		        holder.txt_rid=commentItem.findViewById(R.id.txt_rid);  
+		        holder.txt_operatorid=commentItem.findViewById(R.id.txt_operatorid);
+		        holder.txt_sendername=commentItem.findViewById(R.id.txt_sendername);
+		        holder.txt_hf=commentItem.findViewById(R.id.txt_hf);
 		        
 		        
 		        switch(type){
@@ -322,28 +319,28 @@ public class HDatyPlanOneListItemView extends LinearLayout {
 			          		break;
 		        }
 		        
-		        if(((HDayPlanRemarkListModel) model.getRemarkList().get(i)).getSendeeid().trim().length()>0){
+		        if(model.getRemarkList().get(i).getSendeeid().trim().length()>0){
 		        	holder.txt_sendername.setVisibility(View.VISIBLE);
 		        	holder.txt_hf.setVisibility(View.VISIBLE);
-		          	holder.txt_sendername.setText(((HDayPlanRemarkListModel) model.getRemarkList().get(i)).getSendeename()+"：");
-			        holder.txt_name.setText(((HDayPlanRemarkListModel) model.getRemarkList().get(i)).getOperatorname());
+		          	holder.txt_sendername.setText(model.getRemarkList().get(i).getSendeename()+"：");
+			        holder.txt_name.setText(model.getRemarkList().get(i).getOperatorname());
 		          	
 		        }else{
 		        	holder.txt_sendername.setVisibility(View.GONE);
 		        	holder.txt_hf.setVisibility(View.GONE);
-		        	holder.txt_name.setText(((HDayPlanRemarkListModel) model.getRemarkList().get(i)).getOperatorname()+"：");
+		        	holder.txt_name.setText(model.getRemarkList().get(i).getOperatorname()+"：");
 		        }
-		        holder.txt.setText(((HDayPlanRemarkListModel) model.getRemarkList().get(i)).getRemark()); 
-		        holder.txt_rid.setText(((HDayPlanRemarkListModel) model.getRemarkList().get(i)).getRid());
-		        holder.txt_operatorid.setText(((HDayPlanRemarkListModel) model.getRemarkList().get(i)).getOperatorid());
+		        holder.txt.setText(model.getRemarkList().get(i).getRemark()); 
+		        holder.txt_rid.setText(model.getRemarkList().get(i).getRid());
+		        holder.txt_operatorid.setText(model.getRemarkList().get(i).getOperatorid());
 		        
 		        holder.linear.setOnLongClickListener(new OnLongClickListener() {
 					
 					@Override
 					public boolean onLongClick(View v) {
 						 ViewHolder holder=new ViewHolder();  
-						 holder.txt_rid=(TextView) v.findViewById(R.id.txt_rid);
-						 holder.txt_operatorid=(TextView) v.findViewById(R.id.txt_operatorid);
+						 holder.txt_rid=v.findViewById(R.id.txt_rid);
+						 holder.txt_operatorid=v.findViewById(R.id.txt_operatorid);
 						
 						if(holder.txt_operatorid.getText().toString().equals(dayplanActivity.ygbm)){
 							DeleteComment(holder.txt_rid.getText().toString(),v);
@@ -357,17 +354,17 @@ public class HDatyPlanOneListItemView extends LinearLayout {
 					@Override
 					public void onClick(View v) {
 						ViewHolder holder=new ViewHolder(); 
-						holder.txt_name=(TextView) v.findViewById(R.id.txt_name);
-						holder.txt_operatorid=(TextView) v.findViewById(R.id.txt_operatorid);
+						holder.txt_name=v.findViewById(R.id.txt_name);
+						holder.txt_operatorid=v.findViewById(R.id.txt_operatorid);
 						if(!holder.txt_operatorid.getText().toString().equals(dayplanActivity.ygbm)){
 							 dayplanActivity.sendComment(holder.txt_operatorid.getText().toString(),holder.txt_name.getText().toString(),model); 
 						}
 					}
 				});
-		        layout_one2.addView(layout1);  
+		        commentLayout.addView(commentItem);  
 		       }  
 		 }else{
-			 layout_one2.setVisibility(View.GONE);
+			 commentLayout.setVisibility(View.GONE);
 		 }
 	}
 	private void DeleteComment(final String rid ,View view) {
@@ -400,15 +397,15 @@ public class HDatyPlanOneListItemView extends LinearLayout {
 	 */
 	public void DeleteInfo(String rid,final View view){
 		FormBody.Builder builder = new FormBody.Builder();
-		Map<String, Object>  m=new HashMap<String, Object>();
-		m.put("rid", rid);
-		String ReqJSON = HttpTools.getRequestJson(m, "SGE00033", "Android");
-		Log.i("ReqJson", ReqJSON);
-		builder.add("content", ReqJSON);
-		 	FormBody build = builder.build();
+		Map<String, Object>  paramMap=new HashMap<String, Object>();
+		paramMap.put("rid", rid);
+		String reqJson = HttpTools.getRequestJson(paramMap, "SGE00033", "Android");
+		Log.i("ReqJson", reqJson);
+		builder.add("content", reqJson);
+		 	FormBody formBody = builder.build();
 			Request  request = new Request.Builder() 
 				.url("http://203.0.113.10:9106/app/api") 
-				.post(build) 
+				.post(formBody) 
 				.build(); 
 			final OkHttpClient client =new OkHttpClient();
 			//异步调用方法
@@ -426,8 +423,8 @@ public class HDatyPlanOneListItemView extends LinearLayout {
 						JSONObject json= new JSONObject(response.body().string());
 						//得到header的内容
 						String header = json.getString("header");
-						JSONObject json1= new JSONObject(header);
-						 int succflag = json1.getInt("succflag");
+						JSONObject headerJson= new JSONObject(header);
+						 int succflag = headerJson.getInt("succflag");
 							if (succflag == 1){
 								dayplanActivity.isRefresh=true;
 								 dayplanActivity.loadNewList("http://203.0.113.10:9106/app/api");

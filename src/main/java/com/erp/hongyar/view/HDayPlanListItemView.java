@@ -41,10 +41,10 @@ public class HDayPlanListItemView extends LinearLayout {
 		super.onFinishInflate();
 	}
 	public void onViewChanged(View view){
-		this.dayplan_noScrollgridview=(GridView)view.findViewById(R.id.dayplan_noScrollgridview); 
-		this.layout_item=(LinearLayout)view.findViewById(R.id.layout_item);
-		this.itm_khdm=(TextView)view.findViewById(R.id.itm_khdm);
-		this.itm_khmc=(TextView) view.findViewById(R.id.itm_khmc);
+		this.dayplan_noScrollgridview=view.findViewById(R.id.dayplan_noScrollgridview); 
+		this.layout_item=view.findViewById(R.id.layout_item);
+		this.itm_khdm=view.findViewById(R.id.itm_khdm);
+		this.itm_khmc=view.findViewById(R.id.itm_khmc);
 		/**
 		 * 选择客户后写客户信息日志
 		 */

@@ -2,6 +2,7 @@ package com.erp.hongyar.view.wheelview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -123,9 +124,9 @@ public class WheelPopupWindowUtil extends PopupWindow {
         final Calendar c = Calendar.getInstance();
         c.setTime(config);
         mMenuView = inflater.inflate(R.layout.popup_wheel_time, null);
-        final WheelView wheel1 = (WheelView) mMenuView.findViewById(R.id.wheelView01);
-        final WheelView wheel2 = (WheelView) mMenuView.findViewById(R.id.wheelView02);
-        final TextView contentText = (TextView) mMenuView.findViewById(R.id.text_title);
+        final WheelView wheel1 = mMenuView.findViewById(R.id.wheelView01);
+        final WheelView wheel2 = mMenuView.findViewById(R.id.wheelView02);
+        final TextView contentText = mMenuView.findViewById(R.id.text_title);
         // Hour 0 to 23 and minute 0 to 59 start at 0, so each wheel index equals its value and
         // calendar fields can be used as indexes directly.
         NumericWheelAdapter numericWheelAdapter1
@@ -147,15 +148,15 @@ public class WheelPopupWindowUtil extends PopupWindow {
         OnWheelChangedListener listener = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                int n_year = wheel1.getCurrentItem();
-                int n_month = wheel2.getCurrentItem();
-                String content = String.format("%02d:%02d", n_year, n_month);
+                int hour = wheel1.getCurrentItem();
+                int minute = wheel2.getCurrentItem();
+                String content = String.format("%02d:%02d", hour, minute);
                 contentText.setText(content);
             }
         };
         wheel1.addChangingListener(listener);
         wheel2.addChangingListener(listener);
-        TextView cancelBtn = (TextView) mMenuView.findViewById(R.id.bt_cancel);
+        TextView cancelBtn = mMenuView.findViewById(R.id.bt_cancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -163,7 +164,7 @@ public class WheelPopupWindowUtil extends PopupWindow {
                 dismiss();
             }
         });
-        TextView okBtn = (TextView) mMenuView.findViewById(R.id.bt_ok);
+        TextView okBtn = mMenuView.findViewById(R.id.bt_ok);
         okBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -189,7 +190,7 @@ public class WheelPopupWindowUtil extends PopupWindow {
         // what framework back-key dismissal relies on, and color 0 keeps it transparent.
         this.setFocusable(true);
         this.setAnimationStyle(R.style.WheelAnimBottom);
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Touches are in mMenuView coordinates. Lifting the finger above the top of
         // wheel_container, over the part of the layout above the wheels, dismisses the popup.
         // Returning true consumes every event while it is showing, so touches do not reach what
@@ -235,12 +236,12 @@ public class WheelPopupWindowUtil extends PopupWindow {
         final Calendar c = Calendar.getInstance();
         c.setTime(config);
         mMenuView = inflater.inflate(R.layout.popup_wheel_datetime, null);
-        final WheelView wheel1 = (WheelView) mMenuView.findViewById(R.id.wheelView01);
-        final WheelView wheel2 = (WheelView) mMenuView.findViewById(R.id.wheelView02);
-        final WheelView wheel3 = (WheelView) mMenuView.findViewById(R.id.wheelView03);
-        final WheelView wheel4 = (WheelView) mMenuView.findViewById(R.id.wheelView04);
-        final WheelView wheel5 = (WheelView) mMenuView.findViewById(R.id.wheelView05);
-        final TextView contentText = (TextView) mMenuView.findViewById(R.id.text_title);
+        final WheelView wheel1 = mMenuView.findViewById(R.id.wheelView01);
+        final WheelView wheel2 = mMenuView.findViewById(R.id.wheelView02);
+        final WheelView wheel3 = mMenuView.findViewById(R.id.wheelView03);
+        final WheelView wheel4 = mMenuView.findViewById(R.id.wheelView04);
+        final WheelView wheel5 = mMenuView.findViewById(R.id.wheelView05);
+        final TextView contentText = mMenuView.findViewById(R.id.text_title);
         NumericWheelAdapter numericWheelAdapter1
                 = new NumericWheelAdapter(context, 1900, 2200, "%d年");
         NumericWheelAdapter numericWheelAdapter2
@@ -321,7 +322,7 @@ public class WheelPopupWindowUtil extends PopupWindow {
         wheel3.addChangingListener(listener2);
         wheel4.addChangingListener(listener2);
         wheel5.addChangingListener(listener2);
-        TextView cancelBtn = (TextView) mMenuView.findViewById(R.id.bt_cancel);
+        TextView cancelBtn = mMenuView.findViewById(R.id.bt_cancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -330,7 +331,7 @@ public class WheelPopupWindowUtil extends PopupWindow {
                 dismiss();
             }
         });
-        TextView okBtn = (TextView) mMenuView.findViewById(R.id.bt_ok);
+        TextView okBtn = mMenuView.findViewById(R.id.bt_ok);
         okBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -355,7 +356,7 @@ public class WheelPopupWindowUtil extends PopupWindow {
         this.setHeight(LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         this.setAnimationStyle(R.style.WheelAnimBottom);
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -378,10 +379,10 @@ public class WheelPopupWindowUtil extends PopupWindow {
                     @Override
                     public void run() {
                         showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                        ImageView b = (ImageView) context.findViewById(R.id.blur_bg);
-                        b.setVisibility(View.VISIBLE);
+                        ImageView blurBg = context.findViewById(R.id.blur_bg);
+                        blurBg.setVisibility(View.VISIBLE);
                         Animation animation = AnimationUtils.loadAnimation(context, R.anim.window_alpha_in);
-                        b.startAnimation(animation);
+                        blurBg.startAnimation(animation);
                     }
                 }, context.findViewById(R.id.blur_bg)
         );
@@ -401,10 +402,10 @@ public class WheelPopupWindowUtil extends PopupWindow {
         final Calendar c = Calendar.getInstance();
         c.setTime(config);
         mMenuView = inflater.inflate(R.layout.popup_wheel_date, null);
-        final WheelView wheel1 = (WheelView) mMenuView.findViewById(R.id.wheelView01);
-        final WheelView wheel2 = (WheelView) mMenuView.findViewById(R.id.wheelView02);
-        final WheelView wheel3 = (WheelView) mMenuView.findViewById(R.id.wheelView03);
-        final TextView contentText = (TextView) mMenuView.findViewById(R.id.text_title);
+        final WheelView wheel1 = mMenuView.findViewById(R.id.wheelView01);
+        final WheelView wheel2 = mMenuView.findViewById(R.id.wheelView02);
+        final WheelView wheel3 = mMenuView.findViewById(R.id.wheelView03);
+        final TextView contentText = mMenuView.findViewById(R.id.text_title);
         NumericWheelAdapter numericWheelAdapter1
                 = new NumericWheelAdapter(context, 1900, 2200, "%d年");
         NumericWheelAdapter numericWheelAdapter2
@@ -453,7 +454,7 @@ public class WheelPopupWindowUtil extends PopupWindow {
         wheel1.addChangingListener(listener);
         wheel2.addChangingListener(listener);
         wheel3.addChangingListener(listener2);
-        TextView cancelBtn = (TextView) mMenuView.findViewById(R.id.bt_cancel);
+        TextView cancelBtn = mMenuView.findViewById(R.id.bt_cancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -462,7 +463,7 @@ public class WheelPopupWindowUtil extends PopupWindow {
                 dismiss();
             }
         });
-        TextView okBtn = (TextView) mMenuView.findViewById(R.id.bt_ok);
+        TextView okBtn = mMenuView.findViewById(R.id.bt_ok);
         okBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -483,7 +484,7 @@ public class WheelPopupWindowUtil extends PopupWindow {
         this.setHeight(LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         this.setAnimationStyle(R.style.WheelAnimBottom);
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -510,45 +511,45 @@ public class WheelPopupWindowUtil extends PopupWindow {
 
     public void showOneData(
             String config,
-            final String[] yearDatas,
+            final String[] items,
             final PopupCallBack<String> mPopupCallBack) {
         if (isShowing) return;
         isShowing = true;
 
-        // With no match, the wheel starts in the middle, e.g. index 3 of 7 items. yearDatas must
-        // be non-empty, because the title reads yearDatas at this index.
-        int n_position = yearDatas.length / 2;
+        // With no match, the wheel starts in the middle, e.g. index 3 of 7 items. items must
+        // be non-empty, because the title reads items at this index.
+        int n_position = items.length / 2;
         // The first element equal to config wins. When config is non-empty, elements must be
         // non-null, since equals is called on them.
         if (config != null && !config.equals("")) {
-            for (int i = 0; i < yearDatas.length; i++) {
-                if (yearDatas[i].equals(config)) {
+            for (int i = 0; i < items.length; i++) {
+                if (items[i].equals(config)) {
                     n_position = i;
                     break;
                 }
             }
         }
         mMenuView = inflater.inflate(R.layout.popup_wheel_one, null);
-        final WheelView wheel1 = (WheelView) mMenuView.findViewById(R.id.wheelView01);
-        final TextView contentText = (TextView) mMenuView.findViewById(R.id.text_title);
+        final WheelView wheel1 = mMenuView.findViewById(R.id.wheelView01);
+        final TextView contentText = mMenuView.findViewById(R.id.text_title);
 
-        ArrayWheelAdapter<String> adapter1 = new ArrayWheelAdapter<String>(context, yearDatas);
+        ArrayWheelAdapter<String> adapter1 = new ArrayWheelAdapter<String>(context, items);
         wheel1.setViewAdapter(adapter1);
         wheel1.setCyclic(false);
         wheel1.setCurrentItem(n_position);
-        contentText.setText(yearDatas[n_position]);
+        contentText.setText(items[n_position]);
 
         wheel1.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 int i = wheel1.getCurrentItem();
-                String p = yearDatas[i];
+                String p = items[i];
                 contentText.setText(p);
             }
         });
 
 
-        TextView cancelBtn = (TextView) mMenuView.findViewById(R.id.bt_cancel);
+        TextView cancelBtn = mMenuView.findViewById(R.id.bt_cancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -557,12 +558,12 @@ public class WheelPopupWindowUtil extends PopupWindow {
                 dismiss();
             }
         });
-        TextView okBtn = (TextView) mMenuView.findViewById(R.id.bt_ok);
+        TextView okBtn = mMenuView.findViewById(R.id.bt_ok);
         okBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 int i = wheel1.getCurrentItem();
-                String p = yearDatas[i];
+                String p = items[i];
                 if (mPopupCallBack != null)
                     mPopupCallBack.onPositiveButton(p, "");
                 dismiss();
@@ -574,7 +575,7 @@ public class WheelPopupWindowUtil extends PopupWindow {
         this.setHeight(LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         this.setAnimationStyle(R.style.WheelAnimBottom);
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -633,13 +634,13 @@ public class WheelPopupWindowUtil extends PopupWindow {
             }
         }
         mMenuView = inflater.inflate(R.layout.popup_wheel_date, null);
-        final WheelView mViewProvince = (WheelView) mMenuView.findViewById(R.id.wheelView01);
-        final WheelView mViewCity = (WheelView) mMenuView.findViewById(R.id.wheelView02);
-        final WheelView mViewDistrict = (WheelView) mMenuView.findViewById(R.id.wheelView03);
-        final TextView contentText = (TextView) mMenuView.findViewById(R.id.text_title);
+        final WheelView mViewProvince = mMenuView.findViewById(R.id.wheelView01);
+        final WheelView mViewCity = mMenuView.findViewById(R.id.wheelView02);
+        final WheelView mViewDistrict = mMenuView.findViewById(R.id.wheelView03);
+        final TextView contentText = mMenuView.findViewById(R.id.text_title);
         // The text of this view is returned as the second argument of onPositiveButton. Each wheel
         // listener rewrites it.
-        final TextView districtID = (TextView) mMenuView.findViewById(R.id.districtID_txt);
+        final TextView districtID = mMenuView.findViewById(R.id.districtID_txt);
 
         String[] provinceDatas = new String[mProvinceDatas.size()];
         for (int i = 0; i < mProvinceDatas.size(); i++) {
@@ -840,7 +841,7 @@ public class WheelPopupWindowUtil extends PopupWindow {
         mViewDistrict.addChangingListener(listener3);
 
 
-        TextView cancelBtn = (TextView) mMenuView.findViewById(R.id.bt_cancel);
+        TextView cancelBtn = mMenuView.findViewById(R.id.bt_cancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -849,7 +850,7 @@ public class WheelPopupWindowUtil extends PopupWindow {
                 dismiss();
             }
         });
-        TextView okBtn = (TextView) mMenuView.findViewById(R.id.bt_ok);
+        TextView okBtn = mMenuView.findViewById(R.id.bt_ok);
         okBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -870,7 +871,7 @@ public class WheelPopupWindowUtil extends PopupWindow {
         this.setHeight(LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         this.setAnimationStyle(R.style.WheelAnimBottom);
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -922,10 +923,10 @@ public class WheelPopupWindowUtil extends PopupWindow {
             }
         }
         mMenuView = inflater.inflate(R.layout.popup_wheel_time, null);
-        final WheelView mViewProvince = (WheelView) mMenuView.findViewById(R.id.wheelView01);
-        final WheelView mViewCity = (WheelView) mMenuView.findViewById(R.id.wheelView02);
-        final TextView contentText = (TextView) mMenuView.findViewById(R.id.text_title);
-        final TextView districtID = (TextView) mMenuView.findViewById(R.id.districtID);
+        final WheelView mViewProvince = mMenuView.findViewById(R.id.wheelView01);
+        final WheelView mViewCity = mMenuView.findViewById(R.id.wheelView02);
+        final TextView contentText = mMenuView.findViewById(R.id.text_title);
+        final TextView districtID = mMenuView.findViewById(R.id.districtID);
 
         ArrayWheelAdapter<String> adapter1 = new ArrayWheelAdapter<String>(context, mProvinceDatas);
         mViewProvince.setViewAdapter(adapter1);
@@ -985,10 +986,10 @@ public class WheelPopupWindowUtil extends PopupWindow {
 
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                int p2 = mViewProvince.getCurrentItem();
-                int c2 = mViewCity.getCurrentItem();
-                String p = mProvinceDatas[p2];
-                String c = mCitisDatasMap.get(p)[c2];
+                int pCurrent = mViewProvince.getCurrentItem();
+                int cCurrent = mViewCity.getCurrentItem();
+                String p = mProvinceDatas[pCurrent];
+                String c = mCitisDatasMap.get(p)[cCurrent];
 
                 if ("---".equals(c)) {
                     contentText.setText(p);
@@ -1000,7 +1001,7 @@ public class WheelPopupWindowUtil extends PopupWindow {
         mViewProvince.addChangingListener(listener1);
         mViewCity.addChangingListener(listener2);
 
-        TextView cancelBtn = (TextView) mMenuView.findViewById(R.id.bt_cancel);
+        TextView cancelBtn = mMenuView.findViewById(R.id.bt_cancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -1009,7 +1010,7 @@ public class WheelPopupWindowUtil extends PopupWindow {
                 dismiss();
             }
         });
-        TextView okBtn = (TextView) mMenuView.findViewById(R.id.bt_ok);
+        TextView okBtn = mMenuView.findViewById(R.id.bt_ok);
         okBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -1024,7 +1025,7 @@ public class WheelPopupWindowUtil extends PopupWindow {
         this.setHeight(LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         this.setAnimationStyle(R.style.WheelAnimBottom);
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
