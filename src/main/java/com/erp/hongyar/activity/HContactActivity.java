@@ -338,8 +338,7 @@ public class HContactActivity extends BaseActivity {
 	}
 	
 	public void getResult(String jsonString) {
-		SortResponse resp = new SortResponse();
-		resp = JSON.parseObject(jsonString, SortResponse.class);
+		SortResponse resp = JSON.parseObject(jsonString, SortResponse.class);
 		dismissProgressDialog();
 		ArrayList<SortModel> SortLists;
 		if (type == SORTDEPT) {

@@ -139,8 +139,7 @@ public class HContactDetailActivity extends BaseActivity {
     }
 
     public void getResult(String result) {
-        ContactResponse contactResponse = new ContactResponse();
-        contactResponse = JSON.parseObject(result, ContactResponse.class);
+        ContactResponse contactResponse = JSON.parseObject(result, ContactResponse.class);
         dismissProgressDialog();
         if (isRefresh) {
             isRefresh = false;

@@ -670,8 +670,7 @@ public class HDayPlanActivity extends BaseActivity {
 
 	private void getResultList(String result) {
 		dismissProgressDialog();
-		HDayPlanResponse responseinfo = new HDayPlanResponse();
-		responseinfo =JSON.parseObject(result, HDayPlanResponse.class);
+		HDayPlanResponse responseinfo = JSON.parseObject(result, HDayPlanResponse.class);
 		if(isRefresh ){
 			isRefresh=false;
 			hdayplanAdapter.clear();

@@ -1054,8 +1054,7 @@ public class HDayPlanAddActivity extends BaseActivity {
             return;
         }
 
-        HDayPlanReadResponse response = new HDayPlanReadResponse();
-        response = JSON.parseObject(result,  HDayPlanReadResponse.class);
+        HDayPlanReadResponse response = JSON.parseObject(result,  HDayPlanReadResponse.class);
 
         Readlist = response.getList();
         if (Readlist.isEmpty()) {
@@ -1158,8 +1157,7 @@ public class HDayPlanAddActivity extends BaseActivity {
         if (StringUtils.isBlank(result) || result.equals("null")) {
             return;
         }
-        HDayPlanGCListResponse response = new HDayPlanGCListResponse();
-        response = JSON.parseObject(result, HDayPlanGCListResponse.class);
+        HDayPlanGCListResponse response = JSON.parseObject(result, HDayPlanGCListResponse.class);
 
         GClist = response.getList();
         if (GClist.isEmpty()) {

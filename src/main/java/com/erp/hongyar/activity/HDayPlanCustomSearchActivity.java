@@ -164,8 +164,7 @@ public class HDayPlanCustomSearchActivity extends BaseActivity implements View.O
 					Toast.makeText(HDayPlanCustomSearchActivity.this, getResources().getString(R.string.netError),
 							Toast.LENGTH_SHORT).show();
 				} else {
-					Response result = new Response();
-					result = JSON.parseObject(response.result, Response.class);
+					Response result = JSON.parseObject(response.result, Response.class);
 					if (result.getHeader().getSuccflag() == 1) {// 请求成功
 						getResult(JSON.toJSONString(result.getData()));
 					} else {// 请求失败
@@ -191,8 +190,7 @@ public class HDayPlanCustomSearchActivity extends BaseActivity implements View.O
 
 	private void getResult(String data) {
 		dismissProgressDialog();
-		HDayPlanSearchResponse result = new HDayPlanSearchResponse();
-		result = JSON.parseObject(data, HDayPlanSearchResponse.class);
+		HDayPlanSearchResponse result = JSON.parseObject(data, HDayPlanSearchResponse.class);
 		List<HDayPlanSearchModel> tempList;
 		if (isRefresh) {
 			isRefresh = false;

@@ -380,8 +380,7 @@ public class HDayPlanCustomerActivity extends BaseActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtils.i("requstSuc,reply: " + responseInfo.result);
                 if (!StringUtils.isEmpty(responseInfo.result)) {
-                    Response<String> response = new Response<String>();
-                    response = JSON.parseObject(responseInfo.result, Response.class);
+                    Response<String> response = JSON.parseObject(responseInfo.result, Response.class);
                     if (response.getHeader().getSuccflag() == 1) {
                         onResume();
                     } else {
@@ -456,8 +455,7 @@ public class HDayPlanCustomerActivity extends BaseActivity {
                 LogUtils.i("requstSuc,reply: " + responseInfo.result);
                 showProgressDialog();
                 if (!StringUtils.isEmpty(responseInfo.result)) {
-                    Response<String> response = new Response<String>();
-                    response = JSON.parseObject(responseInfo.result, Response.class);
+                    Response<String> response = JSON.parseObject(responseInfo.result, Response.class);
                     if (response.getHeader().getSuccflag() == 1) {
                         getResult(JSON.toJSONString(response.getData()));
                     } else {
@@ -490,8 +488,7 @@ public class HDayPlanCustomerActivity extends BaseActivity {
      */
     public void getResult(String result) {
         destroyProgressDialog();
-        HDayPlanCustomerResponse hDayPlanCustomerResponse = new HDayPlanCustomerResponse();
-        hDayPlanCustomerResponse = JSON.parseObject(result,
+        HDayPlanCustomerResponse hDayPlanCustomerResponse = JSON.parseObject(result,
                 HDayPlanCustomerResponse.class);
         if (isRefresh) {
             isRefresh = false;

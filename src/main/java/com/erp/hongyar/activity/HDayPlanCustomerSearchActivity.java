@@ -371,8 +371,7 @@ public class HDayPlanCustomerSearchActivity extends BaseActivity {
                         // An empty reply body is reported as a network error and the list is left
                         // unchanged.
                         if (!StringUtils.isEmpty(responseInfo.result)) {
-                            Response<Object> response = new Response<Object>();
-                            response = JSON.parseObject(responseInfo.result, Response.class);
+                            Response<Object> response = JSON.parseObject(responseInfo.result, Response.class);
 
                             // A succflag of 1 means the data is passed on. Any other value shows
                             // the text that Constant.errorCode maps to the reply's error code.
@@ -407,8 +406,7 @@ public class HDayPlanCustomerSearchActivity extends BaseActivity {
 
     public void getResult(String json) {
         dismissProgressDialog();
-        HDayPlanCustomerResponse response = new HDayPlanCustomerResponse();
-        response = JSON.parseObject(json, HDayPlanCustomerResponse.class);
+        HDayPlanCustomerResponse response = JSON.parseObject(json, HDayPlanCustomerResponse.class);
 
         // isRefresh is set just before every page-1 load and is consumed here. The old rows are
         // cleared only once the new page has actually arrived.

@@ -200,8 +200,7 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 								+ ",reply: " + responseInfo.result);
 						showProgressDialog();
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							Response response = new Response();
-							response = JSON.parseObject(responseInfo.result,
+							Response response = JSON.parseObject(responseInfo.result,
 									Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								getQDInfo(JSON.toJSONString(response.getData()));
@@ -227,8 +226,7 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 					}
 					
 					private void getQDInfo(String jsonStr) {
-						HDayPlanQDInfoResponse qdinfo = new HDayPlanQDInfoResponse();
-						qdinfo = JSON.parseObject(jsonStr, HDayPlanQDInfoResponse.class);
+						HDayPlanQDInfoResponse qdinfo = JSON.parseObject(jsonStr, HDayPlanQDInfoResponse.class);
 						
 						// 显示合作产品系列
 						List<HDayPlanXLModel> xlmodel;
@@ -370,8 +368,7 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 								+ responseInfo.result);
 						showProgressDialog();
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							HDayPlanPicRetResponse response = new HDayPlanPicRetResponse();
-							response = JSON.parseObject(responseInfo.result,
+							HDayPlanPicRetResponse response = JSON.parseObject(responseInfo.result,
 									HDayPlanPicRetResponse.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								Dn_picName = response.getData()
@@ -451,8 +448,7 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 						LogUtils.i("requstSuc" + ",reply: "
 								+ responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							HDayPlanPicRetResponse response = new HDayPlanPicRetResponse();
-							response = JSON.parseObject(responseInfo.result,
+							HDayPlanPicRetResponse response = JSON.parseObject(responseInfo.result,
 									HDayPlanPicRetResponse.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								if(response.getData().size() > 0)
@@ -507,8 +503,7 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Log.i("requstSuc", "reply: " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							Response response = new Response();
-							response = JSON.parseObject(responseInfo.result,
+							Response response = JSON.parseObject(responseInfo.result,
 									Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								// 保存FXS信息
@@ -555,8 +550,7 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Log.i("requstSuc", "reply: " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							Response response = new Response();
-							response = JSON.parseObject(responseInfo.result,
+							Response response = JSON.parseObject(responseInfo.result,
 									Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
 
@@ -629,8 +623,7 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Log.i("requstSuc", "reply: " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							Response response = new Response();
-							response = JSON.parseObject(responseInfo.result,
+							Response response = JSON.parseObject(responseInfo.result,
 									Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								// 更新删除FXS图片
@@ -700,8 +693,7 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 									+ "\"list\":" + responseInfo.result + "},"
 									+ "\"header\":" + "{"
 									+ "\"succflag\":\"1\"" + "}" + "}";
-							Response<CityResponse> response = new Response<CityResponse>();
-							response = JSON.parseObject(jsonresult,
+							Response<CityResponse> response = JSON.parseObject(jsonresult,
 									Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								getListResult(JSON.toJSONString(response
@@ -729,8 +721,7 @@ public class HDayPlanCutomeQDActivity extends BaseActivity {
 					}
 
 					public void getListResult(String str) {
-						CityResponse cityResponse = new CityResponse();
-						cityResponse = JSON.parseObject(str,
+						CityResponse cityResponse = JSON.parseObject(str,
 								CityResponse.class);
 						cityList = cityResponse.getList();
 						if (cityList.isEmpty()) {

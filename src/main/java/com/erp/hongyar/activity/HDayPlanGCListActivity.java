@@ -168,8 +168,7 @@ public class HDayPlanGCListActivity extends BaseActivity {
             return;
         }
 
-        HDayPlanGCListResponse gcResponse = new HDayPlanGCListResponse();
-        gcResponse = JSON.parseObject(json, HDayPlanGCListResponse.class);
+        HDayPlanGCListResponse gcResponse = JSON.parseObject(json, HDayPlanGCListResponse.class);
         GClist = gcResponse.getList();
 
         if (GClist.isEmpty()) {

@@ -191,8 +191,7 @@ public class HDayPlanHuiFActivity extends BaseActivity  {
 		fh.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			public void onSuccess(ResponseInfo<String> info) {
-				Response<String> rep = new Response<String>();
-				rep = JSON.parseObject(info.result, Response.class);// 成功的回执信息
+				Response<String> rep = JSON.parseObject(info.result, Response.class);// 成功的回执信息
 				
 				LogUtils.i("requstSuc,reply: " + info.result);
 				getResult(JSON.toJSONString(rep.getData()));
@@ -214,8 +213,7 @@ public class HDayPlanHuiFActivity extends BaseActivity  {
 			kh_listview.onRefreshComplete();
 			return;
 		}
-		HDayPlanSearchResponse response = new HDayPlanSearchResponse();
-		response = JSON.parseObject(str, HDayPlanSearchResponse.class);
+		HDayPlanSearchResponse response = JSON.parseObject(str, HDayPlanSearchResponse.class);
 				
 		if(isRefresh){
 			isRefresh = false;

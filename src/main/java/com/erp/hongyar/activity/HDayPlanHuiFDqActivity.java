@@ -78,8 +78,7 @@ public class HDayPlanHuiFDqActivity extends BaseActivity {
 		fh.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			public void onSuccess(ResponseInfo<String> info) {
-				Response<String> rep = new Response<String>();
-				rep = JSON.parseObject(info.result, Response.class);// 成功的回执信息
+				Response<String> rep = JSON.parseObject(info.result, Response.class);// 成功的回执信息
 				
 				LogUtils.i("requstSuc,reply: " + info.result);
 				getResult(JSON.toJSONString(rep.getData()));
@@ -96,8 +95,7 @@ public class HDayPlanHuiFDqActivity extends BaseActivity {
 	
 	private void getResult(String str){
 		dismissProgressDialog();
-		HDayPlanHuiFDqResponse response = new HDayPlanHuiFDqResponse();
-		response = JSON.parseObject(str, HDayPlanHuiFDqResponse.class);
+		HDayPlanHuiFDqResponse response = JSON.parseObject(str, HDayPlanHuiFDqResponse.class);
 				
 		if(isRefresh){
 			isRefresh = false;

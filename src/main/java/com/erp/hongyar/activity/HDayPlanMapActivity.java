@@ -199,8 +199,7 @@ public class HDayPlanMapActivity extends BaseActivity implements AMapLocationLis
                                 // 判断操作结果
 
                                 if (!StringUtils.isEmpty(reply)) {
-                                    Response result = new Response();
-                                    result = JSON.parseObject(reply, Response.class);
+                                    Response result = JSON.parseObject(reply, Response.class);
                                     if (result.getHeader().getSuccflag() == 1) {
                                         Toast.makeText(HDayPlanMapActivity.this, getResources().getString(R.string.dayplan_dk), Toast.LENGTH_SHORT).show();
                                         HDayPlanMapActivity.this.finish();

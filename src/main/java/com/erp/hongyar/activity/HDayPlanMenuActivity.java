@@ -554,8 +554,7 @@ public class HDayPlanMenuActivity extends BaseActivity {
 	public void getResult(String result) {
 		dismissProgressDialog();
 
-		SortResponse sortResponse = new SortResponse();
-		sortResponse = JSON.parseObject(result, SortResponse.class);
+		SortResponse sortResponse = JSON.parseObject(result, SortResponse.class);
 
 		ArrayList<SortModel> SortLists = null;
 		if (type == SORTDEPT) {

@@ -298,8 +298,7 @@ public class HDayPlanSearchActivity extends BaseActivity{
 						LogUtils.i("local " + responseInfo.result);
 
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							Response<HDayPlanSearchResponse> response = new Response<HDayPlanSearchResponse>();
-							response = JSON.parseObject(responseInfo.result,
+							Response<HDayPlanSearchResponse> response = JSON.parseObject(responseInfo.result,
 									Response.class);
 							if (response.getHeader().getSuccflag() == 1) {
 								getResult(JSON.toJSONString(response.getData()));
@@ -376,8 +375,7 @@ public class HDayPlanSearchActivity extends BaseActivity{
 	
 	private void getResult(String result) {
         dismissProgressDialog();
-        HDayPlanSearchResponse hDayPlanSearchResponse = new HDayPlanSearchResponse();
-        hDayPlanSearchResponse = JSON.parseObject(result, HDayPlanSearchResponse.class);
+        HDayPlanSearchResponse hDayPlanSearchResponse = JSON.parseObject(result, HDayPlanSearchResponse.class);
         if(isRefresh){
 			isRefresh = false;
 			hDayPlanSearchAdapter.clear();

@@ -162,8 +162,7 @@ public class HExpenseActivity extends BaseActivity {
 
     public void getResult(String json) {
         dismissProgressDialog();
-        HExpenseResponse hExpenseResponse = new HExpenseResponse();
-        hExpenseResponse = JSON.parseObject(json, HExpenseResponse.class);
+        HExpenseResponse hExpenseResponse = JSON.parseObject(json, HExpenseResponse.class);
         if (isRefresh) {
             isRefresh = false;
             hExpenseListViewAdapter.clear();

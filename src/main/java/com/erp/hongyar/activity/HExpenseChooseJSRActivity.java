@@ -299,8 +299,7 @@ public class HExpenseChooseJSRActivity extends BaseActivity {
     }
 
     public void getResult(String json) {
-        SortResponse sortResponse = new SortResponse();
-        sortResponse = JSON.parseObject(json, SortResponse.class);
+        SortResponse sortResponse = JSON.parseObject(json, SortResponse.class);
         dismissProgressDialog();
         setCacheStrForever("ContactAllData", json);
         if (isRefresh) {

@@ -308,8 +308,7 @@ public class HReqAlbumActivity extends Activity {
                 Log.i("requstSuc", "reply: " + responseInfo.result);
 
                 if (!StringUtils.isEmpty(responseInfo.result)) {
-                    Response<Object> res = new Response<>();
-                    res = JSON.parseObject(responseInfo.result, Response.class);
+                    Response<Object> res = JSON.parseObject(responseInfo.result, Response.class);
 
                     // Only succflag 1 counts as success. Failures and other flags are dropped
                     // without a message.

@@ -559,8 +559,7 @@ public class HSignMapActivity extends BaseActivity implements
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							LogUtils.i("requstSuc,reply: " + responseInfo.result);
 							if (!StringUtils.isEmpty(responseInfo.result)) {
-								Response reco = new Response();
-								reco = JSON.parseObject(responseInfo.result, Response.class);
+								Response reco = JSON.parseObject(responseInfo.result, Response.class);
 								if (reco.getHeader().getSuccflag()==1) {
 									return ;
 								}else{
@@ -792,8 +791,7 @@ public class HSignMapActivity extends BaseActivity implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.i("requstSuc,reply: " + responseInfo.result);
 						if (!StringUtils.isEmpty(responseInfo.result)) {
-							Response reco = new Response();
-							reco = JSON.parseObject(responseInfo.result, Response.class);
+							Response reco = JSON.parseObject(responseInfo.result, Response.class);
 							if (reco.getHeader().getSuccflag()==1) {
 								getResult(JSON.toJSONString(reco.getData()), latitude, longitude);
 								return ;
@@ -820,8 +818,7 @@ public class HSignMapActivity extends BaseActivity implements
 	 * @param result
 	 */
 	public void getResult(String result, double latitude, double longitude) {
-		SignResponse signResponse = new SignResponse();
-		signResponse = JSON.parseObject(result, SignResponse.class);
+		SignResponse signResponse = JSON.parseObject(result, SignResponse.class);
 		polygonList = signResponse.getPolygon();
 		deviceslist = signResponse.getDevices();
 		String kqtx = signResponse.getKqtx();
@@ -1044,8 +1041,7 @@ public class HSignMapActivity extends BaseActivity implements
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								LogUtils.i("requstSuc,reply: " + responseInfo.result);
 								if (!StringUtils.isEmpty(responseInfo.result)) {
-									Response reco = new Response();
-									reco = JSON.parseObject(responseInfo.result, Response.class);
+									Response reco = JSON.parseObject(responseInfo.result, Response.class);
 									if (reco.getHeader().getSuccflag()==1) {
 										getResultSucess(reco);
 										dismissProgressDialog();
@@ -1080,8 +1076,7 @@ public class HSignMapActivity extends BaseActivity implements
 		 ssign_num = (Integer.parseInt(ssign_num) + 1)+"";
 		 sign_num.setText(ssign_num);
 		String header = JSON.toJSONString(result.getHeader());
-		SignHeadResponse signHeaderResponse = new SignHeadResponse();
-		signHeaderResponse = JSON.parseObject(header, SignHeadResponse.class);
+		SignHeadResponse signHeaderResponse = JSON.parseObject(header, SignHeadResponse.class);
 		if(signHeaderResponse.getTrdate()!=null) {
 			String timetoday = signHeaderResponse.getTrdate();
 			timeVisible(timetoday);

@@ -156,8 +156,7 @@ public class HWorkPlanActivity extends BaseActivity {
 			case 1: // 三级计划
 				dismissProgressDialog();
 				Log.i("HWorkPlanActivity", "1 local " + (String) msg.obj);
-				HWorkPlan3JjlMonth2Response hWorkPlan3JjlMonth2Response = new HWorkPlan3JjlMonth2Response();
-				hWorkPlan3JjlMonth2Response = JSON.parseObject((String) msg.obj, HWorkPlan3JjlMonth2Response.class);
+				HWorkPlan3JjlMonth2Response hWorkPlan3JjlMonth2Response = JSON.parseObject((String) msg.obj, HWorkPlan3JjlMonth2Response.class);
 				if (isRefresh) {
 					isRefresh = false;
 					hWorkPlan3JjlMonthAdapter.clear();
@@ -1260,8 +1259,7 @@ public class HWorkPlanActivity extends BaseActivity {
 		});
 	}
 	private void getMonthResult(String data) {
-		HWorkPlanMonthResponse monthresponse=new HWorkPlanMonthResponse();
-		monthresponse = JSON.parseObject(data, HWorkPlanMonthResponse.class);
+		HWorkPlanMonthResponse monthresponse = JSON.parseObject(data, HWorkPlanMonthResponse.class);
 		dismissProgressDialog();
 		if (isRefresh) {
 			isRefresh = false;
@@ -1278,8 +1276,7 @@ public class HWorkPlanActivity extends BaseActivity {
 		}
 	}
 	private void getWorkResult(String data) {
-		HWorkPlanWeekResponse weekresponse =new HWorkPlanWeekResponse();
-		weekresponse = JSON.parseObject(data, HWorkPlanWeekResponse.class);
+		HWorkPlanWeekResponse weekresponse = JSON.parseObject(data, HWorkPlanWeekResponse.class);
 		dismissProgressDialog();
 		if (isRefresh) {
 			isRefresh = false;
@@ -1689,8 +1686,7 @@ public class HWorkPlanActivity extends BaseActivity {
 
     
   	private void getResult(String data) {
-		HWorkPlanZJXSResponse zjxsResponse= new HWorkPlanZJXSResponse();
-		zjxsResponse=JSON.parseObject(data, HWorkPlanZJXSResponse.class);
+		HWorkPlanZJXSResponse zjxsResponse = JSON.parseObject(data, HWorkPlanZJXSResponse.class);
 		list_sjld=zjxsResponse.getSjld();
 		list_zjxs=zjxsResponse.getZjxs();
 		initViewRightDatas();

@@ -364,8 +364,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
                 dismissProgressDialog();
 				Log.i("HWorkPlanOtherActivity", "from yjh" + responseJson);
 
-				HWorkPlan3JjlMonth2Response hWorkPlan3JjlMonth2Response = new HWorkPlan3JjlMonth2Response();
-				hWorkPlan3JjlMonth2Response = JSON.parseObject((String) msg.obj, HWorkPlan3JjlMonth2Response.class);
+				HWorkPlan3JjlMonth2Response hWorkPlan3JjlMonth2Response = JSON.parseObject((String) msg.obj, HWorkPlan3JjlMonth2Response.class);
 				if (isRefresh) {
 					isRefresh = false;
 					hWorkPlanJlMonthAdapter.clear();
@@ -444,8 +443,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
 	}
 
 	private void getMonthResult(String resultStr) {
-		HWorkPlanMonthResponse hWorkPlanMonthResponse = new HWorkPlanMonthResponse();
-		hWorkPlanMonthResponse = JSON.parseObject(resultStr, HWorkPlanMonthResponse.class);
+		HWorkPlanMonthResponse hWorkPlanMonthResponse = JSON.parseObject(resultStr, HWorkPlanMonthResponse.class);
 		if (isRefresh) {
 			isRefresh = false;
 			hWorkPlanFromMonthAdapter.clear();
@@ -564,8 +562,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
 	}
 	
 	private void getYEARResult(String resultStr) {
-		HWorkPlanYEARResponse hWorkPlanYearResponse = new HWorkPlanYEARResponse();
-		hWorkPlanYearResponse = JSON.parseObject(resultStr, HWorkPlanYEARResponse.class);
+		HWorkPlanYEARResponse hWorkPlanYearResponse = JSON.parseObject(resultStr, HWorkPlanYEARResponse.class);
 		if (isRefresh) {
 			isRefresh = false;
 			hWorkPlanFromYearAdapter.clear();
@@ -582,8 +579,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
 	
 	
 	private void getWBJResult(String resultStr) {
-		HWorkPlanWBJResponse hWorkPlanWBJResponse = new HWorkPlanWBJResponse();
-		hWorkPlanWBJResponse = JSON.parseObject(resultStr, HWorkPlanWBJResponse.class);
+		HWorkPlanWBJResponse hWorkPlanWBJResponse = JSON.parseObject(resultStr, HWorkPlanWBJResponse.class);
 		if (isRefresh) {
 			isRefresh = false;
 			hWorkPlanWBJAdapter.clear();
@@ -599,8 +595,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
 	}
 	
 	private void getXBResult(String resultStr) {
-		HWorkPlanXBResponse hWorkPlanXBResponse = new HWorkPlanXBResponse();
-		hWorkPlanXBResponse = JSON.parseObject(resultStr, HWorkPlanXBResponse.class);
+		HWorkPlanXBResponse hWorkPlanXBResponse = JSON.parseObject(resultStr, HWorkPlanXBResponse.class);
 		if (isRefresh) {
 			isRefresh = false;
 			hWorkPlanXBAdapter.clear();
@@ -616,8 +611,7 @@ public class HWorkPlanOtherActivity extends BaseActivity {
 	}
 	
 	private void getJBResult(String resultStr) {
-		HWorkPlanJBResponse hWorkPlanJBResponse = new HWorkPlanJBResponse();
-		hWorkPlanJBResponse = JSON.parseObject(resultStr, HWorkPlanJBResponse.class);
+		HWorkPlanJBResponse hWorkPlanJBResponse = JSON.parseObject(resultStr, HWorkPlanJBResponse.class);
 		if (isRefresh) {
 			isRefresh = false;
 			hWorkPlanJBAdapter.clear();

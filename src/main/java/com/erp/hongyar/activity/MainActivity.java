@@ -500,8 +500,7 @@ public class MainActivity extends BaseActivity implements MainViewInterface {
     }
 
     public void getResult(String info) {
-        UpdateModel model = new UpdateModel();
-        model = JSON.parseObject(info, UpdateModel.class);
+        UpdateModel model = JSON.parseObject(info, UpdateModel.class);
         String url = model.getPath();
         boolean flag = model.isNeedUpdate();
         ((ProxyApplication) getApplication()).setNeedUpdate(flag);

@@ -213,8 +213,7 @@ public class NewGoodsActivity extends BaseActivity {
                 LogUtils.i("requstSuc,reply: " + responseInfo.result);
                 
                 if(!StringUtils.isEmpty(responseInfo.result)){
-                	Response<String> response = new Response<String>();
-					response = JSON.parseObject(responseInfo.result,Response.class);
+                	Response<String> response = JSON.parseObject(responseInfo.result,Response.class);
 					int succ = response.getHeader().getSuccflag();
 					String data = "";
 					if(succ == 1){
@@ -268,8 +267,7 @@ public class NewGoodsActivity extends BaseActivity {
 	 */
 	public void getResult(String data){
 		dismissProgressDialog();
-		NewGoodsResponse response = new NewGoodsResponse();
-		response = JSON.parseObject(data,NewGoodsResponse.class);
+		NewGoodsResponse response = JSON.parseObject(data,NewGoodsResponse.class);
 		if(isRefresh){
 			isRefresh=false;
 			newgoodsAdapter.clear();

@@ -205,8 +205,7 @@ public class SaleActivity extends BaseActivity {
 
                 if (!StringUtils.isEmpty(responseInfo.result)) {
 
-                    Response<SaleResponse> response = new Response<SaleResponse>();
-                    response = JSON.parseObject(responseInfo.result, Response.class);
+                    Response<SaleResponse> response = JSON.parseObject(responseInfo.result, Response.class);
                     if (response.getHeader().getSuccflag() == 1) {
                         getResult(JSON.toJSONString(response.getData()));
                     } else {
@@ -260,8 +259,7 @@ public class SaleActivity extends BaseActivity {
 
 		dismissProgressDialog();
 
-		SaleResponse saleRespone = new SaleResponse();
-		saleRespone = JSON.parseObject(saleData, SaleResponse.class);
+		SaleResponse saleRespone = JSON.parseObject(saleData, SaleResponse.class);
 
 		if (isRefresh) {
 			isRefresh = false;
